@@ -1,0 +1,10 @@
+package com.app.spinnr.adapter
+
+import com.app.spinnr.model.MessageModel
+
+/**
+ * Callback run when the user picks a message to reply to.
+ */
+interface ReplyListener {
+    fun onReply(message: MessageModel)
+}

@@ -1,0 +1,8 @@
+package com.app.spinnr.adapter
+
+/**
+ * Receives an id string when a scroll event is reported.
+ */
+interface ScrollListener {
+    fun onScroll(id:String)
+}

@@ -1,0 +1,9 @@
+package com.app.spinnr.frag.chat
+
+/**
+ * Empty () -> Unit for callers that need a callback but no action.
+ */
+object ClickNoOp : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.spinnr.listener
+
+/**
+ * Signals completion and carries no result or error.
+ */
+interface CompleteListener {
+    fun onComplete()
+}

@@ -1,0 +1,8 @@
+package com.app.spinnr.listener
+
+/**
+ * Passes a string response tagged by a key back from a fragment.
+ */
+interface FragListener {
+    fun onFragResponse(key: String, response: String)
+}

@@ -1,0 +1,8 @@
+package com.app.spinnr.listener
+
+/**
+ * Reports the position of the selected item.
+ */
+interface ItemSelectListener {
+    fun onItemSelect(position: Int)
+}

@@ -1,0 +1,10 @@
+package com.app.spinnr.listener
+
+import android.view.View
+
+/**
+ * Receives the view whose tooltip was dismissed.
+ */
+interface TooltipListener {
+    fun onDismiss(view: View)
+}

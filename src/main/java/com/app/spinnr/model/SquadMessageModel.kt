@@ -1,0 +1,88 @@
+package com.app.spinnr.model
+
+import com.app.spinnr.model.video.TranscriptionInfoModel
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Serializable, so every nested type it holds must also be Serializable or serialization fails at
+ * runtime.
+ */
+data class SquadMessageModel(
+  var documentID: String,
+  val guid: String,
+  val username: String,
+  val type: String,
+  var createdAt: Long,
+  var text: String = "",
+  var content: String = "",
+  var thumb: String = "",
+  var reaction: Map<String, String>? = null,
+  var tag: String? = null,
+  var linkTitle: String? = null,
+  var linkDescription: String? = null,
+  var linkThumb: String? = null,
+  var isEdited: Boolean = false,
+  var mediaFiles: List<MediaFile> = mutableListOf(),
+  var repliedTo: RepliedTo? = null,
+  var fileRefPath: String? = null,
+  var thumbRefPath: String? = null,
+  var spinnyQueryResult: Map<String, Any>? = null,
+  val transcription_info: TranscriptionInfoModel? = null,
+  val flagged: Int? = null
+) : Serializable {
+
+  /**
+   * No-argument constructor: empty strings and createdAt 0, for code that builds instances before
+   * setting fields.
+   */
+  constructor() : this("", "", "", "", 0L)
+
+  /**
+   * Omits blank, null or empty fields; createdAt always appears; ref paths, query result,
+   * transcription and flagged never do.
+   */
+  override fun toString(): String {
+    val args = mutableListOf<String>()
+    if (documentID.isNotBlank()) args.add("documentID=${this.documentID}")
+    if (guid.isNotBlank()) args.add("guid=${this.guid}")
+    if (username.isNotBlank()) args.add("username=${this.username}")
+    if (type.isNotBlank()) args.add("type=${this.type}")
+    args.add("createdAt=${this.createdAt}")
+    if (text.isNotBlank()) args.add("text=${this.text}")
+    if (content.isNotBlank()) args.add("content=${this.content}")
+    if (thumb.isNotBlank()) args.add("thumb=${this.thumb}")
+    if (!tag.isNullOrBlank()) args.add("tag=${this.tag}")
+    if (!linkTitle.isNullOrBlank()) args.add("linkTitle=${this.linkTitle}")
+    if (!linkThumb.isNullOrBlank()) args.add("linkThumb=${this.linkThumb}")
+    if (!linkDescription.isNullOrBlank()) args.add("linkDescription=${this.linkDescription}")
+    if (isEdited) args.add("isEdited=${this.isEdited}")
+    if (mediaFiles.isNotEmpty()) args.add("mediaFiles=${this.mediaFiles}")
+    if (!reaction.isNullOrEmpty()) args.add("reaction=${this.reaction}")
+    if (repliedTo != null) args.add("repliedTo=${this.repliedTo}")
+    return args.joinToString(prefix = "SquadMessageModel(", postfix = ")", separator = ", ")
+  }
+
+
+  fun chatMessageTimeFormat(): String {
+    // A 10-digit timestamp is in seconds, otherwise milliseconds
+    val date = Date(if (createdAt.toString().length == 10) createdAt * 1000 else createdAt)
+    // Date.date is the local day of month, so only that field is compared.
+    val today = Date().date
+    val sdf = when (date.date) {
+      today -> {
+        SimpleDateFormat("'Today' hh:mm a", Locale.getDefault())
+      }
+      today - 1 -> {
+        SimpleDateFormat("'Yesterday' hh:mm a", Locale.getDefault())
+      }
+      else -> {
+        // Example output: "Mar 05 - 02:30 PM"; hh is a 12-hour clock with marker.
+        SimpleDateFormat("MMM dd '-' hh:mm a", Locale.getDefault())
+      }
+    }
+    return sdf.format(date)
+  }
+}

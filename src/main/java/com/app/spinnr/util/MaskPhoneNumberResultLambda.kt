@@ -1,0 +1,8 @@
+package com.app.spinnr.util
+
+internal object MaskPhoneNumberResultLambda : (MatchResult) -> CharSequence {
+                override fun invoke(matchResult: MatchResult): CharSequence {
+                    val value = matchResult.value
+                    return "*".repeat(value.length)
+                }
+            }

@@ -1,0 +1,6 @@
+package com.app.spinnr.util
+
+enum class ModerateImageType(val value : String) {
+    SQUAD("S"),
+    EVENT("E")
+}
