@@ -91,6 +91,14 @@ for d in "$TARGET"/aar/*/; do
   if [ -s "$d/R.txt" ] && [ -n "$pkg" ] && [ "$pkg" != "$APP_PKG" ]; then LIBS+=("$pkg=$d/R.txt"); fi
 done
 
+# stand-ins' resources (stubs/res) come after the app's; a stand-in R class is generated like a
+# library's from the symbols that stubs/<package path>/R.txt lists
+STUBS=${STUBS:-$BASEDIR/stubs}
+if [ -d "$STUBS/res" ]; then RES_ARGS=(-S "$STUBS/res" "${RES_ARGS[@]}"); fi
+while IFS= read -r rtxt; do
+  pkg=${rtxt#"$STUBS"/}; pkg=${pkg%/R.txt}; LIBS+=("${pkg//\//.}=$rtxt")
+done < <(find "$STUBS" -name R.txt 2>/dev/null | sort)
+
 # staged copy of the app's res, which also gets the generated public.xml
 rm -rf "$WORK/res" "$WORK/pass1" "$WORK/R.txt" "$WORK/aapt-r" "$GEN"
 mkdir -p "$WORK/pass1" "$WORK/aapt-r" "$GEN"

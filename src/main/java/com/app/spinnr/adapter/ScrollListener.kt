@@ -3,6 +3,6 @@ package com.app.spinnr.adapter
 /**
  * Receives an id string when a scroll event is reported.
  */
-interface ScrollListener {
+fun interface ScrollListener {
     fun onScroll(id:String)
 }

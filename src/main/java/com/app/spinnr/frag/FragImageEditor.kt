@@ -22,7 +22,7 @@ class FragImageEditor(var input: Bitmap?, var squareCrop: Boolean = true, var fu
      */
     constructor() : this(null, true, false, null)
 
-    interface ResultListener {
+    fun interface ResultListener {
         fun onResult(resultCode: Int, image: Bitmap)
     }
 

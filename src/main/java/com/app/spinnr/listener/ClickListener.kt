@@ -3,6 +3,6 @@ package com.app.spinnr.listener
 /**
  * Callback with no arguments for a single click event.
  */
-interface ClickListener {
+fun interface ClickListener {
     fun onClick()
 }

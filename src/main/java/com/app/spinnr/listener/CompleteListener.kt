@@ -3,6 +3,6 @@ package com.app.spinnr.listener
 /**
  * Signals completion and carries no result or error.
  */
-interface CompleteListener {
+fun interface CompleteListener {
     fun onComplete()
 }

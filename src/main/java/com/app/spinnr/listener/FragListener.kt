@@ -3,6 +3,6 @@ package com.app.spinnr.listener
 /**
  * Passes a string response tagged by a key back from a fragment.
  */
-interface FragListener {
+fun interface FragListener {
     fun onFragResponse(key: String, response: String)
 }

@@ -5,7 +5,7 @@ import com.app.spinnr.model.InterestModel
 /**
  * Same as FragListener, but the response is a list of interests.
  */
-interface FragSelectedInterestListener {
+fun interface FragSelectedInterestListener {
     fun onFragResponse(key: String, response: List<InterestModel>)
 
 }

@@ -3,6 +3,6 @@ package com.app.spinnr.listener
 /**
  * Reports the position of the selected item.
  */
-interface ItemSelectListener {
+fun interface ItemSelectListener {
     fun onItemSelect(position: Int)
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Receives the view whose tooltip was dismissed.
  */
-interface TooltipListener {
+fun interface TooltipListener {
     fun onDismiss(view: View)
 }

@@ -50,6 +50,10 @@ data class RefDataModel(
         /**
          * Writes under the same "ref_data" key that getRefData reads, so the two round-trip.
          */
+        // the static form that callers use
+        @JvmName("setRefDataOf")
+        fun setRefData(model: RefDataModel) = model.setRefData()
+
         fun RefDataModel.setRefData() {
 
             val data = Gson().toJson(this)

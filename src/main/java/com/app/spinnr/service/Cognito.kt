@@ -325,7 +325,7 @@ class Cognito (ctx: Context) {
      * message carries either a result value (user id, sub, delivery destination, "success") or
      * user-facing error text, depending on success.
      */
-    interface CognitoListener{
+    fun interface CognitoListener{
         fun onResponse(success: Boolean, message: String)
     }
 

@@ -28,6 +28,10 @@ data class ResponseListBean<T>(
 ) {
 
     companion object {
+        // the static form that callers use
+        @JvmName("saveUserDataOf")
+        fun saveUserData(bean: ResponseListBean<ProfileModel>) = bean.saveUserData()
+
         fun ResponseListBean<ProfileModel>.saveUserData() {
             // Throws NoSuchElementException if data is empty, so call only on a response holding a
             // profile.

@@ -1213,6 +1213,7 @@ fun isLight(): Boolean {
 }
 
 fun getSensitiveContentRes() = if (isLight()) R.drawable.ic_sensitive_content_light else R.drawable.ic_sensitive_content_dark
+val sensitiveContentRes @JvmName("sensitiveContentResOf") get() = getSensitiveContentRes()
 
 fun Context.showImage(path: String, flagged: Boolean) {
     val dialog = Dialog(this)
@@ -1694,3 +1695,28 @@ inline fun <reified T : Serializable> Bundle.getSerializableCompat(key: String):
         key,
         T::class.java
     ) else getSerializable(key) as? T
+
+// The callers also use these extensions in the static form, receiver first.
+@JvmName("showSnackBarOf") fun showSnackBar(act: Activity, msg: String, iconRes: Int? = null, listener: ClickListener? = null) = act.showSnackBar(msg, iconRes, listener)
+@JvmName("showSnackBarOf") fun showSnackBar(ctx: Context, msg: String, iconRes: Int? = null) = ctx.showSnackBar(msg, iconRes)
+@JvmName("showSnackBarOf") fun showSnackBar(frag: Fragment?, msg: String, iconRes: Int? = null) = frag.showSnackBar(msg, iconRes)
+@JvmName("toPxOf") fun toPx(ctx: Context, dp: Float) = ctx.toPx(dp)
+@JvmName("netNotConnectedOf") fun netNotConnected(act: Activity) = act.netNotConnected()
+@JvmName("netNotConnectedOf") fun netNotConnected(frag: Fragment?) = frag.netNotConnected()
+@JvmName("netConnectedOf") fun netConnected(act: Activity) = act.netConnected()
+@JvmName("netConnectedOf") fun netConnected(frag: Fragment?) = frag.netConnected()
+@JvmName("showMessageOf") fun showMessage(act: Activity, msg: String, narrowPadding: Boolean = false, expanded: Boolean = false, listener: ClickListener? = null) = act.showMessage(msg, narrowPadding, expanded, listener)
+@JvmName("showMessageOf") fun showMessage(frag: Fragment, msg: String, narrowPadding: Boolean = false, expanded: Boolean = false, btnText: String = "", listener: ClickListener? = null) = frag.showMessage(msg, narrowPadding, expanded, btnText, listener)
+@JvmName("checkThemeOf") fun checkTheme(act: Activity, tag: String?, delegate: AppCompatDelegate) = act.checkTheme(tag, delegate)
+@JvmName("showLoaderOf") fun showLoader(act: Activity) = act.showLoader()
+@JvmName("showLoaderOf") fun showLoader(frag: Fragment?, cancelable: Boolean = false) = frag.showLoader(cancelable)
+@JvmName("widthOf") fun width(ctx: Context) = ctx.width()
+@JvmName("heightOf") fun height(ctx: Context) = ctx.height()
+@JvmName("logoutOf") fun logout(ctx: Context) = ctx.logout()
+@JvmName("showTooltipOf") fun showTooltip(frag: Fragment, target: View, title: Int, desc: Int, tooltipListener: TooltipListener) = frag.showTooltip(target, title, desc, tooltipListener)
+@JvmName("showOptionDialogOf") fun showOptionDialog(act: Activity, title: String, desc: String, positiveStr: String = "", negativeStr: String = "", listener: ItemSelectListener) = act.showOptionDialog(title, desc, positiveStr, negativeStr, listener)
+@JvmName("showOptionDialogOf") fun showOptionDialog(ctx: Context, title: String, desc: String, negativeStr: String, positiveStr: String, expanded: Boolean = false, listener: ItemSelectListener) = ctx.showOptionDialog(title, desc, negativeStr, positiveStr, expanded, listener)
+@JvmName("showOptionMessageOf") fun showOptionMessage(frag: Fragment, msg: String, rightButton: String = "Cancel", leftButton: String = "Okay", listener: ClickListener? = null) = frag.showOptionMessage(msg, rightButton, leftButton, listener)
+@JvmName("keyProfileOf") fun keyProfile(iv: ImageView, username: String, @DrawableRes placeHolder: Int = -1, update: Boolean = false, enableCache: Boolean = false) = iv.keyProfile(username, placeHolder, update, enableCache)
+@JvmName("loadOf") fun load(iv: ImageView, url: String?, loaderRadius: Float = 25f, enableCache: Boolean = true) = iv.load(url, loaderRadius, enableCache)
+@JvmName("loadOf") fun load(iv: ImageView, bitmap: Bitmap) = iv.load(bitmap)

@@ -17,6 +17,10 @@ class Preference(ctx: Context) {
          * if no Preference has been created yet.
          */
         lateinit var preferenceInstance: Preference
+
+        // the getter form that most callers use
+        @JvmName("preferenceInstanceOf")
+        fun getPreferenceInstance() = preferenceInstance
         private const val TOOLTIPS = "tooltips"
 
         /**
