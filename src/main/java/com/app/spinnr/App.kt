@@ -148,14 +148,7 @@ class App : MultiDexApplication() {
 			PlayIntegrityAppCheckProviderFactory.getInstance()
 		)
 		AppsFlyerLib.getInstance().init(Constant.APPS_FLYER, null, this)
-		AppsFlyerLib.getInstance().start(appContext, Constant.APPS_FLYER, object :
-			AppsFlyerRequestListener {
-			override fun onSuccess() {
-			}
-
-			override fun onError(p0: Int, p1: String) {
-			}
-		})
+		AppsFlyerLib.getInstance().start(appContext, Constant.APPS_FLYER, AppsFlyerStartListener())
 		if (!getPreferenceInstance().readBoolean("isNotFirstRun", false)) {
 			getPreferenceInstance().writeString("appTheme", "systemDefault")
 			getPreferenceInstance().writeBoolean("isNotFirstRun", true)
@@ -185,7 +178,7 @@ class App : MultiDexApplication() {
 					}
 					words.addAll(filterWords)
 					regex = ""
-					for (word in words) regex += "$word"
+					for (word in words) regex += "|$word"
 					if (regex.isNotEmpty()) regex = regex.substring(startIndex = 1)
 				}
 
@@ -208,13 +201,7 @@ class App : MultiDexApplication() {
 				getPreferenceInstance().readString("guid"),
 				getPreferenceInstance().readString("username"), words.asList()
 			)
-		).enqueue(object : Callback<JsonElement> {
-			override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-			}
-
-			override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-			}
-		})
+		).enqueue(AddBadWordsCallback())
 	}
 
 	override fun onTerminate() {
@@ -235,12 +222,12 @@ class App : MultiDexApplication() {
 		}
 
 		var badWords = arrayOf(
-			"anal", "barf", "", "bitch", "blowjob", "boob", "butt", "chink", "clit", "cock",
-			"crap", "", "cunt", "date", "dating", "dick", "dildo", "", "fuck", "fucker", "",
-			"homo", "horny", "jerkoff", "kink", "kkk", "kyke", "lesbian", "motherfucker", "",
-			"negro", "nigga", "", "niggas", "", "nigger", "niggers", "niggle", "niglet",
+			"anal", "barf", "bitch", "blowjob", "boob", "butt", "chink", "clit", "cock",
+			"crap", "cunt", "date", "dating", "dick", "dildo", "fuck", "fucker",
+			"homo", "horny", "jerkoff", "kink", "kkk", "kyke", "lesbian", "motherfucker",
+			"negro", "nigga", "niggas", "nigger", "niggers", "niggle", "niglet",
 			"penis", "puss", "pussy", "queer", "rape", "retard", "shit", "skank", "slut", "sperm",
-			"", "turd", "vagina", "whore", "xxx", "spinnr"
+			"turd", "vagina", "whore", "xxx", "spinnr"
 		)
 
 		const val NEXT_TOOLTIP = 24 * 60 * 60 * 1000
@@ -439,13 +426,7 @@ class App : MultiDexApplication() {
 			val eventValues: MutableMap<String, Any?> = HashMap()
 			eventValues["customer_user_id"] = Preference.getPreferenceInstance().readString("username")
 			eventValues["datetime"] = System.currentTimeMillis()
-			val completeListener = object : AppsFlyerRequestListener {
-				override fun onSuccess() {
-				}
-
-				override fun onError(p0: Int, p1: String) {
-				}
-			}
+			val completeListener = AppsFlyerEventListener(event)
 			AppsFlyerLib.getInstance()
 				.logEvent(appContext, event, eventValues, completeListener)
 		}
@@ -466,27 +447,14 @@ class App : MultiDexApplication() {
 		}
 
 		fun fetchRefData(listener: CompleteListener? = null) {
-			ApiClient.client.getRefData().enqueue(object : Callback<JsonElement> {
-				override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-					listener?.onComplete()
-				}
-
-				override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-				}
-			})
+			ApiClient.client.getRefData().enqueue(FetchRefDataCallback(listener))
 		}
 
 		fun updateCoins() {
 			ApiClient.client.getCreds(
 				getPreferenceInstance().readString("guid"),
 				getPreferenceInstance().readString("username")
-			).enqueue(object : Callback<JsonElement> {
-				override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-				}
-
-				override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-				}
-			})
+			).enqueue(UpdateCoinsCallback())
 		}
 
 		fun Fragment.earnCoin(
@@ -505,14 +473,7 @@ class App : MultiDexApplication() {
 				description,
 				name,
 				type
-			).enqueue(object : Callback<JsonElement> {
-				override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-					complete.onComplete()
-				}
-
-				override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-				}
-			})
+			).enqueue(EarnCoinCallback(this, complete))
 		}
 	}
 }

@@ -9,6 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.app.spinnr.R
+import com.app.spinnr.frag.credential.FragChooseUserName
 import com.app.spinnr.frag.credential.FragHomeCredential
 import com.app.spinnr.frag.credential.FragOtp
 import com.app.spinnr.frag.credential.FragSignUp
@@ -67,7 +68,7 @@ class ActCredential : AppCompatActivity() {
      * failure sets it false. The callback runs on both paths.
      */
     fun checkSignUpEligibility(callback: CompleteListener? = null) {
-        ApiClient.client.checkDeviceIdentity("A", uniqueDeviceId(this), false)
+        ApiClient.client.checkDeviceIdentity("A", uniqueDeviceId(), false)
             .enqueue(object : retrofit2.Callback<JsonElement> {
                 override fun onResponse(
                     call: Call<JsonElement>,
@@ -121,6 +122,10 @@ class ActCredential : AppCompatActivity() {
             navigateTo(FragOtp(), true)
         } else
             navigateTo(FragHomeCredential())
+        // Opened by a verify-email link for an account without a username (ActSplash, code 2)
+        intent.getStringExtra("uuid")?.let {
+            navigateTo(FragChooseUserName().apply { uuid = it; email = intent.getStringExtra("email") ?: "" }, true)
+        }
     }
 
     //Facebook Event

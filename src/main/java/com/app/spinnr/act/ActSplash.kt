@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.app.spinnr.App
 import com.app.spinnr.R
 import com.app.spinnr.databinding.ActSplashBinding
-import com.app.spinnr.frag.credential.FragChooseUserName
 import com.app.spinnr.model.ProfileModel
 import com.app.spinnr.model.ProfileStatusModel
 import com.app.spinnr.model.RefDataModel
@@ -363,7 +362,7 @@ class ActSplash : AppCompatActivity() {
                                                                     // email and guid and loads the full profile.
                                                                     if(bean.data.first().statusid == "1"){
                                                                         showOptionDialog(
-                                                                            this@ActSplash,
+                                                                            ctx,
                                                                             getString(R.string.block_account_alert_title),
                                                                             getString(R.string.block_account_alert_content),
                                                                             getString(R.string.block_account_cancel_btn),
@@ -391,7 +390,7 @@ class ActSplash : AppCompatActivity() {
                                                                         val guid = bean.data.first().guid
                                                                         val username = bean.data.first().username
                                                                         showOptionDialog(
-                                                                            this@ActSplash,
+                                                                            ctx,
                                                                             getString(R.string.disable_account_alert_title),
                                                                             getString(R.string.disable_account_alert_content),
                                                                             getString(R.string.disable_account_cancel_btn),
@@ -402,7 +401,7 @@ class ActSplash : AppCompatActivity() {
                                                                         }
                                                                     }
                                                                     else if(bean.data.first().statusid == "3"){
-                                                                        showSuspendAccount(this@ActSplash)
+                                                                        this@ActSplash.showSuspendAccount()
                                                                     }
                                                                     else{
                                                                         val guid = bean.data.first().guid
@@ -413,12 +412,11 @@ class ActSplash : AppCompatActivity() {
                                                                         downloadAndSaveUserProfile(guid, username)
                                                                     }
                                                                 }else if(bean.code == 2){
-                                                                    ctx.let {
-                                                                        val f = FragChooseUserName()
-                                                                        f.setUuid(uuid)
-                                                                        f.setEmail(email)
-                                                                        (ctx as ActCredential).navigateTo(f, true)
-                                                                    }
+                                                                    startActivity(Intent(ctx, ActCredential::class.java).apply {
+                                                                        putExtra("uuid", uuid)
+                                                                        putExtra("email", email)
+                                                                    })
+                                                                    postDelayed({ finish() }, 500)
                                                                     return
                                                                 }else{
                                                                     showMessage(this@ActSplash, bean.msg)

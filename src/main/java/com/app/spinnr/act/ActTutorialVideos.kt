@@ -57,10 +57,9 @@ class ActTutorialVideos : AppCompatActivity() {
             onBackPressed()
             return
         }
-        val binder = Binder(engine, MediaItem(Uri.parse(videoUrl)))
         // Playback needs at least half the player visible. repeatMode 1 matches ExoPlayer's
         // REPEAT_MODE_ONE, looping the single item.
-        binder.options.apply {
+        val binder = engine.setUp(MediaItem(Uri.parse(videoUrl))) {
             tag = "arctutorialvideos::0"
             threshold = .5f
             preload = true

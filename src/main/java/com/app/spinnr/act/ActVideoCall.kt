@@ -71,8 +71,8 @@ class ActVideoCall : AppCompatActivity(){
          finish()
       } else if(it == binding.reject) {
          updateStatus("reject")
-         sendTopicPush("/topics/call-$username", 34, "", "", content = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
-         sendTopicPush("/topics/call-android-$username", 34, "", "", priority = true, content = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+         sendTopicPush("/topics/call-$username", 34, "", "", typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+         sendTopicPush("/topics/call-android-$username", 34, "", "", notificationB = true, typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
          binding.end.performClick()
       } else if(it == binding.pick ) {
          updateStatus("accept")
@@ -177,8 +177,8 @@ class ActVideoCall : AppCompatActivity(){
       NotificationManagerCompat.from(this).cancel(username.hashCode())
       if(intent?.getStringExtra("click_action") == "decline") {
          updateStatus("reject")
-         sendTopicPush("/topics/call-$username", 34, "", "", content = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
-         sendTopicPush("/topics/call-android-$username", 34, "", "", priority = true, content = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+         sendTopicPush("/topics/call-$username", 34, "", "", typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+         sendTopicPush("/topics/call-android-$username", 34, "", "", notificationB = true, typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
          finish()
       } else {
          checkPermission()
@@ -391,7 +391,7 @@ class ActVideoCall : AppCompatActivity(){
          34,
          Preference.preferenceInstance.readString("username"),
          "\uD83D\uDCF9 Missed video call",
-         content = "missed-call",
+         typeString = "missed-call",
          squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-")
       )
       sendTopicPush(
@@ -399,9 +399,9 @@ class ActVideoCall : AppCompatActivity(){
          34,
          Preference.preferenceInstance.readString("username"),
          "\uD83D\uDCF9 Missed video call",
-         content = "missed-call",
+         typeString = "missed-call",
          squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"),
-         priority = true
+         notificationB = true
       )
    }
    
@@ -505,8 +505,8 @@ class ActVideoCall : AppCompatActivity(){
                binding.largeProfile.visibility = View.GONE
                binding.root.setOnClickListener(click)
                // notify the other side that the call is connected
-               sendTopicPush("/topics/call-$username", 34, "", "", content = "connected", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
-               sendTopicPush("/topics/call-android-$username", 34, "", "", priority = true, content = "connected", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+               sendTopicPush("/topics/call-$username", 34, "", "", typeString = "connected", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
+               sendTopicPush("/topics/call-android-$username", 34, "", "", notificationB = true, typeString = "connected", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
             }
          }
       })
@@ -524,7 +524,7 @@ class ActVideoCall : AppCompatActivity(){
       localSurface.setZOrderMediaOverlay(true)
       binding.selfFrame.addView(localSurface)
       engine?.setupLocalVideo(VideoCanvas(localSurface, Constants.RENDER_MODE_FIT, 0))
-      val expire = currentSeconds().toInt() + (60 * 60)
+      val expire = currentSeconds().div(1000).toInt() + (60 * 60)
       RtcTokenBuilder2().buildTokenWithUid(
          getString(R.string.call_APP_ID),
          getString(R.string.call_CERTIFICATE),

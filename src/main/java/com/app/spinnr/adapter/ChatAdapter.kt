@@ -190,7 +190,7 @@ class ChatAdapter(
             return CHAT_TYPE_MISSED_CALL
         }
 
-        if (item.isMedia) {
+        if (item.isMedia()) {
             // Direction comes from comparing the sender with FragChat.USERNAME, not the username
             // passed to this adapter; any other sender counts as incoming.
             if (item.username != FragChat.USERNAME)

@@ -131,7 +131,7 @@ class EventAdapter(
             }
             // These static fields must be set before navigateTo, because the detail screen reads
             // them rather than arguments.
-            FragEventDetail.past = frag.type == "past"
+            FragEventDetail.isPast = frag.type == "past"
             FragEventDetail.event = get
             frag.ctx.navigateTo(FragEventDetail())
         }

@@ -121,7 +121,7 @@ class MyEventAdapter(var frag: FragEventList, var data: MutableList<EventsImpl.E
             }
             // The event is handed over through static fields on FragEventDetail, not arguments,
             // and is marked as not past.
-            FragEventDetail.past = false
+            FragEventDetail.isPast = false
             FragEventDetail.event = data[holder.absoluteAdapterPosition]
             frag.context_2.navigateTo(FragEventDetail())
 

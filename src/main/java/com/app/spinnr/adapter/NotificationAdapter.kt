@@ -47,7 +47,7 @@ class NotificationAdapter(
 
         holder.binding.title.setText(span)
         holder.binding.profile.keyProfile(model.fromusername)
-        holder.binding.date.text = formatUTCDate(model.createdate,
+        holder.binding.date.text = model.createdate.formatUTCDate(
             "yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy hh:mm a")
         // Rows with status "S" get the highlight background. Others are set transparent, which
         // also clears a recycled row's old background.

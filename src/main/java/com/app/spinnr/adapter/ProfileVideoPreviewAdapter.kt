@@ -19,7 +19,7 @@ import kohii.v1.exoplayer.Kohii
 class ProfileVideoPreviewAdapter(
     private val kohii: Kohii,
     private val ctx: ActHome,
-    private val data: MutableList<VideoModel>
+    private val data: List<VideoModel>
 ) :
     RecyclerView.Adapter<ProfileVideoPreviewAdapter.MyViewHolder>() {
 
@@ -54,7 +54,7 @@ class ProfileVideoPreviewAdapter(
                 ) {
                     // the loader is shown only while a playable exists but is not playing
                     holder.binding.loader.visibility =
-                        if (playback.playable?.isPlaying == false) View.VISIBLE else View.GONE
+                        if (playback.playable?.isPlaying() == false) View.VISIBLE else View.GONE
                 }
             }
             controller = object : Playback.Controller {
@@ -72,7 +72,7 @@ class ProfileVideoPreviewAdapter(
                 override fun setupRenderer(playback: Playback, renderer: Any?) {
                     playback.playable?.let { playable ->
                         holder.binding.playerView.setOnClickListener {
-                            if (playable.isPlaying)
+                            if (playable.isPlaying())
                                 playback.manager.pause(playable)
                             else
                                 playback.manager.play(playable)

@@ -104,7 +104,7 @@ class ReelsVideoAdapter(val kohii: Kohii, val ctx:Context, val data:List<VideoMo
                     ) {
                         // Thumbnail stays only while a playable exists and is not playing
                         holder.binding.thumbnail.visibility =
-                            if (playback.playable?.isPlaying == false) View.VISIBLE else View.GONE
+                            if (playback.playable?.isPlaying() == false) View.VISIBLE else View.GONE
                     }
                 }
                 controller = object : Playback.Controller {
@@ -117,7 +117,7 @@ class ReelsVideoAdapter(val kohii: Kohii, val ctx:Context, val data:List<VideoMo
                             holder.binding.loader.visibility = View.GONE
 
                             holder.binding.playerView.setOnClickListener {
-                                if (playable.isPlaying) {
+                                if (playable.isPlaying()) {
                                     playback.manager.pause(playable)
                                 } else {
                                     playback.manager.play(playable)

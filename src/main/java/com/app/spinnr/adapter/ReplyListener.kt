@@ -5,6 +5,6 @@ import com.app.spinnr.model.MessageModel
 /**
  * Callback run when the user picks a message to reply to.
  */
-interface ReplyListener {
+fun interface ReplyListener {
     fun onReply(message: MessageModel)
 }

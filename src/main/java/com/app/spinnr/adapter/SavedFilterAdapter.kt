@@ -40,9 +40,9 @@ class SavedFilterAdapter(val inflater: LayoutInflater, val data: List<Preference
                 Preference.getPreferenceInstance().writeString("apply_filter","")
                 frag.listener.onFragResponse("savedChange", "reset")
             }else {
-                // Otherwise the name is stored as both selected_id and apply_filter, the whole
-                // model is sent as JSON, and delete is shown.
-                Preference.getPreferenceInstance().writeString("selected_id", data[holder.absoluteAdapterPosition].name)
+                // Otherwise the id is stored as selected_id and the name as apply_filter, the
+                // whole model is sent as JSON, and delete is shown.
+                Preference.getPreferenceInstance().writeString("selected_id", data[holder.absoluteAdapterPosition].id)
                 Preference.getPreferenceInstance().writeString("apply_filter", data[holder.absoluteAdapterPosition].name)
                 frag.listener.onFragResponse("savedChange", Gson().toJson(data[holder.absoluteAdapterPosition]) )
                 frag.binding.delete.visibility=View.VISIBLE

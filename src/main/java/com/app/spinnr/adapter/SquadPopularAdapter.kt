@@ -49,10 +49,10 @@ class SquadPopularAdapter(
                 }
             })
         }
-        // Only the second row's view is handed to frag.setSquadInfo, and again on every rebind of
+        // Only the second row's view is handed to frag.squadInfo, and again on every rebind of
         // that row.
         if (holder.absoluteAdapterPosition == 1) {
-            frag.setSquadInfo(holder.binding.root)
+            frag.squadInfo = holder.binding.root
         }
     }
 }

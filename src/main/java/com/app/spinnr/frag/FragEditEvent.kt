@@ -812,7 +812,7 @@ class FragEditEvent : Fragment() {
      */
     private fun prepareInterest() {
         val inteirest: ArrayList<RefModel> = ArrayList()
-        inteirest.addAll(RefDataModel.refData.getArray("interests"))
+        inteirest.addAll(RefDataModel.getRefData().getArray("interests"))
         if (inteirest.size > 1)
             inteirest.sortBy { t -> t.name.lowercase() }
         binding.flex.removeAllViews()

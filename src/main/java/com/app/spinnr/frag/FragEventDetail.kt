@@ -175,40 +175,10 @@ class FragEventDetail : Fragment(), View.OnClickListener{
                 }
                 App.appsFlyerEvent("Event_RSVP")
                 ApiClient.getClient().removeEventAttendees(Preference.preferenceInstance.readString("guid"),
-                        Preference.preferenceInstance.readString("username"),event.id).enqueue(object : Callback<ResponseBean<Any>> {
-                    override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {
-                        loader?.dismiss()
-                        if (context == null) return
-                        if (response.body()?.code == 1){
-                            event.is_rsvp = 0
-                            binding.rsvp.setTextColor(ctx.getColor(R.color.primaryDark))
-                            binding.rsvp.background = ctx.getDrawable(R.drawable.bg_event_rbvp)
-                        } else
-                            this@FragEventDetail.showSnackBar(response.body()?.msg.toString())
-                    }
-
-                    override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {
-                        loader?.dismiss()
-                    }
-                })
+                        Preference.preferenceInstance.readString("username"),event.id).enqueue(LeaveEventCallback(this))
             }else
                 ApiClient.getClient().addEventAttendees(Preference.preferenceInstance.readString("guid"),
-                        Preference.preferenceInstance.readString("username"),event.id).enqueue(object : Callback<ResponseBean<Any>> {
-                    override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {
-                        loader?.dismiss()
-                        if (context == null) return
-                        if (response.body()?.code == 1){
-                            event.is_rsvp = 1
-                            binding.rsvp.setTextColor(ctx.getColor(R.color.white))
-                            binding.rsvp.background = ctx.getDrawable(R.drawable.bg_event_fill_rbvp)
-                        } else
-                            this@FragEventDetail.showSnackBar(response.body()?.msg.toString())
-                    }
-
-                    override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {
-                        loader?.dismiss()
-                    }
-                })
+                        Preference.preferenceInstance.readString("username"),event.id).enqueue(JoinEventCallback(this))
         }
 
         binding.fullContent.visibility = if (event.description.length > 140) View.VISIBLE else View.GONE
@@ -230,17 +200,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
                 loader = showLoader()
                 Firebase.firestore.document("spinnr-events-chat/${event.id}").update("notificationSettings.${Preference.preferenceInstance.readString("username")}",true)
                 Firebase.firestore.document("spinnr-events-chat/${event.id}").update("membersDetail", FieldValue.arrayRemove(SquadMemberDetail(Preference.preferenceInstance.readString("guid"),Preference.preferenceInstance.readString("username"),"","accepted")))
-                        .addOnSuccessListener {
-                            loader?.dismiss()
-                            ctx.navigateTo(FragSquadChat().apply {
-                                arguments = Bundle().apply {
-                                    putString("id",event.id)
-                                    putString("name",event.title)
-                                    putString("image",event.image)
-                                    putBoolean("forSpinny",false)
-                                }
-                            })
-                        }.addOnFailureListener {
+                        .addOnSuccessListener(JoinEventChatAction(this)).addOnFailureListener {
                             loader?.dismiss()
                         }
             }else
@@ -367,20 +327,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
                     }
                     loader = showLoader()
                     ApiClient.getClient().postDeleteEvent(event.id,
-                            Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username")).enqueue(object : Callback<ResponseBean<Any>> {
-                        override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {
-                            loader?.dismiss()
-                            if (context == null) return
-                            if (response.body()?.code == 1)
-                                ctx.backPress()
-                            else
-                                this@FragEventDetail.showSnackBar(response.body()?.msg.toString())
-                        }
-
-                        override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {
-                            loader?.dismiss()
-                        }
-                    })
+                            Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username")).enqueue(SquadDeleteCallback(this))
                 }
             }
         }
@@ -473,18 +420,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
             event.is_favorite = if (event.is_favorite==1) 0 else 1
             binding.favs.setImageResource(if (event.is_favorite==1)R.mipmap.save_filled else R.mipmap.save)
             ApiClient.getClient().markFavorite(Preference.preferenceInstance.readString("guid"),
-                    Preference.preferenceInstance.readString("username"), event.id).enqueue(object : Callback<ResponseBean<Any>> {
-                override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {
-                    if (context == null) return
-                    if (response.body()?.code != 1)
-                        this@FragEventDetail.showSnackBar(response.body()?.msg.toString())
-                }
-
-                override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {
-                    if (context == null) return
-                    this@FragEventDetail.showSnackBar(t.message.toString())
-                }
-            })
+                    Preference.preferenceInstance.readString("username"), event.id).enqueue(EventsLoadCallback(this))
         }
 
         //endregion
@@ -530,21 +466,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
                 if (response.body()?.code == 0 && response.body()?.data != null){
                     response.body()!!.data?.first()?.apply {
                         loader = this@FragEventDetail.showLoader()
-                        ApiClient.getClient().postDeleteEvent(event.id, this.guid, this.username).enqueue(
-                            object : Callback<ResponseBean<Any>> {
-                                override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {
-                                    loader?.dismiss()
-                                    if (context == null) return
-                                    if (response.body()?.code == 1)
-                                        ctx.backPress()
-                                    else
-                                        this@FragEventDetail.showSnackBar(response.body()?.msg.toString())
-                                }
-
-                                override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {
-                                    loader?.dismiss()
-                                }
-                            })
+                        ApiClient.getClient().postDeleteEvent(event.id, this.guid, this.username).enqueue(DeleteEventCallback(this@FragEventDetail))
                     }
                 }
             }
@@ -594,15 +516,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
             holder.profile.keyProfile(event.users[position].username)
             holder.view.setOnClickListener {
                 loader = this@FragEventDetail.showLoader()
-                ApiClient.getClient().getProfile(event.users[position].username).enqueue(object : Callback<ResponseListBean<ProfileStatusModel>> {
-                    override fun onResponse(call: Call<ResponseListBean<ProfileStatusModel>>, response: Response<ResponseListBean<ProfileStatusModel>>) {
-                        loader?.dismiss()
-                    }
-
-                    override fun onFailure(call: Call<ResponseListBean<ProfileStatusModel>>, t: Throwable) {
-                        loader?.dismiss()
-                    }
-                })
+                ApiClient.getClient().getProfile(event.users[position].username).enqueue(ProfileLookupCallback(this@FragEventDetail))
             }
         }
 

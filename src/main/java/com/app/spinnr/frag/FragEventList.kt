@@ -52,6 +52,7 @@ class FragEventList : Fragment(), View.OnClickListener {
 
     lateinit var binding: FragEventListBinding
     lateinit var context: ActHome
+    val context_2 get() = context
     private var events: EventsImpl? = null
     private var loadMore = false
 
@@ -339,7 +340,7 @@ class FragEventList : Fragment(), View.OnClickListener {
                             // first new row. With 20 rows and 10 new ones, rows 20 to 29 are
                             // reported.
                             val listSize = events?.data?.size ?: 0
-                            events?.currentPage = response.body()?.currentPage
+                            events?.currentPage = response.body()!!.currentPage
                             events?.data?.addAll(response.body()?.data ?: arrayListOf())
                             binding.items.adapter?.notifyItemRangeInserted(
                                 listSize,

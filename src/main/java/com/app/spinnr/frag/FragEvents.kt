@@ -159,7 +159,7 @@ class FragEvents : Fragment(), View.OnClickListener {
                             events = response.body()
                         } else {
                             val initial = events?.data?.size ?: 0
-                            events?.currentPage = response.body()?.currentPage
+                            events?.currentPage = response.body()!!.currentPage
                             events?.data?.addAll(response.body()?.data ?: arrayListOf())
                             binding.items.adapter?.notifyItemRangeInserted(
                                 initial,
@@ -352,10 +352,10 @@ class FragEvents : Fragment(), View.OnClickListener {
         ApiClient.getClient().addEventAttendees(
             Preference.getPreferenceInstance().readString("guid"),
             Preference.getPreferenceInstance().readString("username"), event.id
-        ).enqueue(object : Callback<ResponseBean<JsonElement?>?> {
+        ).enqueue(object : Callback<ResponseBean<JsonElement>?> {
             override fun onResponse(
-                call: Call<ResponseBean<JsonElement?>?>,
-                response: Response<ResponseBean<JsonElement?>?>
+                call: Call<ResponseBean<JsonElement>?>,
+                response: Response<ResponseBean<JsonElement>?>
             ) {
                 if (response.body()?.code == 1) {
                     Firebase.firestore.document("spinnr-events-chat/${event.id}/")
@@ -419,7 +419,7 @@ class FragEvents : Fragment(), View.OnClickListener {
                 this@FragEvents.showSnackBar(response.body()?.msg.toString())
             }
 
-            override fun onFailure(call: Call<ResponseBean<JsonElement?>?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBean<JsonElement>?>, t: Throwable) {
                 loader?.dismiss()
             }
         })
@@ -446,10 +446,10 @@ class FragEvents : Fragment(), View.OnClickListener {
             Preference.getPreferenceInstance().readString("guid"),
             Preference.getPreferenceInstance().readString("username"),
             event.id
-        ).enqueue(object : Callback<ResponseBean<JsonElement?>?> {
+        ).enqueue(object : Callback<ResponseBean<JsonElement>?> {
             override fun onResponse(
-                call: Call<ResponseBean<JsonElement?>?>,
-                response: Response<ResponseBean<JsonElement?>?>
+                call: Call<ResponseBean<JsonElement>?>,
+                response: Response<ResponseBean<JsonElement>?>
             ) {
                 if (response.body()?.code == 1) {
                     Firebase.firestore.document("spinnr-events-chat/${event.id}/")
@@ -475,7 +475,7 @@ class FragEvents : Fragment(), View.OnClickListener {
                 this@FragEvents.showSnackBar(response.body()?.msg.toString())
             }
 
-            override fun onFailure(call: Call<ResponseBean<JsonElement?>?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBean<JsonElement>?>, t: Throwable) {
             }
         })
     }

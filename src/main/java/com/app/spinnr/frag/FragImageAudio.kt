@@ -195,7 +195,7 @@ class FragImageAudio(val listener: FragListener? = null) : Fragment() {
                     }
                 }
                 val frag = FragImageEditor(bitmap, false, true, editorListener)
-                frag.setInput(bitmap)
+                frag.input = bitmap
                 // Exactly one of the two casts matches the host activity. The other is a no-op.
                 val activity: ActBoarding? = ctx as? ActBoarding
                 activity?.navigateTo(frag, true)
@@ -637,19 +637,19 @@ class FragImageAudio(val listener: FragListener? = null) : Fragment() {
             override fun onResponse(call: Call<VideoUploadModel>, response: Response<VideoUploadModel>) {
                 // FragImageAudio.title is the companion value. The bare title below is the submit
                 // parameter, which on the question path equals the companion title.
-                if (response.body()?.videoLink != null && FragImageAudio.title.isBlank()) {
+                if (response.body()?.getVideoLink() != null && FragImageAudio.title.isBlank()) {
                     App.appsFlyerEvent(Preference.getPreferenceInstance().readString("audioProfileEvent"))
                     loader?.dismiss()
                     binding.close.performClick()
                     listener?.onFragResponse("result", "P")
                 } else {
-                    if (response.body()?.videoLink != null) {
+                    if (response.body()?.getVideoLink() != null) {
                         App.appsFlyerEvent("Signup_Kenburns_Profile")
                         // The link is stored under the companion type key and in
                         // FragIntroVideo.files keyed by the question title, which concatVideo
                         // reads.
-                        Preference.getPreferenceInstance().writeString(type, response.body()?.videoLink ?: "")
-                        FragIntroVideo.files[title] = response.body()?.videoLink ?: ""
+                        Preference.getPreferenceInstance().writeString(type, response.body()?.getVideoLink() ?: "")
+                        FragIntroVideo.files[title] = response.body()?.getVideoLink() ?: ""
                         FragIntroVideo.uploaded = true
 
                         concatVideo()

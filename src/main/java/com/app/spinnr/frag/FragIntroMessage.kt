@@ -131,7 +131,7 @@ class FragIntroMessage : Fragment() {
                 }
             }
         });
-        binding.noCollection.load("https://assets.example/support/empty-background.png", align = true)
+        binding.noCollection.load("https://assets.example/support/empty-background.png", centerCrop = true)
         loader = showLoader()
         getData(1)
     }
@@ -380,7 +380,7 @@ class FragIntroMessage : Fragment() {
                         if (!isDelete) {
                             // When not deleting, both guid and username must be non-null or this
                             // throws.
-                            ChatRepo.startChatWith(username!!, guid!!, list)
+                            ChatRepo.startChatWith(username!!, guid!!, list.toMutableList())
                             val chat = FragChat()
                             chat.arguments = bundleOf(
                                 "guid" to guid,
@@ -416,7 +416,7 @@ class FragIntroMessage : Fragment() {
         ApiClient.client.setUserFavRequest(
             FavUpdateRequestModel(
                 Preference.preferenceInstance.readString("guid"),
-                guid, "L"
+                guid!!, "L"
             )
         ).enqueue(object : Callback<ResponseBean<JsonElement>> {
             override fun onResponse(
@@ -485,7 +485,7 @@ class FragIntroMessage : Fragment() {
                     holder.binding.root.setOnClickListener(null)
                 else
                     holder.binding.root.setOnClickListener {
-                        showMessage(d.value, cancelable = true, buttonText = "Dismiss")
+                        showMessage(d.value ?: "", btnText = "Dismiss")
                     }
                 holder.binding.profile.setOnClickListener {
                     val view = FragProfileView()
@@ -514,7 +514,7 @@ class FragIntroMessage : Fragment() {
                     }
                 }
                 holder.binding.reply1.setOnClickListener {
-                    showMessage(d.value, cancelable = true, buttonText = "Dismiss")
+                    showMessage(d.value ?: "", btnText = "Dismiss")
                 }
             } catch (ignore: Exception) {
 

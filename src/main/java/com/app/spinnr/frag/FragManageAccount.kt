@@ -94,7 +94,7 @@ class FragManageAccount : Fragment() {
             }, 500)
             showOptionDialog(
                 title = getString(R.string.logout),
-                message = getString(R.string.logout_desc)
+                desc = getString(R.string.logout_desc)
             ) {
                 // 1 is the positive button; any other value leaves the session untouched.
                 if (it == 1) {
@@ -135,10 +135,9 @@ class FragManageAccount : Fragment() {
                 App.appsFlyerEvent("Settings_Logout")
                 showOptionDialog(
                     title = "Logout",
-                    message = "Are you sure you want to logout?",
-                    negativeText = "Cancel",
-                    positive = "Logout",
-                    color = true
+                    desc = "Are you sure you want to logout?",
+                    negativeStr = "Cancel",
+                    positiveStr = "Logout"
                 ) {
                     if (it == 1) {
                         logout(mContext)
@@ -148,10 +147,9 @@ class FragManageAccount : Fragment() {
                 App.appsFlyerEvent("Settings_Pause_Account")
                 showOptionDialog(
                     title = getString(R.string.pause_account),
-                    message = getString(R.string.disable_account_desc),
-                    negativeText = getString(R.string.cancel),
-                    positive = getString(R.string.yes),
-                    color = true
+                    desc = getString(R.string.disable_account_desc),
+                    negativeStr = getString(R.string.cancel),
+                    positiveStr = getString(R.string.yes)
                 ) {
                     if (it == 1) {
                         disabledAccount()
@@ -161,10 +159,9 @@ class FragManageAccount : Fragment() {
                 App.appsFlyerEvent("Settings_Delete_Account")
                 showOptionDialog(
                     title = getString(R.string.delete_account),
-                    message = getString(R.string.delete_account_desc),
-                    negativeText = "Cancel",
-                    positive = "Delete",
-                    color = true
+                    desc = getString(R.string.delete_account_desc),
+                    negativeStr = "Cancel",
+                    positiveStr = "Delete"
                 ) {
                     if (it == 1) {
                         (mContext as ActHome).navigateTo(FragServe())
@@ -258,10 +255,10 @@ class FragManageAccount : Fragment() {
             username = Preference.preferenceInstance.readString(
                 "username"
             ),
-            email = Preference.preferenceInstance.readString(
+            useremail = Preference.preferenceInstance.readString(
                 "email"
             ),
-            topicSuggestions = mutableListOf(
+            topic = mutableListOf(
                 TopicModel(
                     type = "deletion",
                     topic = reason

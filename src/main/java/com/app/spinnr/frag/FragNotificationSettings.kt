@@ -46,7 +46,7 @@ class FragNotificationSettings : Fragment() {
 
     private fun setup() {
         // The header is inserted at 0 after this, so every stored row shifts up by one.
-        data.addAll(NotificationSettingImpl.response.data)
+        data.addAll(NotificationSettingImpl.getResponse().data)
 
         /**put push notification head*/
         data.add(

@@ -80,7 +80,7 @@ class FragSearchUser : Fragment() {
         pager.isUserInputEnabled = false
         TabLayoutMediator(binding.tabs, pager) { tab: TabLayout.Tab, position: Int -> tab.text = titles[position] }.attach()
 
-        binding.noCollection.load("https://media.example/support/empty-background.png", circle = true)
+        binding.noCollection.load("https://media.example/support/empty-background.png", centerCrop = true)
 
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -857,7 +857,7 @@ class FragUpdateEvent : Fragment() {
 
     fun prepareInterest() {
         val list = ArrayList<RefModel>()
-        list.addAll(RefDataModel.refData.getArray("interests"))
+        list.addAll(RefDataModel.getRefData().getArray("interests"))
         // Interests are sorted without regard to case.
         if (list.size > 1) {
             list.sortBy { it.name.lowercase() }

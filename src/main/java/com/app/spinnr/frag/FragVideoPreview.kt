@@ -97,7 +97,7 @@ class FragVideoPreview : Fragment() {
                 val time = ((player?.currentPosition ?: 0L) / 1000)
                 // If segments overlap, the first one in list order wins.
                 val _caption = it.segments?.firstOrNull { i ->
-                    i.isWithinRange(time)
+                    i.isWithinRange(time.toFloat())
                 }?.content
                 binding.caption.isVisible = _caption?.isNotBlank() == true
                 // Text is set only when the segment changes, not on every tick.

@@ -18,7 +18,7 @@ import com.google.firebase.ktx.Firebase
  * Bottom sheet listing who reacted. `users` maps username to emoji, and `path` is the Firestore
  * document holding a `reaction` map.
  */
-class ReactedUser(var frag: Fragment, val users: Map<String, String>, val path: String) :
+class ReactedUser(var frag: Fragment, val users: kotlin.collections.Map<String, String>, val path: String) :
     BottomSheetDialogFragment() {
 
     private lateinit var binding: ReactedUserBinding

@@ -30,7 +30,7 @@ class ABroadcastReceiver : BroadcastReceiver() {
                     ) < 19) {
                     // The next alarm is scheduled only while N123 is unset. RECORDED_DAILY is
                     // reset, so the later nudge fires unless it is set true again first.
-                    if (Preference.getPreferenceInstance().readBoolean(N123).not()) setExact(context, withAlarm = true)
+                    if (Preference.getPreferenceInstance().readBoolean(N123).not()) setExact(context, limit = true)
                     Preference.getPreferenceInstance().writeBoolean(RECORDED_DAILY, false)
 
                     val title = context.getString(R.string.daily_notification_title)
@@ -43,10 +43,10 @@ class ABroadcastReceiver : BroadcastReceiver() {
                     ANotification.showNotification(context, title, desc, "1701")
                 }
             }
-            // Alarms do not survive a reboot, so scheduling is redone here with exact = false.
+            // Alarms do not survive a reboot, so scheduling is redone here with check = false.
             Intent.ACTION_BOOT_COMPLETED -> {
                 Preference.getPreferenceInstance().writeBoolean(EXACT, false)
-                setExact(context, exact = false)
+                setExact(context, check = false)
             }
         }
     }

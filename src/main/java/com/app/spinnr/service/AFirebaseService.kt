@@ -40,11 +40,11 @@ class AFirebaseService : FirebaseMessagingService() {
                 applicationContext,
                 title = title,
                 desc = body,
-                image = type,
+                type = type,
                 guid = guid,
                 username = username,
                 squadId = squadId,
-                chatId = chatid
+                chatid = chatid
             )
         } else {
             val title: String = message.data["title"].toString()
@@ -58,11 +58,11 @@ class AFirebaseService : FirebaseMessagingService() {
                 applicationContext,
                 title = title,
                 desc = body,
-                image = type,
+                type = type,
                 guid = guid,
                 username = username,
                 squadId = squadId,
-                chatId = chatid
+                chatid = chatid
             )
         }
         super.onMessageReceived(message)

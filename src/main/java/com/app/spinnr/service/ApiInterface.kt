@@ -119,9 +119,9 @@ interface ApiInterface {
                              @Field("eventid") search_string: String): Call<ResponseBean<JsonElement>>
 
     /**
-     * There are exactly three interest slots, and all of them must be given. The bracketed part
-     * names let a PHP endpoint read them as one array. The image part is required, so an event
-     * cannot be created without a file.
+     * There are three interest slots; the second and third may be left out (Retrofit drops null
+     * parts). The bracketed part names let a PHP endpoint read them as one array. The image part
+     * is required, so an event cannot be created without a file.
      */
     @Multipart
     @POST("postCreateEvents.php")
@@ -139,14 +139,14 @@ interface ApiInterface {
                          @Part("latitude") latitude: RequestBody,
                          @Part("longitude") longitude: RequestBody,
                          @Part("interest[0]") interest0: RequestBody,
-                         @Part("interest[1]") interest1: RequestBody,
-                         @Part("interest[2]") interest2: RequestBody,
+                         @Part("interest[1]") interest1: RequestBody?,
+                         @Part("interest[2]") interest2: RequestBody?,
                          @Part("visibility") visibility: RequestBody,
                          @Part event_image: MultipartBody.Part): Call<ResponseBean<JsonElement>>
 
     /**
-     * This mirrors postCreateEvents plus the leading id part, and the same three interest slots
-     * and required image apply.
+     * This mirrors postCreateEvents plus the leading id part; here the squad id and the image may
+     * be left out too, when the event has no squad or keeps its photo.
      */
     @Multipart
     @POST("postUpdateEvents.php")
@@ -161,14 +161,14 @@ interface ApiInterface {
                          @Part("address") address: RequestBody,
                          @Part("event_type") event_type: RequestBody,
                          @Part("link") link: RequestBody,
-                         @Part("squad_id") userid: RequestBody,
+                         @Part("squad_id") userid: RequestBody?,
                          @Part("latitude") latitude: RequestBody,
                          @Part("longitude") longitude: RequestBody,
                          @Part("interest[0]") interest0: RequestBody,
-                         @Part("interest[1]") interest1: RequestBody,
-                         @Part("interest[2]") interest2: RequestBody,
+                         @Part("interest[1]") interest1: RequestBody?,
+                         @Part("interest[2]") interest2: RequestBody?,
                          @Part("visibility") visibility: RequestBody,
-                         @Part event_image: MultipartBody.Part): Call<ResponseBean<JsonElement>>
+                         @Part event_image: MultipartBody.Part?): Call<ResponseBean<JsonElement>>
 
 
     @FormUrlEncoded
@@ -553,7 +553,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("postUser.php")
-    fun updateProfile(@Field("authorized") authorized: String, @Field("email") email: String, @Field("guid") guid: String, @Field("username") username: String, @Field("status") status: String, @Field("updateby") updateby: String, @Field("usertype") usertype: String, @Field("devicetype") devicetype: String, @Field("device_identifier") device_identifier: String): Call<ResponseBean<ProfileModel>>
+    fun updateProfile(@Field("authorized") authorized: String, @Field("email") email: String, @Field("guid") guid: String, @Field("username") username: String, @Field("status") status: String, @Field("updateby") updateby: String, @Field("usertype") usertype: String, @Field("devicetype") devicetype: String, @Field("device_identifier") device_identifier: String): Call<ResponseBean<ProfileModel?>>
 
     /**
      * The file parts carry no name here, so each MultipartBody.Part must already hold its own

@@ -764,7 +764,7 @@ fun Fragment.showBottomSheetOptionDialog(options: List<String>, listener: ItemSe
         hide.duration = 150
 
         binding.options.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
-        binding.options.adapter = DialogBottomSheetOptionAdapter(requireContext(), options) {
+        binding.options.adapter = DialogBottomSheetOptionAdapter(requireContext(), options.toMutableList()) {
             listener.onItemSelect(it)
             binding.root.startAnimation(hide)
             Handler(Looper.getMainLooper()).postDelayed({
@@ -1244,7 +1244,7 @@ fun Context.showImage(path: String, flagged: Boolean) {
 
 fun Context.showImages(mediaFiles: List<MediaFile>) {
     // Each page becomes a pair of the content URL and whether it is flagged (flagged == 1).
-    val paths = mediaFiles.map { it?.content to (it?.flagged == 1) }
+    val paths = mediaFiles.map { it.content to (it.flagged == 1) }.toMutableList()
     val dialog = Dialog(this)
     val handler = Handler(Looper.getMainLooper())
 
@@ -1720,3 +1720,16 @@ inline fun <reified T : Serializable> Bundle.getSerializableCompat(key: String):
 @JvmName("keyProfileOf") fun keyProfile(iv: ImageView, username: String, @DrawableRes placeHolder: Int = -1, update: Boolean = false, enableCache: Boolean = false) = iv.keyProfile(username, placeHolder, update, enableCache)
 @JvmName("loadOf") fun load(iv: ImageView, url: String?, loaderRadius: Float = 25f, enableCache: Boolean = true) = iv.load(url, loaderRadius, enableCache)
 @JvmName("loadOf") fun load(iv: ImageView, bitmap: Bitmap) = iv.load(bitmap)
+@JvmName("isOffendWordOf") fun String.isOffendWord() = isOffendWord(this)
+
+fun View.gone() {
+    visibility = View.GONE
+}
+@JvmName("showOptionDialogOf") fun showOptionDialog(frag: Fragment, title: String, desc: String, negativeStr: String, positiveStr: String, expanded: Boolean = false, listener: ItemSelectListener) = frag.showOptionDialog(title, desc, negativeStr, positiveStr, expanded, listener)
+@JvmName("showEarnCoinOf") fun showEarnCoin(frag: Fragment, coin: String, listener: CompleteListener? = null) = frag.showEarnCoin(coin, listener)
+@JvmName("makeValidUrlOf") fun String.makeValidUrl() = makeValidUrl(this)
+fun ImageView.load(url: String?, centerCrop: Boolean) { if (centerCrop) scaleType = ImageView.ScaleType.CENTER_CROP; load(url) }
+fun View.show() {
+    visibility = View.VISIBLE
+}
+@JvmName("extractUrlsOf") fun String.extractUrls() = extractUrls(this)

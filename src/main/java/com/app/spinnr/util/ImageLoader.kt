@@ -76,7 +76,7 @@ object ImageLoader {
                     } else {
                         val iv = ivWn.get()
                         if(iv!=null) {
-                            loadResource(iv, R.mipmap.img_profile_placeholder)
+                            iv.loadResource(R.mipmap.img_profile_placeholder)
                         }
                     }
                 }

@@ -29,7 +29,7 @@ const val SQUAD_REACTION = "-squad"
 
 fun notificationSettingUpdate(flag: Int) {
     val packageName = "instamour-${Preference.preferenceInstance.readString("guid")}"
-    for (setting in NotificationSettingImpl.response.data) {
+    for (setting in NotificationSettingImpl.getResponse().data) {
         when (setting.type) {
             "10" -> {
                 subscribeTopic("$packageName$DAILY_VIDEO_TIME", setting.enable)
@@ -192,8 +192,8 @@ fun sendPush(
         type.toString()
     )
         .copy(
-            silentNotificationMessage = if (isSilentNotification) body else null,
-            silentNotificationTitle = if (isSilentNotification) title else null,
+            notification_body = if (isSilentNotification) body else null,
+            notification_title = if (isSilentNotification) title else null,
         )
 
     val content: NotificationRequest =
@@ -206,10 +206,10 @@ fun sendPush(
 
 
     headers.put("Content-type", "application/json")
-    headers.put("Authorization", "key=" + decodeMessage(Constant.NOT_TOKEN))
+    headers.put("Authorization", "key=" + Constant.NOT_TOKEN.decodeMessage())
 
     Log.i("423u5", "notification//\n" + JSONObject(Gson().toJson(content)).toString(3))
-    ApiClient.client.sendNotification(headers, null, content).enqueue(
+    ApiClient.client.sendNotification(headers, request = content).enqueue(
         object : Callback<JsonElement> {
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
             }
@@ -247,8 +247,8 @@ fun sendTopicPush(
         type.toString()
     )
         .copy(
-            silentNotificationMessage = if (isSilentNotification) body else null,
-            silentNotificationTitle = if (isSilentNotification) title else null,
+            notification_body = if (isSilentNotification) body else null,
+            notification_title = if (isSilentNotification) title else null,
         )
 
 
@@ -267,7 +267,7 @@ fun sendTopicPush(
             Preference.preferenceInstance.readString("guid"),
             squadId ?: "",
             typeString,
-            sendTo = channel?.replace("-", "")
+            receiver = channel?.replace("-", "")
                 ?.replace(Preference.preferenceInstance.readString("username"), "") ?: ""
         )
     }
@@ -286,7 +286,7 @@ fun sendTopicPush(
             "",
             data,
             if (notificationB) null else data,
-            fromUser = "call-${Preference.preferenceInstance.readString("username")}||call-${
+            condition = "call-${Preference.preferenceInstance.readString("username")}||call-${
                 channel?.replace("-", "")
                     ?.replace(Preference.preferenceInstance.readString("username"), "") ?: ""
             }"
@@ -295,13 +295,13 @@ fun sendTopicPush(
 
     val headers = mutableMapOf<String, String>()
     headers.put("Content-type", "application/json")
-    headers.put("Authorization", "key=" + decodeMessage(Constant.NOT_TOKEN))
+    headers.put("Authorization", "key=" + Constant.NOT_TOKEN.decodeMessage())
     Log.i(
         "423u5",
         "notification//\n" + JSONObject(Gson().toJson(content)).toString(3)
     )
 
-    ApiClient.client.sendNotification(headers, null, content)
+    ApiClient.client.sendNotification(headers, request = content)
         .enqueue(
             object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {

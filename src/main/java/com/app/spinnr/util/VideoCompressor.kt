@@ -53,7 +53,7 @@ object VideoCompressor {
                 override fun onCompleted() = continuation.resume(Unit)
                 // Cancelling the continuation makes the suspended caller see a
                 // CancellationException.
-                override fun onCanceled() = continuation.cancel()
+                override fun onCanceled() { continuation.cancel() }
                 // A null exception is replaced so the caller always receives a non-null error.
                 override fun onFailed(exception: Exception?) = continuation.resumeWithException(exception ?: RuntimeException("Compressor Engine failed to run."))
             })
@@ -168,7 +168,7 @@ object VideoCompressor {
                 .build()
 
             val composition = Composition.Builder(
-                /* sequences = */ mutableListOf(EditedMediaItemSequence(mutableListOf(editedMediaItem)))
+                /* sequences = */ mutableListOf(EditedMediaItemSequence.withAudioAndVideoFrom(mutableListOf(editedMediaItem)))
             ).build()
 
             val transformer = Transformer.Builder(context)

@@ -193,7 +193,7 @@ class FragChooseProfile : Fragment() {
                         binding.profile.load(profile!!)
                     }
                 }
-                frg.setInput(bitmap)
+                frg.input = bitmap
                 (ctx as ActBoarding).navigateTo(frg, true)
             }
         }

@@ -187,6 +187,7 @@ class FragIntroVideo : Fragment() {
         binding.title.text = title
         binding.desc.text = desc
         binding.example.setImageResource(dThumb)
+        tooltip()
     }
 
     override fun onPause() {
@@ -409,7 +410,7 @@ class FragIntroVideo : Fragment() {
             binding.flash3.visibility = GONE
             timer?.cancel()
             // The old countdown is cancelled first so that two never run at once.
-            timer = RedoTimer(this).start()
+            timer = RedoCountDownTimer(this).start()
         } else if (view == binding.preview) {
             removeBlurMask = true
             ctx.navigateTo(FragVideoPreview().apply {
@@ -703,7 +704,7 @@ class FragIntroVideo : Fragment() {
         )
     }
 
-    private fun submitUpload(
+    fun submitUpload(
         outputFileName: String,
         guidBody: RequestBody,
         usernameBody: RequestBody,
@@ -750,7 +751,7 @@ class FragIntroVideo : Fragment() {
                 categoryBody,
                 nameBody,
                 videoPart
-            ).enqueue(UploadCallback(this))
+            ).enqueue(VideoUploadCallback(this))
         } else {
             loader?.dismiss()
             showSnackBar(getString(R.string.no_internet))
@@ -801,17 +802,17 @@ class FragIntroVideo : Fragment() {
             "profile_questions",
             "Profile questions",
             "earned"
-        ).enqueue(object : Callback<ResponseBean<ProfileModel?>> {
+        ).enqueue(object : Callback<ResponseBean<ProfileModel>> {
             override fun onResponse(
-                call: Call<ResponseBean<ProfileModel?>>,
-                response: Response<ResponseBean<ProfileModel?>>
+                call: Call<ResponseBean<ProfileModel>>,
+                response: Response<ResponseBean<ProfileModel>>
             ) {
                 loader?.dismiss()
                 if (response.isSuccessful) {
                     val result = response.body()
                     if (result != null) {
                         if (result.code == 0) {
-                            postDelayed({ showUploadSuccessDialog(ctx) }, 1000)
+                            postDelayed({ ctx.showUploadSuccessDialog() }, 1000)
                             this@FragIntroVideo.showEarnCoin("1")
                             ctx.getCredApi()
                             // Marks this boarding step as reached, then leaves the screen through
@@ -827,7 +828,7 @@ class FragIntroVideo : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBean<ProfileModel?>>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBean<ProfileModel>>, t: Throwable) {
                 loader?.dismiss()
                 this@FragIntroVideo.showMessage("${t.message}")
             }
@@ -844,10 +845,10 @@ class FragIntroVideo : Fragment() {
             "profile_questions",
             "Profile questions undo",
             "spent"
-        ).enqueue(object : Callback<ResponseBean<ProfileModel?>> {
+        ).enqueue(object : Callback<ResponseBean<ProfileModel>> {
             override fun onResponse(
-                call: Call<ResponseBean<ProfileModel?>>,
-                response: Response<ResponseBean<ProfileModel?>>
+                call: Call<ResponseBean<ProfileModel>>,
+                response: Response<ResponseBean<ProfileModel>>
             ) {
                 // The charge is silent. On failure or a non-zero code the coin display is not
                 // touched.
@@ -860,7 +861,7 @@ class FragIntroVideo : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBean<ProfileModel?>>, t: Throwable) = Unit
+            override fun onFailure(call: Call<ResponseBean<ProfileModel>>, t: Throwable) = Unit
         })
     }
 

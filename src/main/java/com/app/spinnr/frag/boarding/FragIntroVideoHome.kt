@@ -261,7 +261,7 @@ class FragIntroVideoHome : Fragment() {
         }
     }
 
-    private fun loadCacheFile(iv: ImageView, data: String?, key: String) {
+    private fun loadCacheFile(iv: ImageView, data: String, key: String) {
         // The path is persisted before the thumbnail loads, so it is stored even if the image load
         // fails.
         Preference.getPreferenceInstance().writeString(key, data)

@@ -16,8 +16,8 @@ class UploadSubmitTask(
         val basePath = video.ctx.filesDir
         // The recording is read from the app's filesDir, e.g. "abc" becomes "<filesDir>/abc.mp4".
         val path = "$basePath/$outputFileName.mp4"
-        FragIntroVideo.submitUpload(
-            outputFileName, video, guid, username, questionId, category, name, path
+        video.submitUpload(
+            outputFileName, guid, username, questionId, category, name, path
         )
     }
 }

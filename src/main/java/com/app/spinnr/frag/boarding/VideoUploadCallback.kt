@@ -19,14 +19,14 @@ class VideoUploadCallback(private val video: FragIntroVideo) : Callback<VideoUpl
         // server message.
         if (response.body() != null && response.body()!!.code == 1) {
             // A missing link is stored as an empty string under the current title.
-            FragIntroVideo.files[FragIntroVideo.title] = response.body()?.videoLink ?: ""
+            FragIntroVideo.files[FragIntroVideo.title] = response.body()?.getVideoLink() ?: ""
             Log.e("Type Value", "--------->" + FragIntroVideo.type)
             // A non-empty type is used once: the link is saved under it in preferences, then the
             // type is cleared so later uploads don't overwrite it.
             if (FragIntroVideo.type.isNotEmpty()) {
                 Preference.preferenceInstance.writeString(
                     FragIntroVideo.type,
-                    response.body()?.videoLink ?: ""
+                    response.body()?.getVideoLink() ?: ""
                 )
                 Log.e(
                     FragIntroVideo.type,

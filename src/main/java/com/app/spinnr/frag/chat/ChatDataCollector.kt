@@ -17,9 +17,9 @@ class ChatDataCollector<T>(private val chat: FragChat)
     : FlowCollector<QuerySnapshot?> {
     override suspend fun emit(value: QuerySnapshot?) {
 
-        val alreadyOpen = isKeyboardVisible(chat.binding.input)
+        val alreadyOpen = chat.binding.input.isKeyboardVisible
         if (alreadyOpen && chat.binding.input.isFocused) {
-            chat.binding.input.showSoftKeyboard(chat.ctx)
+            showSoftKeyboard(chat.binding.input, chat.ctx)
         }
         // A null snapshot or a cleared updateData skips this emission, and resets the flag so the
         // next emission is applied.

@@ -355,7 +355,7 @@ object ChatRepo {
                     documentID,
                     it.fromguid!!,
                     it.fromusername!!,
-                    if (it.type == "12") it.value!! else decodeMessage(it.value!!),
+                    if (it.type == "12") it.value!! else it.value!!.decodeMessage(),
                     if (it.type == "12") "video" else "text"
                 )
             }
@@ -439,7 +439,7 @@ object ChatRepo {
             fromUSERNAME,
             "missedCall",
             System.currentTimeMillis(),
-            null,
+            "",
             content
         )
 

@@ -202,7 +202,7 @@ class FragIntros : Fragment() {
                     // this view reappears 1 s after that, about 2 s after the response.
                     binding.root.visibility = View.GONE
                     response.body()?.intros?.let {
-                        ChatRepo.startChatWith(username!!, guid!!, it)
+                        ChatRepo.startChatWith(username!!, guid!!, it.toMutableList())
                         val chat = FragChat()
                         val bundle = Bundle()
                         bundle.putString("guid", guid)
@@ -238,15 +238,15 @@ class FragIntros : Fragment() {
         ApiClient
             .client
             .setUserFavRequest(model)
-            .enqueue(object : Callback<ResponseBean<JsonElement?>?> {
+            .enqueue(object : Callback<ResponseBean<JsonElement>> {
                 override fun onResponse(
-                    call: Call<ResponseBean<JsonElement?>?>,
-                    response: Response<ResponseBean<JsonElement?>?>
+                    call: Call<ResponseBean<JsonElement>>,
+                    response: Response<ResponseBean<JsonElement>>
                 ) {
                 }
 
                 override fun onFailure(
-                    call: Call<ResponseBean<JsonElement?>?>,
+                    call: Call<ResponseBean<JsonElement>>,
                     t: Throwable
                 ) {
                 }
@@ -261,7 +261,7 @@ class FragIntros : Fragment() {
         val item = items[index]
         binding.username.text = item.fromusername
         binding.profile.profile(item.fromusername!!)
-        binding.message.text = item.value?.let { decodeMessage(it) }
+        binding.message.text = item.value?.decodeMessage()
         binding.cancel.setOnClickListener { dialog.dismiss() }
         binding.reply.setOnClickListener {
             dialog.dismiss()
@@ -291,16 +291,16 @@ class FragIntros : Fragment() {
             "Start chat",
             "earned"
         )
-            .enqueue(object : Callback<ResponseBean<ProfileModel?>> {
+            .enqueue(object : Callback<ResponseBean<ProfileModel>> {
                 override fun onResponse(
-                    call: Call<ResponseBean<ProfileModel?>>,
-                    response: Response<ResponseBean<ProfileModel?>>
+                    call: Call<ResponseBean<ProfileModel>>,
+                    response: Response<ResponseBean<ProfileModel>>
                 ) {
                     (ctx as ActHome).getCredApi()
                 }
 
                 override fun onFailure(
-                    call: Call<ResponseBean<ProfileModel?>>,
+                    call: Call<ResponseBean<ProfileModel>>,
                     t: Throwable
                 ) {
 

@@ -62,7 +62,7 @@ class LickListenerSnapshotHandler(
         val mLayoutManager = self.linearLayoutManager
         if (mLayoutManager.findFirstVisibleItemPosition() == 0) {
             self.binding.rv.post {
-                self.adapter.setFocusItem(true)
+                self.adapter.focusItem = true
                 self.adapter.notifyItemChanged(0)
                 postDelayed({
                     self.isLoadMore = false

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class OnScrolledSnapshotHandler(private val chat: FragChat):
-    suspend (snapshots: QuerySnapshot?) -> Unit {
+    suspend (QuerySnapshot?) -> Unit {
     override suspend fun invoke(snapshot: QuerySnapshot?) {
         if (snapshot == null) {
             return

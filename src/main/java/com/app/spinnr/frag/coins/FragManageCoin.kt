@@ -211,7 +211,7 @@ class FragManageCoin : Fragment() {
                 // Purchased rows are the server entries themselves. Entries with a blank cred are
                 // skipped, because toInt() would throw on them.
                 var totalHolder = 0
-                CoinModelImpl.coinData.data.forEach {
+                CoinModelImpl.getCoinData().data.forEach {
                     if (it.type == "purchased" && it.cred.isNotBlank()) {
                         totalHolder += it.cred.toInt()
                         newData.add(it)
@@ -228,7 +228,7 @@ class FragManageCoin : Fragment() {
 
         // Every cred summed here must be an integer string, or toInt() throws and the render
         // stops.
-        CoinModelImpl.coinData.data.forEach { coinModel ->
+        CoinModelImpl.getCoinData().data.forEach { coinModel ->
             if (coinModel.type == category && category == "earned") {
                 // Several descriptions (ethnicity, religion, age, interests, location, etc.) all
                 // fold into row 1, "Profile info".

@@ -145,7 +145,7 @@ class BottomSheetDialogCountryCode(
         // After trimming, a whitespace-only query matches every country, since every name contains
         // the empty string.
         val searchText: String = binding.searchTxt.text.toString().trim()
-        val searchGenreTemp: MutableList<CountryCodeDataModel> = ArrayList()
+        val searchGenreTemp: ArrayList<CountryCodeDataModel> = ArrayList()
         for (i in countryCodeListMain.indices) {
             val searchTemp: MutableList<CountryCodeModel> = ArrayList()
             // Each group keeps its alphabet header and only its matching countries. For example,

@@ -248,11 +248,11 @@ class FragChooseUserName : Fragment() {
     }
 
     private fun sentWelComeEmail() {
-        ApiClient.client.sentWelcomeMail(binding.username.text.toString(),email).enqueue(object : Callback<ResponseBean<Any>> {
+        ApiClient.client.sentWelcomeMail(binding.username.text.toString(),email).enqueue(object : Callback<ResponseBean<String>> {
             // The result of the welcome mail does not affect sign-up
-            override fun onResponse(call: Call<ResponseBean<Any>>, response: Response<ResponseBean<Any>>) {}
+            override fun onResponse(call: Call<ResponseBean<String>>, response: Response<ResponseBean<String>>) {}
 
-            override fun onFailure(call: Call<ResponseBean<Any>>, t: Throwable) {}
+            override fun onFailure(call: Call<ResponseBean<String>>, t: Throwable) {}
         })
     }
 

@@ -202,15 +202,15 @@ class FragChooseUserNamePhone : Fragment() {
             "usertype" to "M"
         )
         ApiClient.client.updateProfile(
-            authorised = "A",
+            authorized = "A",
             email = email,
             guid = uuid,
             username = binding.username.text.toString(),
             status = "a",
-            updatedby = "self",
+            updateby = "self",
             usertype = "M",
-            gender = "A",
-            deviceid = uniqueDeviceId()
+            devicetype = "A",
+            device_identifier = uniqueDeviceId()
         ).enqueue(object : Callback<ResponseBean<ProfileModel?>?> {
             override fun onResponse(
                 call: Call<ResponseBean<ProfileModel?>?>, response: Response<ResponseBean<ProfileModel?>?>
@@ -242,10 +242,10 @@ class FragChooseUserNamePhone : Fragment() {
     }
 
     private fun getUserDetail(guid: String, username: String) {
-        ApiClient.client.getProfileDetail(claimLevel = guid, claimValue = username)
-            .enqueue(object : Callback<ResponseListBean<ProfileModel?>?> {
+        ApiClient.client.getProfileDetail(guid = guid, username = username)
+            .enqueue(object : Callback<ResponseListBean<ProfileModel>?> {
                 override fun onResponse(
-                    call: Call<ResponseListBean<ProfileModel?>?>, response: Response<ResponseListBean<ProfileModel?>?>
+                    call: Call<ResponseListBean<ProfileModel>?>, response: Response<ResponseListBean<ProfileModel>?>
                 ) {
                     loader?.dismiss()
                     if (response.isSuccessful) {
@@ -278,7 +278,7 @@ class FragChooseUserNamePhone : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ResponseListBean<ProfileModel?>?>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseListBean<ProfileModel>?>, t: Throwable) {
                     loader?.dismiss()
                     showMessage(t.message.toString())
                 }
@@ -287,14 +287,14 @@ class FragChooseUserNamePhone : Fragment() {
 
     private fun sentWelComeEmail() {
         ApiClient.client.sentWelcomeMail(
-            username = binding.username.text.toString(), email = email
-        ).enqueue(object : Callback<ResponseBean<Any?>?> {
+            username = binding.username.text.toString(), mailAddress = email
+        ).enqueue(object : Callback<ResponseBean<String>?> {
             // The result is ignored either way, so a failed mail never blocks sign-up.
-            override fun onResponse(call: Call<ResponseBean<Any?>?>, response: Response<ResponseBean<Any?>?>) {
+            override fun onResponse(call: Call<ResponseBean<String>?>, response: Response<ResponseBean<String>?>) {
                 // The welcome mail result does not affect the sign-up flow
             }
 
-            override fun onFailure(call: Call<ResponseBean<Any?>?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBean<String>?>, t: Throwable) {
             }
         })
     }
@@ -307,9 +307,9 @@ class FragChooseUserNamePhone : Fragment() {
             }
             return
         }
-        ApiClient.client.getProfile(username).enqueue(object : Callback<ResponseListBean<ProfileStatusModel?>?> {
+        ApiClient.client.getProfile(username).enqueue(object : Callback<ResponseListBean<ProfileStatusModel>?> {
             override fun onResponse(
-                call: Call<ResponseListBean<ProfileStatusModel?>?>, response: Response<ResponseListBean<ProfileStatusModel?>?>
+                call: Call<ResponseListBean<ProfileStatusModel>?>, response: Response<ResponseListBean<ProfileStatusModel>?>
             ) {
                 if (response.isSuccessful) {
                     val body = response.body()
@@ -331,7 +331,7 @@ class FragChooseUserNamePhone : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ResponseListBean<ProfileStatusModel?>?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseListBean<ProfileStatusModel>?>, t: Throwable) {
                 loader?.dismiss()
                 showMessage(t.message.toString())
             }

@@ -136,10 +136,10 @@ class FragForgotPassword : Fragment() {
                     loader?.dismiss()
                     Log.e("herecome", message)
                     val fragResetPasswordByUsername = FragResetPasswordByUsername()
-                    fragResetPasswordByUsername.setUsername(binding.username.text.toString().trim())
+                    fragResetPasswordByUsername.username = binding.username.text.toString().trim()
                     // On success, the callback's message is passed on as the email for the next
                     // screen.
-                    fragResetPasswordByUsername.setEmail(message)
+                    fragResetPasswordByUsername.email = message
                     (ctx as ActCredential).navigateTo(fragResetPasswordByUsername, true)
                 }
             } else {

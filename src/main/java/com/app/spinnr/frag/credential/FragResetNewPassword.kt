@@ -114,7 +114,7 @@ class FragResetNewPassword : Fragment() {
                 loader?.dismiss()
                 if (task.isSuccessful) {
                     // Your password reset was successful.
-                    showMessage(getString(R.string.password_change_success), action = {
+                    showMessage(getString(R.string.password_change_success), listener = {
                         (ctx as ActCredential).backPress()
                     })
                 } else {

@@ -327,11 +327,11 @@ class FragSignIn : Fragment() {
                                 loginUserWithEmailPassFirebase()
                             } else {
                                 val something = App.getStr(R.string.login_email_incorrect)
-                                showMessage(message = something)
+                                showMessage(msg = something)
                             }
                         } else {
                             showMessage(
-                                message = task.exception?.localizedMessage ?: "Failed"
+                                msg = task.exception?.localizedMessage ?: "Failed"
                             )
                         }
                     }

@@ -542,7 +542,7 @@ class FragFavorite : Fragment() {
         }
         // A balance of accumulated minus spent at or below zero means no coin is available. Buying
         // coins reports "coin", which restarts this method.
-        if (CoinModelImpl.coinData.accumulated.toInt() <= CoinModelImpl.coinData.spent.toInt()) {
+        if (CoinModelImpl.getCoinData().accumulated.toInt() <= CoinModelImpl.getCoinData().spent.toInt()) {
             showOptionDialog(
                 "Purchase Coins",
                 "You don\u2019t have enough coins to do this. " + "Would you like to purchase some?",

@@ -497,7 +497,7 @@ class FragFilter(val listener: FragListener? = null) : Fragment() {
      * for it instead.
      */
     private fun getFilterModel(name : String = "") : FilterModel {
-        val location = toLocationArray(binding.location.text.toString())
+        val location = binding.location.text.toString().toLocationArray()
         return FilterModel(name,
             Preference.getPreferenceInstance().readString("guid"),
             Preference.getPreferenceInstance().readString("username"),
@@ -520,7 +520,7 @@ class FragFilter(val listener: FragListener? = null) : Fragment() {
      * For example, a radius of 120 becomes "120", and 500 becomes "".
      */
     private fun getFilterModelNew(name : String = "") : FilterModel {
-        val location = toLocationArray(binding.location.text.toString())
+        val location = binding.location.text.toString().toLocationArray()
         return FilterModel(name,
             Preference.getPreferenceInstance().readString("guid"),
             Preference.getPreferenceInstance().readString("username"),
@@ -627,7 +627,7 @@ class FragFilter(val listener: FragListener? = null) : Fragment() {
                 val bean = response.body()
                 // The filter is saved only when the spend succeeds with code 0. Any other outcome
                 // just dismisses the loader.
-                if (bean != null && bean.getCode() == 0) {
+                if (bean != null && bean.code == 0) {
                     this@FragFilter.showEarnCoin("-1")
                     (ctx as ActHome).getCredApi()
 
@@ -872,8 +872,8 @@ class FragFilter(val listener: FragListener? = null) : Fragment() {
                     savedfilters.clear()
                     val bean = response.body()
                     if (bean != null) {
-                        if (bean.getData() != null) {
-                            savedfilters.addAll(bean.getData()!!)
+                        if (bean.data != null) {
+                            savedfilters.addAll(bean.data!!)
                         }
                     }
                     // "selected_id" becomes the id of the saved entry whose name equals

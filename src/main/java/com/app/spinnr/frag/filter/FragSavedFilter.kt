@@ -63,7 +63,7 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
         binding.delete.setOnClickListener {
             deleteItemAndSave()
         }
-        binding.noCollection.load("https://tutorials.app.example/support/empty-background.png", centerCrop = true)
+        binding.noCollection.load("https://tutorials.app.example/support/empty-background.png", 0f, true)
         getSavedUserPreferences()
     }
 
@@ -81,9 +81,9 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
                     adapter.data[adapter.selected].id,
                     preferenceInstance.readString("guid"),
                     preferenceInstance.readString("username")
-                ).enqueue(object : Callback<ResponseBean<JsonElement?>> {
+                ).enqueue(object : Callback<ResponseBean<JsonElement>> {
                     override fun onResponse(
-                        call: Call<ResponseBean<JsonElement?>>, response: Response<ResponseBean<JsonElement?>>
+                        call: Call<ResponseBean<JsonElement>>, response: Response<ResponseBean<JsonElement>>
                     ) {
                         // Retrofit calls onResponse for any HTTP status, so the applied filter is
                         // cleared and the list reloaded even when the server rejects the delete.
@@ -94,7 +94,7 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
                     }
 
                     override fun onFailure(
-                        call: Call<ResponseBean<JsonElement?>>,
+                        call: Call<ResponseBean<JsonElement>>,
                         t: Throwable
                     ) {
                         // A failed call leaves the applied filter and the list unchanged.
@@ -177,10 +177,10 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
             ApiClient.client.getSavedUserPreferences(
                 preferenceInstance.readString("guid"),
                 preferenceInstance.readString("username")
-            ).enqueue(object : Callback<ResponseListBean<PreferencesModel?>?> {
+            ).enqueue(object : Callback<ResponseListBean<PreferencesModel>> {
                 override fun onResponse(
-                    call: Call<ResponseListBean<PreferencesModel?>?>,
-                    response: Response<ResponseListBean<PreferencesModel?>?>
+                    call: Call<ResponseListBean<PreferencesModel>>,
+                    response: Response<ResponseListBean<PreferencesModel>>
                 ) {
                     loader?.dismiss()
                     // An empty adapter is installed first so that adapter is initialised and the
@@ -224,7 +224,7 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
                 }
 
                 override fun onFailure(
-                    call: Call<ResponseListBean<PreferencesModel?>?>,
+                    call: Call<ResponseListBean<PreferencesModel>>,
                     t: Throwable
                 ) {
                     loader?.dismiss()

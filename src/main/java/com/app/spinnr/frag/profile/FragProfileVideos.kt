@@ -38,6 +38,7 @@ import com.app.spinnr.service.ApiClient
 import com.app.spinnr.service.ApiInterface
 import com.app.spinnr.service.ResponseBean
 import com.app.spinnr.service.ResponseListBean
+import com.app.spinnr.service.ResponseMessage
 import com.app.spinnr.util.Loader
 import com.app.spinnr.util.Preference
 import com.app.spinnr.util.isOffendWord
@@ -91,18 +92,18 @@ class FragProfileVideos : Fragment() {
                 // CoinModelImpl.profileVideosLimit is the per-account cap. For example, with a
                 // limit of 10 and 10 videos, the user is offered 5 more for 2 coins.
                 if (videos.size < 20) {
-                    if (videos.size < CoinModelImpl.profileVideosLimit) {
+                    if (videos.size < CoinModelImpl.getProfileVideosLimit()) {
                         showUploadVideoOptions()
                     } else {
                         showOptionMessage(
                             this,
-                            "You have reached ${CoinModelImpl.profileVideosLimit} videos limit, would you like to unlock 5 more for 2 coins?",
+                            "You have reached ${CoinModelImpl.getProfileVideosLimit()} videos limit, would you like to unlock 5 more for 2 coins?",
                             "Cancel",
                             "Yes"
                         ) {
                             // The unlock costs 2 coins. Any balance below that routes to the
                             // purchase screen instead of calling the API.
-                            if (CoinModelImpl.coinData.accumulated.toInt() < 2) {
+                            if (CoinModelImpl.getCoinData().accumulated.toInt() < 2) {
                                 showOptionDialog(
                                     this,
                                     "Purchase Coins",
@@ -530,10 +531,9 @@ class FragProfileVideos : Fragment() {
 
     private val itemTouchHelper: ItemTouchHelper by lazy {
         val touchCallback = object : ItemTouchHelper.Callback() {
-            // With long-press dragging off, ItemTouchHelper starts a drag only when startDrag is
-            // called for a holder.
+            // A long press starts a drag only while reorder mode is on.
             override fun isLongPressDragEnabled(): Boolean {
-                return false
+                return dragEnable
             }
 
             // Both branches return the same flags: drag in every direction and swipe left. Whether
@@ -587,21 +587,21 @@ class FragProfileVideos : Fragment() {
             Preference.preferenceInstance.readString("username"),
             Preference.preferenceInstance.readString("guid"), videoId
         ).enqueue(
-            object : Callback<ResponseBean<JsonElement>> {
+            object : Callback<ResponseMessage> {
                 override fun onResponse(
-                    call: Call<ResponseBean<JsonElement>>,
-                    response: Response<ResponseBean<JsonElement>>
+                    call: Call<ResponseMessage>,
+                    response: Response<ResponseMessage>
                 ) {
                 }
 
-                override fun onFailure(call: Call<ResponseBean<JsonElement>>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseMessage>, t: Throwable) {
                 }
             }
         )
     }
 
     private fun renameVideo(index: Int) {
-        videoRenameDialog(this, videos[index].name) { _, value ->
+        videoRenameDialog(videos[index].name) { _, value ->
             if (value.length >= 3 && value.length <= 18 && Regex("^[a-zA-Z0-9 ]+$").containsMatchIn(value)
             ) {
                 // The duplicate check covers only the current category's list, and it includes the
@@ -943,8 +943,7 @@ class FragProfileVideos : Fragment() {
                 markRead(item.fromguid, item.fromusername, false)
             }
             holder.binding.delete1.setOnClickListener {
-                showOptionDialog(
-                    this@FragProfileVideos,
+                this@FragProfileVideos.showOptionDialog(
                     getString(R.string.delete),
                     getString(R.string.intro_delete_desc)
                 ) {
@@ -980,25 +979,25 @@ class FragProfileVideos : Fragment() {
             Preference.preferenceInstance.readString("guid"),
             introStatus
         ).enqueue(
-            object : Callback<ResponseListBean<ApiInterface.VideoIntroMessage>> {
+            object : Callback<ApiInterface.VideoIntroMessageResponse> {
                 override fun onResponse(
-                    call: Call<ResponseListBean<ApiInterface.VideoIntroMessage>>,
-                    response: Response<ResponseListBean<ApiInterface.VideoIntroMessage>>
+                    call: Call<ApiInterface.VideoIntroMessageResponse>,
+                    response: Response<ApiInterface.VideoIntroMessageResponse>
                 ) {
-                    if (context != null && response.body()?.code == 0) {
+                    if (context != null && response.body()?.code == "0") {
                         if (introStatus == "sent") sentIntroVideo.clear()
                         else receivedIntroVideo.clear()
-                        binding.noData.visibility = if (response.body()?.videos.isNullOrEmpty()) View.VISIBLE else View.GONE
-                        if (response.body()?.videos.isNullOrEmpty()) return
+                        binding.noData.visibility = if (response.body()?.intros.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        if (response.body()?.intros.isNullOrEmpty()) return
                         if (introStatus == "sent") {
                             sentIntroVideo.clear()
-                            sentIntroVideo.addAll(response.body()!!.videos!!)
+                            sentIntroVideo.addAll(response.body()!!.intros)
                             if (introTabSelected == 1)
                                 binding.noData.visibility = if (sentIntroVideo.isEmpty()) View.VISIBLE else View.GONE
 
                         } else {
                             receivedIntroVideo.clear()
-                            receivedIntroVideo.addAll(response.body()!!.videos!!)
+                            receivedIntroVideo.addAll(response.body()!!.intros)
                             if (introTabSelected == 2)
                                 binding.noData.visibility =
                                     if (receivedIntroVideo.isEmpty()) View.VISIBLE else View.GONE
@@ -1007,7 +1006,7 @@ class FragProfileVideos : Fragment() {
                 }
 
                 override fun onFailure(
-                    call: Call<ResponseListBean<ApiInterface.VideoIntroMessage>>,
+                    call: Call<ApiInterface.VideoIntroMessageResponse>,
                     t: Throwable
                 ) {
                 }
@@ -1058,7 +1057,7 @@ class FragProfileVideos : Fragment() {
                         ChatRepo.startChatWith(
                             username!!,
                             introId!!,
-                            intros
+                            intros.toMutableList()
                         )
                         val frag = FragChat()
                         val bundle = Bundle()
@@ -1090,7 +1089,7 @@ class FragProfileVideos : Fragment() {
     private fun updateUserFav(toGuid: String, username: String) {
         ApiClient.client.setUserFavRequest(
             FavUpdateRequestModel(
-                guid = Preference.preferenceInstance.readString("guid"), toguid = toGuid, type = "L"
+                guid = Preference.preferenceInstance.readString("guid"), toguid = toGuid, eventtype = "L"
             )
         )
             .enqueue(object : Callback<ResponseBean<JsonElement>> {

@@ -264,7 +264,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
             loader = showLoader(true)
             getUserData()
 
-            binding.profile.profile(username, skipCache = true)
+            binding.profile.profile(username, forceUpdate = true)
 
             // Listen to status
             checkOnlineStatus()
@@ -452,7 +452,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
                     !(response.body()?.intros?.any {
                         it.fromusername == Preference.getPreferenceInstance().readString("username")
                     } ?: false)
-                    && !ChatRepo.getData().any {
+                    && !ChatRepo.data.any {
                         it.documentID == "${ids.first()}-${ids.last()}"
                     }
                 ) {
@@ -919,7 +919,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
         // A long press copies the encoded guid of this member to the clipboard.
         binding.curve.setOnLongClickListener {
             val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("appdev", encodeMessage(guid))
+            val clip = ClipData.newPlainText("appdev", guid.encodeMessage())
             clipboard.setPrimaryClip(clip)
             return@setOnLongClickListener true
         }
@@ -1038,21 +1038,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
                         "add",
                         binding.title.text.trim().toString(),
                         binding.msg.text.trim().toString(),
-                    ).enqueue(object : Callback<ResponseBean<ProfileModel>> {
-                        override fun onFailure(
-                            call: Call<ResponseBean<ProfileModel>>,
-                            t: Throwable
-                        ) {
-
-                        }
-
-                        override fun onResponse(
-                            call: Call<ResponseBean<ProfileModel>>,
-                            response: Response<ResponseBean<ProfileModel>>
-                        ) {
-
-                        }
-                    })
+                    ).enqueue(IntroMessageCallback())
                 }
 
                 // The intro is sent whether or not saving succeeds.
@@ -1278,7 +1264,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
                 )
             } - ${if (messageType) "See" else "Watch"} it now!",
             "Intro ${if (!messageType) "Video" else "Message"} received",
-            if (messageType) encodeMessage(value) else value,
+            if (messageType) value.encodeMessage() else value,
             username,
             if (messageType) 22 else 12,
             "0"
@@ -1427,15 +1413,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
      */
     private fun markVideoUnLocked() {
         ApiClient.getClient().unlockVideo(Preference.getPreferenceInstance().readString("guid"), "U", guid)
-            .enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
-
-                }
-
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
-
-                }
-            })
+            .enqueue(MarkVideoUnLockedCallback())
     }
 
     /**
@@ -1620,7 +1598,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
 
                 // An existing chat opens directly, before the intro check, so members already
                 // chatting skip the intro.
-                if (ChatRepo.getData().any {
+                if (ChatRepo.data.any {
                         it.documentID == "${ids.first()}-${ids.last()}"
                     }) {
                     (ctx as ActHome).navigateTo(
@@ -1682,7 +1660,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
 
                 // For video, an existing chat asks before opening it instead of opening it
                 // directly.
-                if (ChatRepo.getData().any {
+                if (ChatRepo.data.any {
                         it.documentID == "${ids.first()}-${ids.last()}"
                     }) {
                     showOptionDialog(
@@ -1830,7 +1808,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
             )
 
         val dialog = Dialog(requireContext())
-        binding.noCollection.load("https://media.example/support/empty-background.png", centerCrop = true)
+        binding.noCollection.load("https://media.example/support/empty-background.png", 0f, true)
         binding.close.setOnClickListener {
             dialog.dismiss()
             this@FragProfileView.binding.back.performClick()

@@ -91,7 +91,7 @@ class FragCreateSquad : Fragment() {
     private lateinit var binding: FragCreateSquadBinding
     var loader: Loader? = null
 
-    private lateinit var ctx: ActHome
+    lateinit var ctx: ActHome
     private var loaded = false;
     private var step = 0
     private var fromCamera = true
@@ -525,10 +525,7 @@ class FragCreateSquad : Fragment() {
 
         // The document id is the same stamp sent to postSquad.
         Firebase.firestore.document("spinnr-squads/${stamp}/").set(chat)
-            .addOnSuccessListener {
-                loader?.dismiss()
-                ctx.backPress()
-            }.addOnFailureListener {
+            .addOnSuccessListener(SquadCreatedCallback(stamp, this)).addOnFailureListener {
                 loader?.dismiss()
                 showSnackBar(it.message.toString())
             }
@@ -546,9 +543,9 @@ class FragCreateSquad : Fragment() {
         Log.e("423u5", ">>> FRAG CREATE SQUAD INTEREST ")
 
         val it = ArrayList<RefModel>()
-        it.addAll(RefDataModel.refData.getArray("interests"))
+        it.addAll(RefDataModel.getRefData().getArray("interests"))
         // Chips are listed in ascending name order.
-        if (it.size > 1) it.sortWith(compareBy { model -> model.name })
+        if (it.size > 1) it.sortWith(RefModelNameComparator<Any>())
         it.map {
             val chip = ItemChipSquadBinding.inflate(LayoutInflater.from(ctx))
             chip.root.text = it.name
@@ -711,7 +708,7 @@ class FragCreateSquad : Fragment() {
             ((binding.flex.tag) as RefModel).name
         )
         showBottomSheetOptionDialog(
-            this, mutableListOf(
+            mutableListOf(
                 getString(R.string.capture_from_camera), getString(
                     R.string.select_from_camera_roll
                 )

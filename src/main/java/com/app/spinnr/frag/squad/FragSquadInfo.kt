@@ -66,7 +66,8 @@ class FragSquadInfo : Fragment() {
     private val binding get() = _binding!!
     private lateinit var ctx: ActHome
     private lateinit var currentSquad: SquadImpl
-    private val squadId: String by lazy { (arguments?.getString("id") ?: "").also { Companion.squadId = it } }
+    internal val squad get() = currentSquad
+    internal val squadId: String by lazy { (arguments?.getString("id") ?: "").also { Companion.squadId = it } }
     private var subscriber: ListenerRegistration? = null
     private var membersSize = 0
     private var status = "accepted"
@@ -103,7 +104,7 @@ class FragSquadInfo : Fragment() {
         if (cachedSquad != null) {
             loader?.dismiss()
             currentSquad = cachedSquad
-            squad = cachedSquad
+            Companion.squad = cachedSquad
             setup()
             setupData()
             events()
@@ -212,7 +213,7 @@ class FragSquadInfo : Fragment() {
         binding.interest.text = currentSquad.detail.interest
         binding.count.text = currentSquad.membersList.size.toString()
         binding.address.text = "${currentSquad.detail.city}, ${currentSquad.detail.zipcode}, ${currentSquad.detail.state}, ${currentSquad.detail.country}"
-        binding.profile.keyProfile(currentSquad.squadid, squad = true)
+        binding.profile.keyProfile(currentSquad.squadid, R.mipmap.img_media_placeholder)
         binding.desc.text = currentSquad.detail.description
         binding.notification.isChecked = currentSquad.notificationSettings[Preference.preferenceInstance.readString("username")] ?: true
 
@@ -224,7 +225,7 @@ class FragSquadInfo : Fragment() {
         binding.add.setOnClickListener {
             App.appsFlyerEvent("Squad_Invite")
             FragSquadInviteUser.squad = currentSquad
-            FragSquadInviteUser.info = true
+            FragSquadInviteUser.isInfo = true
             FragSquadInviteUser.invite = false
             ctx.navigateTo(FragSquadInviteUser(), true)
         }
@@ -344,10 +345,10 @@ class FragSquadInfo : Fragment() {
         }
 
         binding.profile.setOnClickListener {
-            showProfile(this, "", squadId)
+            showProfile("", squadId)
         }
 
-        binding.noCollection.load("https://tutorials.squadhub.example/support/empty-background.png", corner = true)
+        binding.noCollection.load("https://tutorials.squadhub.example/support/empty-background.png", centerCrop = true)
 
         binding.notification.setOnCheckedChangeListener { _, bool ->
             binding.notification.postDelayed({
@@ -355,7 +356,7 @@ class FragSquadInfo : Fragment() {
                 Firebase.firestore
                     .document("spinnr-squads/${squadId}/")
                     .update(pairName, bool)
-                    .addOnSuccessListener { }
+                    .addOnSuccessListener(FragSquadInfoSetupTopic)
             }, 250)
         }
 
@@ -456,11 +457,7 @@ class FragSquadInfo : Fragment() {
                 SquadRepo.deleteSquad(squadId)
                 ApiClient.getClient()
                     .deleteSquad(Preference.preferenceInstance.readString("guid").toRequestBody(), Preference.preferenceInstance.readString("username").toRequestBody(), squadId.toRequestBody())
-                    .enqueue(object : Callback<ResponseBody> {
-                        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
-
-                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
-                    })
+                    .enqueue(FragSquadInfoDeleteSquadCallback())
             }
         }
     }
@@ -480,9 +477,7 @@ class FragSquadInfo : Fragment() {
                     Firebase.firestore
                         .document("spinnr-squads/${squadId}/")
                         .update("membersDetail", FieldValue.arrayRemove(found))
-                        .addOnSuccessListener {
-                            ctx.backPress()
-                        }
+                        .addOnSuccessListener(FragSquadInfoLeaveSquadResult(this))
                 }
             }
         }
@@ -532,20 +527,18 @@ class FragSquadInfo : Fragment() {
                         )
                     )
                 )
-                .addOnSuccessListener {
-                    loader?.dismiss()
-                }
+                .addOnSuccessListener(FragSquadInfoJoinSquadSent(this))
 
             val pairName = "notificationSettings.${Preference.preferenceInstance.readString("username")}"
             val mapValue = true
             Firebase.firestore
                 .document("spinnr-squads/${squadId}/")
                 .update(pairName, mapValue)
-                .addOnSuccessListener { }
+                .addOnSuccessListener(FragSquadInfoJoinTopic)
             dialog.dismiss()
         }
 
-        dBinding.answer.addTextChangedListener { }
+        dBinding.answer.addTextChangedListener(FragSquadInfoJoinSquadTextWatcher(dBinding))
         dBinding.answer.setText("")
 
         dialog.setCancelable(false)
@@ -564,9 +557,7 @@ class FragSquadInfo : Fragment() {
                 Firebase.firestore
                     .document("spinnr-squads/${squadId}/")
                     .update("membersDetail", FieldValue.arrayRemove(found))
-                    .addOnSuccessListener {
-                        loader?.dismiss()
-                    }
+                    .addOnSuccessListener(FragSquadInfoCancelRequestResult(this))
             }
         }
     }
@@ -600,21 +591,7 @@ class FragSquadInfo : Fragment() {
             Firebase.firestore
                 .document("spinnr-squads/${squadId}/")
                 .update("membersDetail", FieldValue.arrayRemove(tempMember))
-                .addOnSuccessListener {
-                    Firebase.firestore
-                        .document("spinnr-squads/${squadId}/")
-                        .update(
-                            "membersDetail",
-                            FieldValue.arrayUnion(
-                                SquadMemberDetail(
-                                    Preference.preferenceInstance.readString("guid"),
-                                    Preference.preferenceInstance.readString("username"),
-                                    dBinding.answer.text.toString().trim(),
-                                    "accepted"
-                                )
-                            )
-                        )
-                }
+                .addOnSuccessListener(FragSquadInfoAcceptMembers(this, dBinding))
 
             //notification setting
             val pairName = "notificationSettings.${Preference.preferenceInstance.readString("username")}"
@@ -622,11 +599,11 @@ class FragSquadInfo : Fragment() {
             Firebase.firestore
                 .document("spinnr-squads/${squadId}/")
                 .update(pairName, mapValue)
-                .addOnSuccessListener { }
+                .addOnSuccessListener(FragSquadInfoAcceptTopic)
             dialog.dismiss()
         }
 
-        dBinding.answer.addTextChangedListener { }
+        dBinding.answer.addTextChangedListener(FragSquadInfoAcceptTextWatcher(dBinding))
         dBinding.answer.setText("")
 
         dialog.setCancelable(false)
@@ -644,7 +621,7 @@ class FragSquadInfo : Fragment() {
             .setLink(Uri.parse(uniLink))
             .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
             .buildShortDynamicLink()
-            .addOnSuccessListener { (shortLink, _) ->
+            .addOnSuccessListener { (shortLink) ->
                 val agileIntent = Intent()
                 agileIntent.action = Intent.ACTION_SEND
                 agileIntent.type = "text/plain"

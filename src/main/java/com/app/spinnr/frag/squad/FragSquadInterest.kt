@@ -57,7 +57,7 @@ class FragSquadInterest : Fragment() {
 
     private fun prepareInterest() {
         val data: MutableList<RefModel> = ArrayList()
-        data.addAll(RefDataModel.refData.getArray("interests"))
+        data.addAll(RefDataModel.getRefData().getArray("interests"))
         // Sorted by name, ignoring case.
         if (data.size > 1) data.sortBy { it.name.lowercase() }
 

@@ -24,6 +24,7 @@ import com.app.spinnr.util.showOptionDialog
 class FragSquadInviteGroup : Fragment() {
 
     lateinit var binding: FragmentFragSquadInviteGroupBinding
+    @get:JvmName("getContext_2")
     lateinit var context: ActHome
 
     override fun onCreateView(

@@ -156,7 +156,7 @@ class FragSquadInviteUser : Fragment() {
             }
         }
 
-        binding.img.load("https://media.example/support/empty-background.png", blur = true)
+        binding.img.load("https://media.example/support/empty-background.png", centerCrop = true)
         binding.rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         binding.edtSearchCity.addTextChangedListener(object : TextWatcher {

@@ -52,7 +52,7 @@ class FragSquadMember() : Fragment() {
 
     private fun setup() {
 
-        binding.noCollection.load("https://tutorials.squadapp.example/support/empty-background.png", autoPlay = true)
+        binding.noCollection.load("https://tutorials.squadapp.example/support/empty-background.png", centerCrop = true)
 
         binding.back.setOnClickListener { ctx.backPress() }
 

@@ -66,7 +66,7 @@ class FragSquadRequest() : Fragment() {
         if (netNotConnected())
             showSnackBar(getString(R.string.no_internet))
 
-        binding.noCollection.load("https://tutorials.squadapp.example/support/empty-background.png", autoPlay = true)
+        binding.noCollection.load("https://tutorials.squadapp.example/support/empty-background.png", centerCrop = true)
     }
 
     private fun prepareRequest() {

@@ -78,7 +78,7 @@ class FragSquadSearch : Fragment() {
     }
 
     private fun prepareInterest() {
-        interests.addAll(RefDataModel.refData.getArray("interests"))
+        interests.addAll(RefDataModel.getRefData().getArray("interests"))
         // Sorts by name without regard to case; an empty or single-item list is left as is.
         if (interests.size > 1) {
             interests.sortBy { it.name.lowercase() }

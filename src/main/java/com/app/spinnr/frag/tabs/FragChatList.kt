@@ -299,14 +299,14 @@ class FragChatList : Fragment() {
             frnd.toguid = guid
             frnd.status = "remove"
             ApiClient.getClient().postFriendAction(frnd)
-                .enqueue(object : Callback<ResponseListBean<String>> {
+                .enqueue(object : Callback<FriendRequest.FriendRequestResponse> {
                     override fun onResponse(
-                        call: Call<ResponseListBean<String>>,
-                        response: Response<ResponseListBean<String>>,
+                        call: Call<FriendRequest.FriendRequestResponse>,
+                        response: Response<FriendRequest.FriendRequestResponse>,
                     ) {
                     }
 
-                    override fun onFailure(call: Call<ResponseListBean<String>>, t: Throwable) {
+                    override fun onFailure(call: Call<FriendRequest.FriendRequestResponse>, t: Throwable) {
                     }
                 })
         }

@@ -731,9 +731,8 @@ class FragHome : Fragment() {
     }
 
     private fun directContact(guid: String, username: String, isMessage: Boolean) {
-        // The chat document ID is checked only in the order "<their username>-<own username>", for
-        // example "alice-bob" when the other user is alice. The reverse order is not matched.
-        val terms = arrayOf(username, Preference.preferenceInstance.readString("username"))
+        // The chat document ID is the two usernames sorted and joined with "-", as ChatRepo builds it.
+        val terms = arrayOf(username, Preference.preferenceInstance.readString("username")).sorted()
 
         // check if already chatting
         for (d in ChatRepo.data) {

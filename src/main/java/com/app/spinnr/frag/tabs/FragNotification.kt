@@ -76,7 +76,7 @@ class FragNotification : Fragment() {
     private val clickListener = ItemSelectListener { position ->
         if (data[position].status == "S")
             notificationAction("read", data[position].msgid)
-        val ss = arrayOf(data[position].fromusername, Preference.preferenceInstance.readString("username"))
+        val ss = arrayOf(data[position].fromusername, Preference.preferenceInstance.readString("username")).sorted()
 
         // Open the chat if a conversation with the sender already exists, otherwise the sender's profile
         val frag = if (data[position].type=="14"&&ChatRepo.data.any { chat -> chat.documentID==(ss.first()+"-"+ss.last()) }) {

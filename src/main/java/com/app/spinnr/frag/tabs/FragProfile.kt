@@ -88,7 +88,7 @@ class FragProfile : Fragment() {
                 } else if (text?.contains("twitter") == true) {
                     shareStatus = 1
                 }
-                startActivity(result.data)
+                startActivity(result.data!!)
                 if (shareStatus == 1)
                     // The 500 ms delay keeps shareStatus at 1 during the onResume that follows the
                     // picker result. Only a later resume, after returning from the share app, sees
@@ -100,7 +100,7 @@ class FragProfile : Fragment() {
         }
 
     private val tooltipListener = object : TooltipListener {
-        override fun onListenTooltip(view: View) {
+        override fun onDismiss(view: View) {
             when (view) {
                 // Each tooltip marks its own key as shown and then restarts the chain, so the next
                 // unseen tooltip in tooltip() appears.
@@ -249,7 +249,7 @@ class FragProfile : Fragment() {
             // refreshed from CoinModelImpl.
             val fragProfileEdit = FragProfileEdit { _, type ->
                 if (type == "coin") {
-                    binding.coins.text = CoinModelImpl.coinData.accumulated
+                    binding.coins.text = CoinModelImpl.getCoinData().accumulated
                 }
             }
             (ctx as ActHome).navigateTo(fragProfileEdit, true)
@@ -328,7 +328,7 @@ class FragProfile : Fragment() {
 
         // Before the profile loads, the raw accumulated value is shown. updateUi() then replaces
         // it with the net balance.
-        binding.coins.text = CoinModelImpl.coinData.accumulated
+        binding.coins.text = CoinModelImpl.getCoinData().accumulated
         // append adds to the label text from the layout. Because setup() runs once per instance,
         // the suffix is added only once.
         binding.version.append(" v1.7.1")
@@ -396,7 +396,7 @@ class FragProfile : Fragment() {
         binding.name.text = data.username
         // The balance is accumulated minus spent, for example "120" and "20" give "100". parseInt
         // throws NumberFormatException if either value is not an integer string.
-        binding.coins.text = (Integer.parseInt(CoinModelImpl.coinData.accumulated) - Integer.parseInt(CoinModelImpl.coinData.spent)).toString()
+        binding.coins.text = (Integer.parseInt(CoinModelImpl.getCoinData().accumulated) - Integer.parseInt(CoinModelImpl.getCoinData().spent)).toString()
 
         // The thumbnail URL is the video link plus ".png". Caching is disabled so that a replaced
         // video shows its new thumbnail.

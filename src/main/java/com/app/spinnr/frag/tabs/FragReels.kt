@@ -334,8 +334,8 @@ class FragReels : Fragment() {
             Preference.preferenceInstance.readString("guid"),
             data[index].guid,
             type, desc
-        ).enqueue(object : Callback<ResponseBean<ProfileModel?>?> {
-            override fun onResponse(call: Call<ResponseBean<ProfileModel?>?>, response: Response<ResponseBean<ProfileModel?>?>) {
+        ).enqueue(object : Callback<ResponseBean<ProfileModel>> {
+            override fun onResponse(call: Call<ResponseBean<ProfileModel>>, response: Response<ResponseBean<ProfileModel>>) {
                 loader?.dismiss()
 
                 if (response.isSuccessful) {
@@ -393,7 +393,7 @@ class FragReels : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBean<ProfileModel?>?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBean<ProfileModel>>, t: Throwable) {
                 loader?.dismiss()
                 // When the device is still online the throwable's message is shown; otherwise the
                 // generic no-internet text is shown.
@@ -715,9 +715,8 @@ class FragReels : Fragment() {
     }
 
     private fun directContact(guid: String, username: String, isMessage: Boolean) {
-        // An existing chat is matched by the ID "<their username>-<my username>", for example
-        // "userA-userB" when userA is the viewed member. Only this order is checked.
-        val pair = arrayOf(username, Preference.preferenceInstance.readString("username"))
+        // An existing chat is matched by the ID of the two usernames sorted and joined with "-".
+        val pair = arrayOf(username, Preference.preferenceInstance.readString("username")).sorted()
 
         // if chat exists open chat
         if (ChatRepo.data.any { it.documentID == "${pair.first()}-${pair.last()}" }) {

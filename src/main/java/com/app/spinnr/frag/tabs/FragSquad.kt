@@ -285,7 +285,7 @@ class FragSquad : Fragment() {
             binding.noCollection.load("https://tutorials.squadapp.example/support/empty-background.png", 0f, true)
 
             binding.invite.setOnClickListener {
-                FragSquadInviteGroup.setEvent(false)
+                FragSquadInviteGroup.event = false
                 ctx.navigateTo(FragSquadInviteGroup(), true)
             }
 

@@ -162,7 +162,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             // This goes back only when no recording or countdown is active, since the close
             // handler ignores the click otherwise.
             binding.close.performClick()
-            FragImageAudio.setTitle("")
+            FragImageAudio.title = ""
             (ctx as ActHome).navigateTo(FragImageAudio(listener), true)
         }
         checkPermission()
@@ -326,7 +326,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
                 val compressedFilePath1 = "${ctx.filesDir}/compressed.mp4"
                 VideoCompressor.compress(ctx, originalVideoFilePath, compressedFilePath1)
                 withContext(Dispatchers.Main) {
-                    submitChatVideo(this@FragCreateVideo)
+                    submitFinish()
                 }
             }
             return
@@ -396,7 +396,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             VideoCompressor.compress(ctx, originalVideoFilePath, compressedFilePath1)
 
             withContext(Dispatchers.Main) {
-                sendVideo(this@FragCreateVideo, outputFileName, originalVideoPath, guid, username, questionId, category, name)
+                submitStoredUpload(outputFileName, originalVideoPath, guid, username, questionId, category, name)
             }
         }
         // Always returns here; the LightCompressor path below is not used
@@ -424,7 +424,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
     }
 
     companion object {
-        private fun submitUpload(fragment: FragCreateVideo, outputFileName: String?, guid: RequestBody, username: RequestBody, questionId: RequestBody, category: RequestBody, name: RequestBody, compressPath: String) {
+        fun submitUpload(fragment: FragCreateVideo, outputFileName: String?, guid: RequestBody, username: RequestBody, questionId: RequestBody, category: RequestBody, name: RequestBody, compressPath: String) {
             // When offline, the loader that the caller opened is dismissed here, because no upload
             // callback will run to close it.
             if(fragment.netNotConnected()) {
@@ -437,7 +437,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             // The form field is named "video" and the part's filename is outputFileName.
             val mediaPart = MultipartBody.Part.createFormData("video", outputFileName, File(compressPath).asRequestBody("video".toMediaTypeOrNull()))
 
-            return ApiClient.mediaClient.uploadMedia(guid, username, questionId, category, name, mediaPart).enqueue(uploadCallback(fragment))
+            return ApiClient.mediaClient.uploadMedia(guid, username, questionId, category, name, mediaPart).enqueue(FragCreateVideoUploadCallback(fragment))
         }
     }
 
@@ -547,8 +547,8 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             postDelayed({ binding.reDo.isEnabled = true }, 1000)
             if(isRecording) return@OnClickListener
 
-            // Redo throws away the current clip, hides every control and runs the 6 s countdown.
-            // The controls come back only in onFinish() or onPause().
+            // Redo throws away the current clip, hides every control and runs the 3 s countdown.
+            // Recording starts when it ends; the controls come back when the take is saved or in onPause().
             tempFile = null
             binding.close.isEnabled = false
             binding.flash.isEnabled = false
@@ -563,7 +563,7 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             binding.reDoTimer.visibility = View.VISIBLE
             binding.audioUpload.visibility = View.GONE
             timer?.cancel()
-            timer = reDoCountdown.start()
+            timer = FragCreateVideoClickTimer(this).start()
         } else if(view == binding.start) {
             // While recording, a tap stops it. With a saved clip, the user confirms before
             // overwriting. With no clip, the redo countdown runs.
@@ -583,45 +583,13 @@ class FragCreateVideo (val listener: FragListener? = null): Fragment() {
             }, 1000)
             // An imported video first leaves this screen, then its result is passed to this
             // fragment's listener.
-            val frag = FragImportVideo{ code: String, response: Any ->
+            val frag = FragImportVideo{ code: String, response: String ->
                (ctx as ActHome).backPress()
                 listener?.onFragResponse(code, response) }
             val bundle = Bundle()
             bundle.putString("category", arguments?.getString("category"))
             frag.arguments = bundle
             (ctx as ActHome).navigateTo(frag)
-        }
-    }
-
-    /**
-     * The countdown shows 00:00 to 00:05. For example, a millisUntilFinished of 3998 gives 3,
-     * which shows as "00:02".
-     */
-    private val reDoCountdown = object : CountDownTimer(6000, 1000) {
-        override fun onTick(millisUntilFinished: Long) {
-            binding.reDoTimer.text = "00:0${(5-millisUntilFinished/1000)}"
-        }
-
-        override fun onFinish() {
-            binding.reDoTimer.visibility = View.GONE
-            binding.preview.visibility = View.GONE
-            binding.reDo.visibility = View.GONE
-            binding.submit.visibility = View.GONE
-            binding.start.visibility = View.VISIBLE
-            binding.face.visibility = View.VISIBLE
-            binding.flash.visibility = if(Preference.getPreferenceInstance().readInt("camera_face") == 1) View.VISIBLE else View.GONE
-            // The camera provider is fetched again and rebound each time the countdown ends.
-            initCamera()
-            binding.upload.visibility = View.VISIBLE
-
-            binding.close.isEnabled = true
-            binding.reDo.isEnabled = true
-            binding.face.isEnabled = true
-            binding.flash.isEnabled = true
-
-            // Audio upload is offered only for category "P".
-            binding.audioUpload.visibility = if(category == "P") View.VISIBLE else View.GONE
-            binding.audioUpload.isEnabled = true
         }
     }
 }

@@ -15,7 +15,8 @@ suspend fun FragCreateVideo.submitStoredUpload(
     category: RequestBody,
     productName: RequestBody
 ) {
-    submitUpload(
+    FragCreateVideo.submitUpload(
+        this,
         outputFileName,
         guid,
         username,

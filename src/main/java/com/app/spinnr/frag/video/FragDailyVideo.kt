@@ -71,7 +71,7 @@ class FragDailyVideo (val listener: CompleteListener? = null) : Fragment() {
     private val _tag = "423u5-dailySpin"
     private lateinit var ctx: Context
     var loader: Loader? = null
-    private lateinit var binding: FragDailyVideoBinding
+    lateinit var binding: FragDailyVideoBinding
     private lateinit var videoCapture: VideoCapture
     private lateinit var preview: Preview
     private lateinit var camera: Camera
@@ -435,37 +435,7 @@ class FragDailyVideo (val listener: CompleteListener? = null) : Fragment() {
                 val videoFile = File(ctx.filesDir.toString() + "/compress.mp4")
                 val videoBody = videoFile.asRequestBody("video".toMediaTypeOrNull())
                 val body = MultipartBody.Part.createFormData("video", videoFileName, videoBody)
-                ApiClient.mediaClient.uploadMedia(user_id, username, question_id, type, title, body).enqueue(object : Callback<ResponseBean<String>> {
-                    override fun onResponse(
-                        call: Call<ResponseBean<String>>,
-                        response: Response<ResponseBean<String>>
-                    ) {
-                        // loader was set in submit() before this request was sent.
-                        loader!!.dismiss()
-                        val respBean: ResponseBean<String>
-                        if (response.isSuccessful) {
-                            // A successful response is expected to carry a body; code 0 means the
-                            // upload was accepted.
-                            respBean = response.body()!!
-                            when (respBean.code) {
-                                0 -> {
-                                    earnCoin()
-                                }
-
-                                else -> {
-                                    this@FragDailyVideo.showMessage("${respBean.msg}")
-                                }
-                            }
-                        } else {
-                            this@FragDailyVideo.showMessage(getString(R.string.something_went_wrong))
-                        }
-                    }
-
-                    override fun onFailure(call: Call<ResponseBean<String>>, t: Throwable) {
-                        loader!!.dismiss()
-                        this@FragDailyVideo.showMessage("${t.message}")
-                    }
-                })
+                ApiClient.mediaClient.uploadMedia(user_id, username, question_id, type, title, body).enqueue(FragDailyVideoUploadCallback(this@FragDailyVideo))
             }
         }
     }

@@ -372,7 +372,7 @@ class FragTrimVideo(val listener: FragListener? = null) : Fragment() {
 
                             // Onboarding also receives the new video link before the category
                             // result.
-                            if(from == "boarding") listener?.onFragResponse("name", response.body()?.videoLink.toString())
+                            if(from == "boarding") listener?.onFragResponse("name", response.body()?.getVideoLink().toString())
 
                             listener?.onFragResponse("result", category)
 

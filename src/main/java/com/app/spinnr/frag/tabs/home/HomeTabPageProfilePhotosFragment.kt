@@ -94,26 +94,26 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
         // Starts from default PreferenceFilter values. Each selected option is reduced to its
         // refid.
         val filters = PreferenceFilter().copy(
-            toage = filter.toage,
-            fromage = filter.fromage,
+            toAge = filter.toage,
+            fromAge = filter.fromage,
             radius = filter.radius,
             city = filter.city,
             state = filter.state,
             country = filter.country,
             identity = filter.identity.map {
-                SearchPreference(id = it.refid)
+                SearchPreference(refId = it.refid)
             },
-            peopletype = filter.peopletype.map {
-                SearchPreference(id = it.refid)
+            peopleType = filter.peopletype.map {
+                SearchPreference(refId = it.refid)
             },
             interest = filter.interest.map {
-                SearchPreference(id = it.refid)
+                SearchPreference(refId = it.refid)
             },
             ethnicity = filter.ethnicity.map {
-                SearchPreference(id = it.refid)
+                SearchPreference(refId = it.refid)
             },
             religion = filter.religion.map {
-                SearchPreference(id = it.refid)
+                SearchPreference(refId = it.refid)
             }
         )
 
@@ -135,20 +135,20 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
 
     // 🌐 API – PAGINATION
     private fun fetchProfilePhotos(filter: PreferenceFilter? = null) {
-        loader = showLoader(isCancelable = true)
+        loader = showLoader(cancelable = true)
         val filter = filter ?: PreferenceFilter(
             guid = Preference.preferenceInstance.readString("guid"),
             username = Preference.preferenceInstance.readString("username")
         )
         // Stored so that later pages reuse the same criteria and the Photo profile type.
-        currentFilter = filter.copy(profileType = ProfileType.Photo)
+        currentFilter = filter.copy(type = ProfileType.Photo)
 
         ApiClient.client
-            .getUsersList(filter.copy(profileType = ProfileType.Photo))
-            .enqueue(object : Callback<PaginationResponseModel> {
+            .getUsersList(filter.copy(type = ProfileType.Photo))
+            .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
                 override fun onResponse(
-                    call: Call<PaginationResponseModel>,
-                    response: Response<PaginationResponseModel>
+                    call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                    response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
                     loader?.dismiss()
                     // A missing body falls back to page 1 of 1, which stops further paging.
@@ -158,7 +158,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                     // list.
                     data.clear()
                     response.body()?.data?.forEach { browseModel ->
-                        data.add(browseModel.copy(browseType = BrowseType.PHOTO_PROFILES))
+                        data.add(browseModel.copy(type = BrowseType.PHOTO_PROFILES))
                     }
                     // The response can arrive after the fragment leaves. UI updates run only while
                     // it is added and not being removed.
@@ -171,7 +171,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+                override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     loader?.dismiss()
                     if (isRemoving) return
                     if (isAdded) {
@@ -188,17 +188,17 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
         currentFilter = currentFilter.copy(page = currentPage + 1)
         ApiClient.client
             .getUsersList(currentFilter)
-            .enqueue(object : Callback<PaginationResponseModel> {
+            .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
                 override fun onResponse(
-                    call: Call<PaginationResponseModel>,
-                    response: Response<PaginationResponseModel>
+                    call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                    response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
                     if (isRemoving) return
                     currentPage = response.body()?.currentPage ?: 1
                     totalPages = response.body()?.totalPages ?: 1
                     loader?.dismiss()
                     response.body()?.data?.forEach { browseModel ->
-                        data.add(browseModel.copy(browseType = BrowseType.PHOTO_PROFILES))
+                        data.add(browseModel.copy(type = BrowseType.PHOTO_PROFILES))
                     }
                     // Refreshes only when the page actually brought items.
                     if ((response.body()?.data ?: emptyList()).isNotEmpty() && isAdded) {
@@ -206,7 +206,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+                override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     if (isRemoving) return
                 }
             })

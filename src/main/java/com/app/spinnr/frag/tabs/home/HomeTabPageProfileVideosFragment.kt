@@ -39,8 +39,8 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     private var loader: Loader? = null
 
     private var currentFilter = PreferenceFilter().copy(
-        profileId = Preference.preferenceInstance.readString("guid"),
-        authorId = Preference.preferenceInstance.readString("username")
+        guid = Preference.preferenceInstance.readString("guid"),
+        username = Preference.preferenceInstance.readString("username")
     )
     private var currentPage = 1
     private var totalPages = 1
@@ -64,7 +64,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
      * The adapter shares the same data list, so in-place changes show after notifyDataSetChanged.
      */
     private val adapter: HomeVideosAdapter by lazy {
-        HomeVideosAdapter(kohii = kohii, data = data, type = "profilevideos")
+        HomeVideosAdapter(kohii = kohii, videos = data, videoTag = "profilevideos")
     }
 
     override fun onCreateView(
@@ -117,14 +117,14 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     fun refreshWithFilter(filter: FilterModel) {
         fetchProfileVideos(
             PreferenceFilter().copy(
-                to = filter.toage,
-                from = filter.fromage,
-                rad = filter.radius,
+                toAge = filter.toage,
+                fromAge = filter.fromage,
+                radius = filter.radius,
                 city = filter.city,
                 state = filter.state,
                 country = filter.country,
                 identity = filter.identity.map { SearchPreference(it.refid) },
-                peopletype = filter.peopletype.map { SearchPreference(it.refid) },
+                peopleType = filter.peopletype.map { SearchPreference(it.refid) },
                 interest = filter.interest.map { SearchPreference(it.refid) },
                 ethnicity = filter.ethnicity.map { SearchPreference(it.refid) },
                 religion = filter.religion.map { SearchPreference(it.refid) }
@@ -145,18 +145,18 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     private fun fetchProfileVideos(filter: PreferenceFilter? = null) {
         loader = showLoader(true)
         val filtr = filter ?: PreferenceFilter().copy(
-            profileId = Preference.preferenceInstance.readString("guid"),
-            authorId = Preference.preferenceInstance.readString("username")
+            guid = Preference.preferenceInstance.readString("guid"),
+            username = Preference.preferenceInstance.readString("username")
         )
         // Later pages fetched by fetchMoreProfileVideos reuse this filter, including the video
         // profile type.
-        currentFilter = filtr.copy(profileType = ProfileType.Video)
+        currentFilter = filtr.copy(type = ProfileType.Video)
         ApiClient.client
-            .getUsersList(filtr.copy(profileType = ProfileType.Video))
-            .enqueue(object : Callback<PaginationResponseModel> {
+            .getUsersList(filtr.copy(type = ProfileType.Video))
+            .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
                 override fun onResponse(
-                    call: Call<PaginationResponseModel>,
-                    response: Response<PaginationResponseModel>
+                    call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                    response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
                     if (isRemoving) return
 
@@ -171,7 +171,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                     data.clear()
 
                     response.body()?.data?.forEach {
-                        if (it.isVideo) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
+                        if (it.isVideo()) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
                     }
 
                     // Views are touched only while the fragment is added.
@@ -182,7 +182,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+                override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     if (isRemoving) return
 
                     loader?.dismiss()
@@ -197,10 +197,10 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     private fun fetchMoreProfileVideos() {
         // currentPage itself changes only when the response arrives.
         currentFilter = currentFilter.copy(page = currentPage + 1)
-        ApiClient.client.getSquadVideos(currentFilter).enqueue(object : Callback<PaginationResponseModel> {
+        ApiClient.client.getSquadVideos(currentFilter).enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
             override fun onResponse(
-                call: Call<PaginationResponseModel>,
-                response: Response<PaginationResponseModel>
+                call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                response: Response<PaginationResponseModel<List<BrowseModel>>>
             ) {
                 if (isRemoving) return
 
@@ -210,7 +210,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
 
                 response.body()?.data?.forEach {
                     // Appends rather than clears, so items already shown keep their positions.
-                    if (it.isSquadVideo) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
+                    if (it.isSquadVideo()) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
                 }
 
                 // Refreshes whenever the response had entries, even if none passed the
@@ -220,7 +220,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+            override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                 if (isRemoving) return
             }
         })

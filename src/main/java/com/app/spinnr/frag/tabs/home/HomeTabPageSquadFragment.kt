@@ -129,17 +129,17 @@ class HomeTabPageSquadFragment : Fragment() {
 
         fetchSquadVideos(
             newFilter.copy(
-                toage = filter.toage,
-                fromage = filter.fromage,
+                toAge = filter.toage,
+                fromAge = filter.fromage,
                 radius = filter.radius,
                 city = filter.city,
                 state = filter.state,
                 country = filter.country,
-                sattechs = filter.identity.map { SearchPreference(refid = it.refid) },
-                seeking = filter.peopletype.map { SearchPreference(refid = it.refid) },
-                interests = filter.interest.map { SearchPreference(refid = it.refid) },
-                ethnicity = filter.ethnicity.map { SearchPreference(refid = it.refid) },
-                religions = filter.religion.map { SearchPreference(refid = it.refid) }
+                identity = filter.identity.map { SearchPreference(refId = it.refid) },
+                peopleType = filter.peopletype.map { SearchPreference(refId = it.refid) },
+                interest = filter.interest.map { SearchPreference(refId = it.refid) },
+                ethnicity = filter.ethnicity.map { SearchPreference(refId = it.refid) },
+                religion = filter.religion.map { SearchPreference(refId = it.refid) }
             )
         )
     }
@@ -155,10 +155,10 @@ class HomeTabPageSquadFragment : Fragment() {
         )
 
         ApiClient.client.getSquadVideos(currentFilter)
-            .enqueue(object : Callback<PaginationResponseModel> {
+            .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
                 override fun onResponse(
-                    call: Call<PaginationResponseModel>,
-                    response: Response<PaginationResponseModel>
+                    call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                    response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
                     // The reply can arrive after the fragment leaves; the isAdded check below also
                     // guards binding access.
@@ -174,8 +174,8 @@ class HomeTabPageSquadFragment : Fragment() {
                     // tagged SQUAD_VIDEOS.
                     data.clear()
                     response.body()?.data?.forEach {
-                        if (it.isSquadVideo)
-                            data.add(it.copy(browseType = BrowseType.SQUAD_VIDEOS))
+                        if (it.isSquadVideo())
+                            data.add(it.copy(type = BrowseType.SQUAD_VIDEOS))
                     }
 
                     if (isAdded) {
@@ -187,7 +187,7 @@ class HomeTabPageSquadFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+                override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     if (isRemoving) return
                     loader?.dismiss()
                     if (isAdded) {
@@ -203,13 +203,13 @@ class HomeTabPageSquadFragment : Fragment() {
     private fun fetchMoreSquadVideos() {
         // Stored in currentFilter, so later requests reuse this page number until a full fetch
         // resets it.
-        currentFilter = currentFilter.copy(nextPage = currentPage + 1)
+        currentFilter = currentFilter.copy(page = currentPage + 1)
 
         ApiClient.client.getSquadVideos(currentFilter)
-            .enqueue(object : Callback<PaginationResponseModel> {
+            .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
                 override fun onResponse(
-                    call: Call<PaginationResponseModel>,
-                    response: Response<PaginationResponseModel>
+                    call: Call<PaginationResponseModel<List<BrowseModel>>>,
+                    response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
                     if (isRemoving) return
 
@@ -218,8 +218,8 @@ class HomeTabPageSquadFragment : Fragment() {
 
                     loader?.dismiss()
                     response.body()?.data?.forEach {
-                        if (it.isSquadVideo)
-                            data.add(it.copy(browseType = BrowseType.SQUAD_VIDEOS))
+                        if (it.isSquadVideo())
+                            data.add(it.copy(type = BrowseType.SQUAD_VIDEOS))
                     }
 
                     // Checks the unfiltered reply, so a page with no squad videos still triggers a
@@ -229,7 +229,7 @@ class HomeTabPageSquadFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<PaginationResponseModel>, t: Throwable) {
+                override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     if (isRemoving) return
                 }
             })

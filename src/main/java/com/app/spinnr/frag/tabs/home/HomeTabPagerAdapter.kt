@@ -11,9 +11,9 @@ class HomeTabPagerAdapter(private val fragment : Fragment) : FragmentStateAdapte
     /**
      * The cast throws if the page fragment has not been created yet.
      */
-    fun getSquadFragment() = fragment.childFragmentManager.findFragmentAtPosition(0) as HomeTabPageSquadFragment
-    fun getProfileVideosFragment() = fragment.childFragmentManager.findFragmentAtPosition(1) as HomeTabPageProfileVideosFragment
-    fun getProfilePhotosFragment() = fragment.childFragmentManager.findFragmentAtPosition(2) as HomeTabPageProfilePhotosFragment
+    val squadFragment get() = fragment.childFragmentManager.findFragmentAtPosition(0) as HomeTabPageSquadFragment
+    val profileVideosFragment get() = fragment.childFragmentManager.findFragmentAtPosition(1) as HomeTabPageProfileVideosFragment
+    val profilePhotosFragment get() = fragment.childFragmentManager.findFragmentAtPosition(2) as HomeTabPageProfilePhotosFragment
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {

@@ -198,7 +198,7 @@ class ChatIncomingMediaViewHolder(
                 transcriptionInfo.visibility = if (item.transcription_info == null) View.GONE else View.VISIBLE
 
                 // The transcript is captured now, so the posted runnable uses this bind's value.
-                val text = item.transcription_info?.fullText
+                val text = item.transcription_info?.getFullText()
                 transcriptionInfo.post {
                     setTranscriptText(text, binding, this@ChatIncomingMediaViewHolder, item)
                 }

@@ -199,7 +199,7 @@ class ChatOutgoingMediaViewHolder(
         binding.transcriptionInfo.visibility =
             if (item.transcription_info != null) View.VISIBLE else View.GONE
 
-        val transcription = item.transcription_info?.fullText
+        val transcription = item.transcription_info?.getFullText()
         // The posted block runs after this bind returns. It uses the transcription captured above
         // rather than rereading the item.
         binding.transcriptionInfo.post {

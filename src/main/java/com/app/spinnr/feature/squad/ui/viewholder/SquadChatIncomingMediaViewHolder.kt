@@ -36,7 +36,7 @@ class SquadChatIncomingMediaViewHolder(
         private val onTapped: (Int) -> Unit,
         private val onLongTapped: (SquadMessageModel, View) -> Unit,
         private val scrollListener: ScrollListener,
-        private val onTranscriptionTapped: (TranscriptionInfoModel?) -> Unit
+        private val onTranscriptionTapped: (TranscriptionInfoModel) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: SquadMessageModel) {
@@ -189,7 +189,7 @@ class SquadChatIncomingMediaViewHolder(
                 }
             }
             transcriptionInfo.visibility = if (item.transcription_info == null) View.GONE else View.VISIBLE
-            val fullText = item.transcription_info?.fullText
+            val fullText = item.transcription_info?.getFullText()
 
             // The text is built after the view is posted. fullText is captured before this, from
             // the item bound now.
@@ -209,7 +209,7 @@ class SquadChatIncomingMediaViewHolder(
                     }
                     val boldClickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            onTranscriptionTapped.invoke(item.transcription_info)
+                            item.transcription_info?.let { onTranscriptionTapped.invoke(it) }
                         }
 
                         override fun updateDrawState(ds: TextPaint) {

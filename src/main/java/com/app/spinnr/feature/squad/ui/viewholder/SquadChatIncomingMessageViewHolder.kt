@@ -405,7 +405,7 @@ class SquadChatIncomingMessageViewHolder(
             binding.leftReplyContainer.visibility = View.VISIBLE
             // Replies to the current user's own message are labelled "You".
             binding.leftReplyOrigin.text =
-                if (item.repliedTo?.username == FragChat.USERNAME) "You" else item.repliedTo?.username
+                if (item.repliedTo?.username == username) "You" else item.repliedTo?.username
             binding.leftReplyContent.text = when (item.repliedTo!!.type) {
                 "text" -> item.repliedTo!!.content
                 "gif" -> "🎥 GIF"
@@ -434,13 +434,13 @@ class SquadChatIncomingMessageViewHolder(
             // With no embedded reply but a tag, the replied message is loaded from Firestore and
             // the reply views are filled in asynchronously.
             Firebase.firestore.document(
-                "spinnr-chat/" + FragChat.collection + "/messages/" + item.tag + "/"
+                (if (FragSquadChat.event) "spinnr-events-chat/" else "spinnr-squads/") + FragSquadChat.squadId + "/messages/" + item.tag + "/"
             ).get().addOnSuccessListener {
                 val msg = it.toObject(MessageModel::class.java)
 
                 if (msg != null) {
                     binding.leftReplyContainer.visibility = View.VISIBLE
-                    binding.leftReplyOrigin.text = if (msg.username == FragChat.USERNAME) "You" else msg.username
+                    binding.leftReplyOrigin.text = if (msg.username == username) "You" else msg.username
                     binding.leftReplyContent.text = when (msg.type) {
                         "text" -> msg.text
                         "gif" -> "🎥 GIF"

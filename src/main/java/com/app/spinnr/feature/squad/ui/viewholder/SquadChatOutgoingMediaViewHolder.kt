@@ -220,7 +220,7 @@ class SquadChatOutgoingMediaViewHolder(
 
                 transcriptionInfo.visibility =
                     if (item.transcription_info == null) View.GONE else View.VISIBLE
-                val fullText = item.transcription_info?.fullText
+                val fullText = item.transcription_info?.getFullText()
                 // Long transcripts are cut to 70 chars and end with a bold "View Transcript" link
                 transcriptionInfo.post {
                     fullText?.let {

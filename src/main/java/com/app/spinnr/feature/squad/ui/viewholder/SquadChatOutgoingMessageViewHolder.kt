@@ -287,7 +287,7 @@ constructor(
         if (item.repliedTo != null) {
             binding.leftReplyContainer.visibility = VISIBLE
             // The current user's own messages are labelled "You".
-            binding.leftReplyOrigin.text = if (item.repliedTo?.username == FragChat.USERNAME) "You" else item.repliedTo?.username
+            binding.leftReplyOrigin.text = if (item.repliedTo?.username == username) "You" else item.repliedTo?.username
             // Media replies show a label instead of their content.
             binding.leftReplyContent.text = when (item.repliedTo!!.type) {
                 "photo" -> "📷 Photo"
@@ -311,17 +311,17 @@ constructor(
             }
         } else {
 
-            // Without repliedTo, a non-blank tag names a message in the spinnr-chat collection. It
+            // Without repliedTo, a non-blank tag names a message in this squad's collection. It
             // is loaded asynchronously and the reply container stays as it was until the load
             // succeeds.
             if (item.tag.isNullOrBlank()) {
                 binding.leftReplyContainer.visibility = GONE
             } else {
-                Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
+                Firebase.firestore.document("${if (FragSquadChat.event) "spinnr-events-chat" else "spinnr-squads"}/${FragSquadChat.squadId}/messages/${item.tag}/")
                         .get().addOnSuccessListener { task ->
                             val repliedTo = task.toObject(MessageModel::class.java) ?: return@addOnSuccessListener
                             binding.leftReplyContainer.visibility = VISIBLE
-                            binding.leftReplyOrigin.text = if(repliedTo.username == FragChat.USERNAME) "You" else repliedTo.username
+                            binding.leftReplyOrigin.text = if(repliedTo.username == username) "You" else repliedTo.username
                             binding.leftReplyContent.text = when (repliedTo.type) {
                                 "photo" -> "📷 Photo"
                                 "video" -> "🎥 Video"
