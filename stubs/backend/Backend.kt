@@ -42,6 +42,8 @@ object Backend {
 
     init {
         appStart()
+        boarding()
+        account()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -1,20 +1,29 @@
 package com.app.spinnr
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.util.Size
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
+import backend.Store
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -29,8 +38,15 @@ object Host {
     val outside = mutableListOf<Intent>()
     val current: Activity? get() = activities.lastOrNull { !it.get().isFinishing }?.get()
 
+    /** Starts the backend stand-in with empty data, and forgets the previous test's screens. */
     fun startBackend() {
         Backend.start()
+        Backend.store = Store()
+        activities.clear()
+        outside.clear()
+        shown.clear()
+        // the device has its cameras from the start: CameraX keeps the ones it first finds
+        addCameras()
         // every media file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
@@ -88,5 +104,25 @@ object Host {
     fun describe(): String {
         val activity = current ?: return "no activity"
         return "${activity.javaClass.simpleName} " + visibleFragments(activity).joinToString { it.javaClass.simpleName }
+    }
+
+    /** Gives the device a back camera ("0") and a front one ("1") that CameraX can open. */
+    fun addCameras() {
+        val manager = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val sizes = listOf(Size(1280, 720), Size(640, 480), Size(320, 240))
+        val map = StreamConfigurationMapBuilder.newBuilder().apply {
+            for (format in listOf(ImageFormat.PRIVATE, ImageFormat.YUV_420_888, 0x21)) sizes.forEach { addOutputSize(format, it) }
+        }.build()
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
+            if (id in manager.cameraIdList) continue
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+                set(CameraCharacteristics.LENS_FACING, facing)
+                set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+                set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map)
+            }
+            shadowOf(manager).addCamera(id, characteristics)
+        }
     }
 }

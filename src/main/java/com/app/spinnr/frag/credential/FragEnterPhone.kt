@@ -244,7 +244,7 @@ class FragEnterPhone : Fragment() {
                 "358",
                 true,
                 "",
-                (getCountryName("FR"))
+                (getCountryName("FI"))
             )
         )
         countryCodeList.add(
@@ -253,7 +253,7 @@ class FragEnterPhone : Fragment() {
                 "33",
                 true,
                 "",
-                (getCountryName("FM"))
+                (getCountryName("FR"))
             )
         )
         countryCodeListMain.add(CountryCodeDataModel("F", countryCodeList))

@@ -409,8 +409,10 @@ class FragSignIn : Fragment() {
                     getDetail(profileStatusModel)
                 }.addOnFailureListener { loginUserError ->
                     Log.i("423u5", "Firebase error $loginUserError")
+                    // No mirror account yet (first sign-in): it is made, and sign-in goes on with it.
                     auth.createUserWithEmailAndPassword(userEmail, profileStatusModel.guid)
-                    showMessage(loginUserError.localizedMessage.toString())
+                        .addOnSuccessListener { getDetail(profileStatusModel) }
+                        .addOnFailureListener { loader?.dismiss(); showMessage(loginUserError.localizedMessage.toString()) }
                 }
         }
     }
