@@ -44,6 +44,7 @@ object Backend {
         appStart()
         boarding()
         account()
+        home()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -137,9 +137,9 @@ class ActHome : AppCompatActivity() {
     }
 
     /**
-     * One instance per tab, reused on every visit: the tab fragments keep their first view and
-     * return it when shown again. A tab root that reports itself through changeUi replaces the
-     * kept one (FragReels' back opens a new FragHome).
+     * One instance per tab, reused on every visit (but FragHome's, see openTab): the tab fragments
+     * keep their first view and return it when shown again. A tab root that reports itself through
+     * changeUi replaces the kept one (FragReels' back opens a new FragHome).
      */
     private val roots = mutableMapOf<Class<out Fragment>, Fragment>()
 
@@ -280,7 +280,9 @@ class ActHome : AppCompatActivity() {
     private fun openTab(tab: Tab) {
         hideKeyboard()
         clearBackStack()
-        val root = roots.getOrPut(tab.type) { tab.create() }
+        // FragHome builds a new view on each visit, whose page adapter cannot restore the pages
+        // of a removed instance: that tab opens a new one.
+        val root = if (tab.type == FragHome::class.java) tab.create() else roots.getOrPut(tab.type) { tab.create() }
         if (root is FragHome) fragHome = root
         deselectAllTab()
         tab.image.setImageResource(tab.selectedIcon)

@@ -85,6 +85,8 @@ class FragHome : Fragment() {
     private val _tag = "423u5-HomePlayer"
     lateinit var adapter: HomeTabPagerAdapter
     private var onViewReadyCallback: (() -> Unit)? = null
+    // The page on show when the view went away: the pager has it back only after onViewCreated.
+    private var shownPage = 0
     /**
      * The entries are indexed by position. They must stay in the same order as the buttons in
      * `updateTabButtonsState` and the pager pages 0, 1 and 2.
@@ -130,6 +132,7 @@ class FragHome : Fragment() {
      */
     override fun onDestroyView() {
         binding.pager.unregisterOnPageChangeCallback(tabUpdateCallback)
+        shownPage = binding.pager.currentItem
         binding.pager.adapter = null
         _binding = null
         super.onDestroyView()
@@ -178,7 +181,7 @@ class FragHome : Fragment() {
             // The refresh is stored, not run. It fires once, at the next `onViewCreated`, then
             // clears itself. A second event before then replaces the first.
             onViewReadyCallback = {
-                when (binding.pager.currentItem) {
+                when (shownPage) {
                     0 -> adapter.squadFragment.refreshWithFilter(model)
 
                     1 -> adapter.profileVideosFragment.refreshWithFilter(model)
@@ -188,7 +191,7 @@ class FragHome : Fragment() {
             }
         } else if (key == "refresh") {
             onViewReadyCallback = {
-                when (binding.pager.currentItem) {
+                when (shownPage) {
                     0 -> adapter.squadFragment.refresh()
 
                     1 -> adapter.profileVideosFragment.refresh()

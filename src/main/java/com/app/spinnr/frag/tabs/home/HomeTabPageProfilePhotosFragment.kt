@@ -68,7 +68,8 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.pager.adapter = adapter
         binding.pager.registerOnPageChangeCallback(onPageChangeCallback)
-        fetchProfilePhotos()
+        // A view made again (back from another screen) keeps the filter in use.
+        fetchProfilePhotos(currentFilter.copy(page = 1))
     }
 
     override fun onResume() {

@@ -89,7 +89,8 @@ class HomeTabPageProfileVideosFragment : Fragment() {
 
         binding.pager.registerOnPageChangeCallback(onPageChangeCallback)
 
-        fetchProfileVideos()
+        // A view made again (back from another screen) keeps the filter in use.
+        fetchProfileVideos(currentFilter.copy(page = 1))
     }
 
     override fun onResume() {
@@ -197,7 +198,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     private fun fetchMoreProfileVideos() {
         // currentPage itself changes only when the response arrives.
         currentFilter = currentFilter.copy(page = currentPage + 1)
-        ApiClient.client.getSquadVideos(currentFilter).enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
+        ApiClient.client.getUsersList(currentFilter).enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
             override fun onResponse(
                 call: Call<PaginationResponseModel<List<BrowseModel>>>,
                 response: Response<PaginationResponseModel<List<BrowseModel>>>
@@ -210,11 +211,11 @@ class HomeTabPageProfileVideosFragment : Fragment() {
 
                 response.body()?.data?.forEach {
                     // Appends rather than clears, so items already shown keep their positions.
-                    if (it.isSquadVideo()) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
+                    if (it.isVideo()) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
                 }
 
                 // Refreshes whenever the response had entries, even if none passed the
-                // isSquadVideo check.
+                // isVideo check.
                 if (response.body()?.data?.isNotEmpty() == true && isAdded) {
                     adapter.notifyDataSetChanged()
                 }

@@ -74,7 +74,8 @@ class HomeTabPageSquadFragment : Fragment() {
         binding.pager.offscreenPageLimit = 1
         binding.pager.registerOnPageChangeCallback(onPageChangeCallback)
 
-        fetchSquadVideos()
+        // A view made again (back from another screen) keeps the filter in use.
+        fetchSquadVideos(currentFilter.copy(page = 1))
 
     }
 
