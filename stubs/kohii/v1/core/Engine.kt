@@ -53,10 +53,15 @@ abstract class Engine<RENDERER : Any> {
         playbacks.remove(container as? ViewGroup ?: return)?.let { it.manager.pause(it.playable ?: return) }
     }
 
+    /**
+     * Binds the medium to the container, under the manager whose bucket holds it; with no live
+     * manager (its host is gone) nothing binds.
+     */
     internal fun bind(binder: Binder, container: ViewGroup, callback: ((Playback) -> Unit)?) {
+        val manager = managerFor(container) ?: return
         val tag = binder.options.tag ?: binder.media.uri
         val playable = playables.getOrPut(tag) { Playable(binder.media) }
-        val playback = Playback(managerFor(container), container, playable, binder.options)
+        val playback = Playback(manager, container, playable, binder.options)
         cancel(container)
         playbacks[container] = playback
         binder.options.controller?.setupRenderer(playback, container)
@@ -64,8 +69,8 @@ abstract class Engine<RENDERER : Any> {
         callback?.invoke(playback)
     }
 
-    /** The manager whose bucket holds the container, else the last one registered. */
-    private fun managerFor(container: View): Manager {
+    /** The manager whose bucket holds the container, else (a row not yet attached) the last one registered. */
+    private fun managerFor(container: View): Manager? {
         val live = managers.filter { !it.destroyed }
         var view: View? = container
         while (view != null) {
@@ -73,12 +78,14 @@ abstract class Engine<RENDERER : Any> {
             live.lastOrNull { v in it.buckets }?.let { return it }
             view = v.parent as? View
         }
-        return live.lastOrNull() ?: error("No manager registered")
+        return live.lastOrNull()
     }
 
     internal fun remove(manager: Manager) {
         managers -= manager
         playbacks.values.removeAll { it.manager == manager }
+        // a playable no container shows any more is let go
+        playables.values.retainAll { p -> playbacks.values.any { it.playable == p } }
     }
 }
 
