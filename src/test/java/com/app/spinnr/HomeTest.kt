@@ -58,80 +58,12 @@ import org.robolectric.shadows.ShadowToast
 /** The main screen (ActHome) and its tabs, run from the launcher as a signed-in member. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private val store get() = Backend.store
-
-    /** An active member with a complete profile (a profile video unless given otherwise). */
-    private fun member(guid: String, username: String, vararg fields: Pair<String, String>): User =
-        store.addUser(guid, username, "$username@example.com", "age" to "27", "profilepic" to "$username.jpeg",
-            "country" to "US", "state" to "TX", "city" to "Austin", "vidlink" to "${ApiClient.BASE_URL}videos/$username.mp4", *fields
-        ).also { it.refs["interest"] = mutableListOf(1, 2, 3); it.refs["peopletype"] = mutableListOf(1) }
-
-    /**
-     * Seeds the stand-in with me and the given members, saves what a signed-in member's app holds
-     * (guid, username, step 2, the profile as the app saves it), launches the app and waits for home.
-     */
-    private fun start(seed: () -> Unit = {}): ActHome {
-        Host.startBackend()
-        val me = member("a1b2c3-d4e5f6", "mia")
-        seed()
-        val pref = Preference.preferenceInstance
-        pref.writeString("guid", me["guid"]!!)
-        pref.writeString("username", me["username"]!!)
-        pref.writeString("email", me["email"]!!)
-        pref.writeInt("step", 2)
-        ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(me["guid"]!!, me["username"]!!).execute().body()!!)
-        Host.launch()
-        return Host.runUntilShown<ActHome>()
-    }
-
-    private val me get() = store.user("a1b2c3-d4e5f6")!!
-
-    /** Closes the app: its screens go away. */
-    private fun closeApp() = Host.activities.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }
-        .forEach { it.pause().stop().destroy() }
-
     /** After each test the app is closed, and what the tests put in Firestore is gone. */
     @After
     fun tearDown() {
         closeApp()
         for (doc in listOf("spinnr-chat/mia-noah", "spinnr-squads/squad-1")) Firebase.firestore.document(doc).delete()
     }
-
-    private inline fun <reified T : Fragment> shown(): T? =
-        (Host.current as? ActHome)?.supportFragmentManager?.findFragmentById(R.id.containerHome) as? T
-
-    private inline fun <reified T : Fragment> waitFor(): T {
-        Host.runUntil(10_000) { shown<T>()?.isResumed == true }
-        return shown<T>()!!
-    }
-
-    private fun settle(ms: Long = 800) {
-        val end = System.currentTimeMillis() + ms
-        Host.runUntil { System.currentTimeMillis() > end }
-    }
-
-    private fun findText(root: View, text: String): View? = when {
-        !root.isShown -> null
-        root is TextView && root.text.toString() == text -> root
-        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(v: View): View = if (v.hasOnClickListeners()) v else clickable(v.parent as View)
-
-    /** Taps the view showing text in the dialog on top, once it shows. */
-    private fun tapInDialog(text: String) {
-        Host.runUntil(5000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, text) } != null }
-        clickable(findText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!).performClick()
-    }
-
-    private fun dialog() = ShadowDialog.getLatestDialog()
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.desc)?.text?.toString()
-
-    private fun toastShows(text: String) = Host.runUntil(5000) { lastToast() == text }
-
-    private fun str(id: Int) = Host.app.getString(id)
 
     /** How many items a feed page (0 squads, 1 video profiles, 2 photo profiles) holds, once it shows. */
     private fun FragHome.pageCount(page: Int) =
@@ -162,7 +94,7 @@ class HomeTest {
 
     @Test
     fun signedInMemberLandsOnHomeAndEachTabOpensItsScreen() {
-        val home = start()
+        val home = startAtHome()
         waitFor<FragHome>()
         val b = home.binding
         val tabs = listOf(
@@ -194,7 +126,7 @@ class HomeTest {
 
     @Test
     fun pushesRouteToTheirScreensInAppAndFromTheNotification() {
-        val home = start { member("b1b1b1-b1b1b1", "noah") }
+        val home = startAtHome { member("b1b1b1-b1b1b1", "noah") }
         waitFor<FragHome>()
 
         // in front: the push shows in-app, and a tap on it opens the sender's profile
@@ -223,7 +155,7 @@ class HomeTest {
 
     @Test
     fun feedShowsTheMembersTheStandInHoldsAndItsActionsChangeThem() {
-        start {
+        startAtHome {
             member("b1b1b1-b1b1b1", "noah")
             member("c2c2c2-c2c2c2", "ava")
             member("d3d3d3-d3d3d3", "liam", "vidlink" to "")
@@ -269,7 +201,7 @@ class HomeTest {
 
     @Test
     fun reelsMoveThroughTheDaysVideosAndTodaysSpinIsRecorded() {
-        val home = start {
+        val home = startAtHome {
             dailyVideo(member("b1b1b1-b1b1b1", "noah"), "noah-spin")
             dailyVideo(member("c2c2c2-c2c2c2", "ava"), "ava-spin")
         }
@@ -308,7 +240,7 @@ class HomeTest {
 
     @Test
     fun notificationsListOpensReadsDeletesAndMarksAllAsRead() {
-        val home = start {
+        val home = startAtHome {
             for ((i, name) in listOf("noah", "ava", "liam").withIndex()) {
                 val guid = "b$i-$name"
                 member(guid, name)
@@ -343,7 +275,7 @@ class HomeTest {
 
     @Test
     fun profileTabShowsMeAndItsMenuOpensItsScreens() {
-        val home = start { store.creds(me) += Cred(5, "3", "daily_video", "Daily video", "earned", java.util.Date()) }
+        val home = startAtHome { store.creds(me) += Cred(5, "3", "daily_video", "Daily video", "earned", java.util.Date()) }
         home.binding.layoutTabProfile.performClick()
         val profile = waitFor<FragProfile>()
         Host.runUntil { Host.visibleTexts(profile.requireView()).contains("mia") }
@@ -371,7 +303,7 @@ class HomeTest {
 
     @Test
     fun searchFindsAMemberAndAFilterIsSavedLoadedAndNarrowsTheFeed() {
-        val home = start {
+        val home = startAtHome {
             member("b1b1b1-b1b1b1", "noah")
             member("c2c2c2-c2c2c2", "ava", "age" to "35")
             member("e4e4e4-e4e4e4", "zoe", "age" to "38")
@@ -435,7 +367,7 @@ class HomeTest {
 
     @Test
     fun friendRequestsAndIntrosFollowTheirRules() {
-        start {
+        startAtHome {
             member("b1b1b1-b1b1b1", "noah")
             store.home.requests += "b1b1b1-b1b1b1" to "a1b2c3-d4e5f6"
         }
@@ -469,7 +401,7 @@ class HomeTest {
 
     @Test
     fun reportedBlockedAndBlockingMembersFollowTheirRules() {
-        start {
+        startAtHome {
             member("b1b1b1-b1b1b1", "noah")
             member("c2c2c2-c2c2c2", "ava")
             member("d3d3d3-d3d3d3", "liam")
@@ -514,7 +446,7 @@ class HomeTest {
 
     @Test
     fun reelsLeaveOutOldSpinsAndMembersAlreadyAddedAndTheSpinIsOncePerDay() {
-        val home = start {
+        val home = startAtHome {
             dailyVideo(member("b1b1b1-b1b1b1", "noah"), "noah-spin")
             dailyVideo(member("c2c2c2-c2c2c2", "ava"), "ava-spin", System.currentTimeMillis() - 30 * 3600_000L)
             dailyVideo(member("d3d3d3-d3d3d3", "liam"), "liam-spin")
@@ -544,7 +476,7 @@ class HomeTest {
 
     @Test
     fun savedFiltersNeedAFreshNameAndACoinBeyondThree() {
-        start {
+        startAtHome {
             for (i in 1..3) store.home.preferences += backend.SavedPreference(store.home.newId(), "a1b2c3-d4e5f6",
                 mapOf("name" to "Saved Preferences $i", "age_min" to "17", "age_max" to "99", "radius" to "500", "location_city" to "-") +
                     listOf("identity", "peopletype", "interest", "ethnicity", "religion").associateWith { emptyList<String>() })

@@ -1,0 +1,93 @@
+package com.app.spinnr
+
+import android.view.View
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import backend.Backend
+import backend.User
+import com.app.spinnr.act.ActHome
+import com.app.spinnr.service.ApiClient
+import com.app.spinnr.service.ResponseListBean
+import com.app.spinnr.util.Preference
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/*
+ * What the tests of a signed-in member share: the member's data in the backend stand-in, the
+ * launch to ActHome, and the look-ups and taps on its screens.
+ */
+
+val store get() = Backend.store
+
+/** An active member with a complete profile (a profile video unless given otherwise). */
+fun member(guid: String, username: String, vararg fields: Pair<String, String>): User =
+    store.addUser(guid, username, "$username@example.com", "age" to "27", "profilepic" to "$username.jpeg",
+        "country" to "US", "state" to "TX", "city" to "Austin", "vidlink" to "${ApiClient.BASE_URL}videos/$username.mp4", *fields
+    ).also { it.refs["interest"] = mutableListOf(1, 2, 3); it.refs["peopletype"] = mutableListOf(1) }
+
+/** Me: mia, the member the app is signed in as. */
+val me get() = store.user("a1b2c3-d4e5f6")!!
+
+/**
+ * Seeds the stand-in with me and the given members, saves what a signed-in member's app holds
+ * (guid, username, step 2, the profile as the app saves it), launches the app and waits for home.
+ */
+fun startAtHome(seed: () -> Unit = {}): ActHome {
+    Host.startBackend()
+    val me = member("a1b2c3-d4e5f6", "mia")
+    seed()
+    val pref = Preference.preferenceInstance
+    pref.writeString("guid", me["guid"]!!)
+    pref.writeString("username", me["username"]!!)
+    pref.writeString("email", me["email"]!!)
+    pref.writeInt("step", 2)
+    ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(me["guid"]!!, me["username"]!!).execute().body()!!)
+    Host.launch()
+    return Host.runUntilShown<ActHome>()
+}
+
+/** Closes the app: its screens go away. */
+fun closeApp() = Host.activities.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }
+    .forEach { it.pause().stop().destroy() }
+
+/** The fragment on ActHome's screen. */
+inline fun <reified T : Fragment> shown(): T? =
+    (Host.current as? ActHome)?.supportFragmentManager?.findFragmentById(R.id.containerHome) as? T
+
+inline fun <reified T : Fragment> waitFor(): T {
+    Host.runUntil(10_000) { shown<T>()?.isResumed == true }
+    return shown<T>()!!
+}
+
+/** Lets the app run for [ms]. */
+fun settle(ms: Long = 800) {
+    val end = System.currentTimeMillis() + ms
+    Host.runUntil { System.currentTimeMillis() > end }
+}
+
+/** The shown TextView below [root] that reads [text]. */
+fun findText(root: View, text: String): View? = when {
+    !root.isShown -> null
+    root is TextView && root.text.toString() == text -> root
+    root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+    else -> null
+}
+
+/** [v] or the nearest parent that takes a click. */
+fun clickable(v: View): View = if (v.hasOnClickListeners()) v else clickable(v.parent as View)
+
+fun dialog() = ShadowDialog.getLatestDialog()
+
+/** Taps the view showing text in the dialog on top, once it shows. */
+fun tapInDialog(text: String) {
+    Host.runUntil(5000) { dialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, text) } != null }
+    clickable(findText(dialog().window!!.decorView, text)!!).performClick()
+}
+
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.desc)?.text?.toString()
+
+fun toastShows(text: String) = Host.runUntil(5000) { lastToast() == text }
+
+fun str(id: Int): String = Host.app.getString(id)
