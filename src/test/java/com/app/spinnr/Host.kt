@@ -7,6 +7,8 @@ import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.util.Size
 import android.view.TextureView
@@ -16,8 +18,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
+import backend.boarding
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import java.util.Locale
+import kotlin.math.pow
 
 /**
  * Plays the device for the app under Robolectric: starts the backend stand-in, launches the
@@ -124,5 +131,22 @@ object Host {
             }
             shadowOf(manager).addCamera(id, characteristics)
         }
+    }
+}
+
+/**
+ * The device's geocoder, for a test class that names it in its @Config shadows: a position gives
+ * the address of the nearest place that the Places stand-in knows ("city, region, country").
+ */
+@Implements(Geocoder::class)
+class DeviceGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+        val place = Backend.store.boarding.places.minByOrNull { (it.lat - latitude).pow(2) + (it.lng - longitude).pow(2) } ?: return emptyList()
+        val parts = place.description.split(", ")
+        return listOf(Address(Locale.getDefault()).apply {
+            locality = parts.first(); adminArea = parts[parts.size - 2]; countryName = parts.last()
+            setLatitude(place.lat); setLongitude(place.lng)
+        }).take(maxResults)
     }
 }

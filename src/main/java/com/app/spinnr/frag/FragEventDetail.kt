@@ -294,8 +294,11 @@ class FragEventDetail : Fragment(), View.OnClickListener{
             }
             ctx.navigateTo(FragWebView().apply { arguments = Bundle().apply { putString("url",event.link) } })
         }
+        // share sends the event's link out of the app; share2 invites the app's members to it
         binding.share2.setOnClickListener {
-            generateShareable()
+            Firebase.dynamicLinks.createDynamicLink().setDomainUriPrefix("https://links.example")
+                    .setLink(Uri.parse("https://events.example/?eventid=${event.id}&mode=eventInvite"))
+                    .buildShortDynamicLink().addOnSuccessListener(InviteLinkAction(this))
         }
         binding.link.text = event.link
         if (isFullContent){
