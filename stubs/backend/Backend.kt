@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        settings()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -1,6 +1,7 @@
 // Stand-in for kohii (video playback in lists, im.ene.kohii). Nothing is decoded or drawn here:
 // an engine keeps the managers that hosts register, the binders set up for media, and the
-// playback bound to each container, with its playing state.
+// playback bound to each container, with its playing state (a lone playback plays while its host
+// is active).
 package kohii.v1.core
 
 import android.net.Uri
@@ -66,6 +67,7 @@ abstract class Engine<RENDERER : Any> {
         playbacks[container] = playback
         binder.options.controller?.setupRenderer(playback, container)
         playback.hint()
+        manager.refresh()
         callback?.invoke(playback)
     }
 
@@ -156,9 +158,20 @@ class Manager(
         engine.playbacks.values.filter { it.playable == playable }.forEach { it.hint() }
     }
 
+    /**
+     * A host at its active state plays its one playback that may start (a player screen); of
+     * several (a list), which one shows is a question of layout that this stand-in leaves: none.
+     */
+    internal fun refresh() {
+        val lone = engine.playbacks.values.singleOrNull { it.manager == this } ?: return
+        if (owner.lifecycle.currentState.isAtLeast(activeState) && lone.options.controller?.kohiiCanStart() != false)
+            lone.playable?.let { play(it) }
+    }
+
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (!source.lifecycle.currentState.isAtLeast(activeState))
             engine.playbacks.values.filter { it.manager == this }.mapNotNull { it.playable }.forEach { pause(it) }
+        else refresh()
         if (event == Lifecycle.Event.ON_DESTROY) {
             destroyed = true
             source.lifecycle.removeObserver(this)

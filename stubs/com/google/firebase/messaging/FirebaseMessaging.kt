@@ -10,9 +10,12 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseMessaging private constructor() {
     fun deleteToken(): Task<Void> = Tasks.forResult(null)
 
-    fun subscribeToTopic(topic: String): Task<Void> = Tasks.forResult(null)
+    /** The topics this device is subscribed to. */
+    val topics: MutableSet<String> = java.util.Collections.synchronizedSet(linkedSetOf())
 
-    fun unsubscribeFromTopic(topic: String): Task<Void> = Tasks.forResult(null)
+    fun subscribeToTopic(topic: String): Task<Void> = Tasks.forResult<Void>(null).also { topics += topic }
+
+    fun unsubscribeFromTopic(topic: String): Task<Void> = Tasks.forResult<Void>(null).also { topics -= topic }
 
     companion object {
         private val instance = FirebaseMessaging()

@@ -35,6 +35,13 @@ val me get() = store.user("a1b2c3-d4e5f6")!!
  * (guid, username, step 2, the profile as the app saves it), launches the app and waits for home.
  */
 fun startAtHome(seed: () -> Unit = {}): ActHome {
+    signIn(seed)
+    Host.launch()
+    return Host.runUntilShown<ActHome>()
+}
+
+/** startAtHome without the launch. */
+fun signIn(seed: () -> Unit = {}) {
     Host.startBackend()
     val me = member("a1b2c3-d4e5f6", "mia")
     seed()
@@ -44,8 +51,6 @@ fun startAtHome(seed: () -> Unit = {}): ActHome {
     pref.writeString("email", me["email"]!!)
     pref.writeInt("step", 2)
     ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(me["guid"]!!, me["username"]!!).execute().body()!!)
-    Host.launch()
-    return Host.runUntilShown<ActHome>()
 }
 
 /** Closes the app: its screens go away. */

@@ -233,7 +233,7 @@ class HomeTest {
         assertEquals("D", spun["category"])
         assertEquals(store.home.questions.single { it.id == spun["questionid"] }.title, spun["name"])
         assertTrue(store.files.containsKey("/videos/" + spun["filenamepath"]))
-        assertEquals(listOf("daily_video" to 2), store.creds(me).map { it.description to it.cred })
+        assertEquals(listOf("daily_video" to 2), store.creds(me).filter { it.description != "daily_activity" }.map { it.description to it.cred })
     }
 
     // H4
@@ -280,13 +280,13 @@ class HomeTest {
         val profile = waitFor<FragProfile>()
         Host.runUntil { Host.visibleTexts(profile.requireView()).contains("mia") }
 
-        // the coins open their balance; back on the tab, the balance shows there too
+        // the coins open their balance (with the day's activity coin); back on the tab, the balance shows there too
         profile.requireView().findViewById<View>(R.id.coins).performClick()
         waitFor<FragManageCoin>()
-        Host.runUntil { CoinModelImpl.getCoinData().accumulated == "5" }
+        Host.runUntil { CoinModelImpl.getCoinData().accumulated == "6" }
         home.onBackPressedDispatcher.onBackPressed()
         waitFor<FragProfile>()
-        assertEquals("5", profile.requireView().findViewById<TextView>(R.id.coins).text.toString())
+        assertEquals("6", profile.requireView().findViewById<TextView>(R.id.coins).text.toString())
 
         // its menu: friends and more, then search preferences opens the feed's filter over home
         clickable(findText(profile.requireView(), str(R.string.friend_nd_more))!!).performClick()

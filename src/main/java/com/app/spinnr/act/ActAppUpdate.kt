@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.app.spinnr.App
 import com.app.spinnr.databinding.ActAppUpdateBinding
+import com.app.spinnr.feature.coin.ForceUpdate
 import com.app.spinnr.service.ApiClient
 import com.app.spinnr.util.Loader
 import com.app.spinnr.util.checkTheme
@@ -119,8 +120,10 @@ class ActAppUpdate : AppCompatActivity() {
                             if (updateCode.toInt() > versionCode.toInt()) {
                                 this@ActAppUpdate.showSnackBar("Application not get updated.")
                             } else {
-                                // When the server version is not newer, the app restarts from the
-                                // splash screen with this task cleared.
+                                // When the server version is not newer, the app is updated: it
+                                // earns the update coin and restarts from the splash screen with
+                                // this task cleared.
+                                ForceUpdate.newCoinAfterUpdate { App.updateCoins() }
                                 startActivity(
                                     Intent(
                                         this@ActAppUpdate,

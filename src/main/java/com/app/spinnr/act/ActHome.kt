@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import com.app.spinnr.App
 import com.app.spinnr.R
 import com.app.spinnr.databinding.ActHomeBinding
+import com.app.spinnr.feature.coin.CoinDailyActivity
 import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragEvents
 import com.app.spinnr.frag.chat.ChatRepo
@@ -40,6 +41,7 @@ import com.app.spinnr.model.CoinModelImpl
 import com.app.spinnr.model.EventsImpl
 import com.app.spinnr.model.MediaConcatModel
 import com.app.spinnr.model.MediaConcatPath
+import com.app.spinnr.model.NotificationSettingImpl
 import com.app.spinnr.model.ProfileModel
 import com.app.spinnr.model.SpotifyAccessToken
 import com.app.spinnr.model.SpotifyArtistModel
@@ -204,6 +206,9 @@ class ActHome : AppCompatActivity() {
         notificationReceiver = NotificationReceiver { showInAppNotification(it) }
         handler.removeCallbacks(onlineHeartbeat)
         handler.post(onlineHeartbeat)
+        // The daily-activity coin, checked once the balances are known; and my notification settings.
+        getCredApi { _, _ -> with(CoinDailyActivity) { checkForDailyActivity { getCredApi() } } }
+        loadNotificationSettings()
     }
 
     override fun onPause() {
@@ -468,6 +473,21 @@ class ActHome : AppCompatActivity() {
                 Log.e(TAG, "getCreds: ${t.message}")
             }
         })
+    }
+
+    /** Keeps my push-notification settings in NotificationSettingImpl's cache, which the settings screens read. */
+    private fun loadNotificationSettings() {
+        val pref = Preference.preferenceInstance
+        ApiClient.client.getUserNotificationSettings(mapOf("username" to pref.readString("username"), "guid" to pref.readString("guid")))
+            .enqueue(object : Callback<NotificationSettingImpl> {
+                override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
+                    response.body()?.takeIf { it.code == "1" }?.saveResponse()
+                }
+
+                override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
+                    Log.e(TAG, "getUserNotificationSettings: ${t.message}")
+                }
+            })
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.app.spinnr.model
 
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -32,22 +31,15 @@ data class CoinModel(
 
 
     /**
-     * Compares only the day of month: today's in UTC and updatedate's in the device zone. Day 5 of
-     * any month matches today's day 5.
+     * True if updatedate (UTC, as the server writes it) falls on today's date in UTC.
      */
     fun todayEarn():Boolean{
 
-        val toDayDate = SimpleDateFormat("dd",Locale.getDefault())
+        val toDayDate = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
         toDayDate.timeZone = TimeZone.getTimeZone("UTC")
-        val todayDate = Integer.parseInt(toDayDate.format(Date()))
+        val todayDate = toDayDate.format(Date())
 
-
-        val sdfDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault())
-        val c = Calendar.getInstance()  // Add Calendar instance
-        c.timeInMillis = sdfDate.parse(updatedate)?.time ?: 0 // Set time in millis from updatedate
-        val earnedDate= c[Calendar.DAY_OF_MONTH] // Get Date from updatedate column
-
-        return earnedDate==todayDate
+        return updatedate.startsWith(todayDate)
 
     }
 }
