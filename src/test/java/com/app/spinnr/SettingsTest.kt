@@ -148,8 +148,10 @@ class SettingsTest {
             }
             member("d3", "liam")
             member("e4", "zoe")
+            member("g6", "kai")
             store.home.requests += "d3" to "a1b2c3-d4e5f6"
             store.home.requests += "e4" to "a1b2c3-d4e5f6"
+            store.home.requests += "a1b2c3-d4e5f6" to "g6"
         }
         val friends = fromProfile<FragProfileOptions>(R.string.friend_nd_more).let { tap(it, "View Friends"); waitFor<FragFavorite>() }
         fun action(name: String) = clickable(findText(friends.requireView(), name)!!).findViewById<View>(R.id.action)
@@ -176,9 +178,22 @@ class SettingsTest {
         clickable(findText(friends.requireView(), "zoe")!!).findViewById<View>(R.id.tvFavDecline).performClick()
         tapInDialog(str(R.string.yes))
         Host.runUntil { store.home.requests.none { it.first == "e4" } }
+        (friends.view(R.id.tabsRequest) as TabLayout).getTabAt(1)!!.select()
+        Host.runUntil { findText(friends.requireView(), "kai") != null }
+
+        // All, searched: only liam; removed, his chat goes too
+        tabs.getTabAt(0)!!.select()
+        (friends.view(R.id.edtSearchFriends) as EditText).setText("li")
+        friends.view(R.id.searchFriends).performClick()
+        Host.runUntil { findText(friends.requireView(), "liam") != null && findText(friends.requireView(), "ava") == null }
+        settle(1200)
+        clickable(findText(friends.requireView(), "liam")!!).findViewById<View>(R.id.remove).performClick()
+        tapInDialog(str(R.string.yes))
+        Host.runUntil { !store.home.friends("a1b2c3-d4e5f6", "d3") && ChatRepo.data.none { it.documentID == "liam-mia" } }
 
         // a friend's row opens the profile
-        tabs.getTabAt(0)!!.select()
+        friends.view(R.id.clearSearchFriends).performClick()
+        friends.view(R.id.searchFriends).performClick()
         settle(1200)
         tap(friends, "ava")
         assertEquals("ava", waitFor<FragProfileView>().requireArguments().getString("username"))
