@@ -249,6 +249,8 @@ class BoardingTest {
             ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "$lengthMs")
             if (sound) ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes")
         }
+        // a fresh recorder offers the import before any take
+        assertTrue(shown<FragIntroVideo>()!!.requireView().findViewById<View>(R.id.upload).isShown)
         shown<FragIntroVideo>()!!.click(R.id.upload)
         answer("android.provider.action.PICK_IMAGES", Intent().setData(clip))
         return user

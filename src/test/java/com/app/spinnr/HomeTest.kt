@@ -95,8 +95,14 @@ class HomeTest {
     @Test
     fun signedInMemberLandsOnHomeAndEachTabOpensItsScreen() {
         val home = startAtHome()
-        waitFor<FragHome>()
+        val feed = waitFor<FragHome>().binding
         val b = home.binding
+        // the bar keeps to its icons, and the feed's controls sit within the screen
+        assertTrue(b.bottomTab.height < b.containerHome.height / 3)
+        for (control in listOf(feed.filterProfile, feed.add, feed.addFriends)) {
+            val at = IntArray(2).also { control.getLocationOnScreen(it) }
+            assertTrue(control.width > 0 && at[0] + control.width <= home.window.decorView.width)
+        }
         val tabs = listOf(
             Triple(b.layoutTabReels, FragReels::class.java, b.imgTabReels to R.mipmap.ic_tab_dailies_select),
             Triple(b.layoutTabSquad, FragSquad::class.java, b.imgTabSquad to R.mipmap.ic_tab_squad_select),
@@ -280,13 +286,14 @@ class HomeTest {
         val profile = waitFor<FragProfile>()
         Host.runUntil { Host.visibleTexts(profile.requireView()).contains("mia") }
 
-        // the coins open their balance; back on the tab, the balance shows there too
-        profile.requireView().findViewById<View>(R.id.coins).performClick()
+        // the balance the stand-in holds shows on the first opening; the coins open their screen
+        val coins = profile.requireView().findViewById<TextView>(R.id.coins)
+        Host.runUntil(5000) { coins.text.toString() == "5" }
+        coins.performClick()
         waitFor<FragManageCoin>()
-        Host.runUntil { CoinModelImpl.getCoinData().accumulated == "5" }
         home.onBackPressedDispatcher.onBackPressed()
         waitFor<FragProfile>()
-        assertEquals("5", profile.requireView().findViewById<TextView>(R.id.coins).text.toString())
+        assertEquals("5", coins.text.toString())
 
         // its menu: friends and more, then search preferences opens the feed's filter over home
         clickable(findText(profile.requireView(), str(R.string.friend_nd_more))!!).performClick()
@@ -451,9 +458,8 @@ class HomeTest {
             dailyVideo(member("c2c2c2-c2c2c2", "ava"), "ava-spin", System.currentTimeMillis() - 30 * 3600_000L)
             dailyVideo(member("d3d3d3-d3d3d3", "liam"), "liam-spin")
             store.home.requests += "a1b2c3-d4e5f6" to "d3d3d3-d3d3d3"
-            // today's spin recorded, as the app keeps the coins it earned
+            // today's spin recorded: the coin it earned is on record
             store.creds(me) += Cred(2, "3", "daily_video", "Daily video", "earned", java.util.Date())
-            ApiClient.client.getCreds(me["guid"]!!, me["username"]!!).execute().body()!!.saveLocal()
         }
         home.binding.layoutTabReels.performClick()
         val reels = waitFor<FragReels>()
@@ -467,9 +473,24 @@ class HomeTest {
         reel(R.id.btnAddFriend).performClick()
         Host.runUntil { pager.adapter?.itemCount == 1 }
 
+        // a second spin today is refused from each entry: the reels, home's add sheet, the profile menu
+        val refused = "You've already recorded today's video. Come back tomorrow."
         reel(R.id.dailySpin).performClick()
-        toastShows("You've already recorded today's video. Come back tomorrow.")
+        toastShows(refused)
         assertTrue(shown<FragReels>() != null)
+        ShadowToast.reset()
+        home.binding.layoutTabHome.performClick()
+        waitFor<FragHome>().binding.add.performClick()
+        tapInDialog(str(R.string.create_daily_spin))
+        toastShows(refused)
+        ShadowToast.reset()
+        home.binding.layoutTabProfile.performClick()
+        clickable(findText(waitFor<FragProfile>().requireView(), str(R.string.friend_nd_more))!!).performClick()
+        val options = waitFor<FragProfileOptions>()
+        Host.runUntil { findText(options.requireView(), str(R.string.daily_spin)) != null }
+        clickable(findText(options.requireView(), str(R.string.daily_spin))!!).performClick()
+        toastShows(refused)
+        assertTrue(shown<FragProfileOptions>() != null)
     }
 
     // Rules the saved filters rest on
@@ -481,7 +502,6 @@ class HomeTest {
                 mapOf("name" to "Saved Preferences $i", "age_min" to "17", "age_max" to "99", "radius" to "500", "location_city" to "-") +
                     listOf("identity", "peopletype", "interest", "ethnicity", "religion").associateWith { emptyList<String>() })
             store.creds(me) += Cred(1, "4", "profile_image", "Profile image", "earned", java.util.Date())
-            ApiClient.client.getCreds(me["guid"]!!, me["username"]!!).execute().body()!!.saveLocal()
         }
         val feed = waitFor<FragHome>()
         settle()

@@ -13,6 +13,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
@@ -45,7 +46,10 @@ object Host {
         activities.clear()
         outside.clear()
         shown.clear()
-        // the device has its cameras from the start: CameraX keeps the ones it first finds
+        // the device has its cameras from the start: CameraX keeps the ones it first finds, so the
+        // previous test's CameraX (on that test's device) is shut down, to start again on this one
+        val shutdown = ProcessCameraProvider.shutdown()
+        while (!shutdown.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         addCameras()
         // every media file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }

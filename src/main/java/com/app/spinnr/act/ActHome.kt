@@ -186,6 +186,8 @@ class ActHome : AppCompatActivity() {
         ChatRepo.assets = assets
         ChatRepo.countListener = CompleteListener { updateChatCount() }
         ChatRepo.start()
+        // The profile tab, the coin spends and the daily spin's once-a-day check read this cache.
+        getCredApi()
 
         if (savedInstanceState == null) {
             openTab(tabs.first())
