@@ -122,16 +122,10 @@ class QueryProductDetailsParams private constructor(internal val products: List<
             fun build() = Product(id, type)
         }
 
-        companion object {
-            @JvmStatic
-            fun newBuilder() = Builder()
-        }
+        companion object { @JvmStatic fun newBuilder() = Builder() }
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder() = Builder()
-    }
+    companion object { @JvmStatic fun newBuilder() = Builder() }
 }
 
 class BillingFlowParams private constructor(internal val products: List<ProductDetails>) {
@@ -152,14 +146,8 @@ class BillingFlowParams private constructor(internal val products: List<ProductD
             fun build() = ProductDetailsParams(details!!)
         }
 
-        companion object {
-            @JvmStatic
-            fun newBuilder() = Builder()
-        }
+        companion object { @JvmStatic fun newBuilder() = Builder() }
     }
 
-    companion object {
-        @JvmStatic
-        fun newBuilder() = Builder()
-    }
+    companion object { @JvmStatic fun newBuilder() = Builder() }
 }
