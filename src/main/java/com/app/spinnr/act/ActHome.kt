@@ -188,8 +188,6 @@ class ActHome : AppCompatActivity() {
         ChatRepo.assets = assets
         ChatRepo.countListener = CompleteListener { updateChatCount() }
         ChatRepo.start()
-        // The profile tab, the coin spends and the daily spin's once-a-day check read this cache.
-        getCredApi()
 
         if (savedInstanceState == null) {
             openTab(tabs.first())
@@ -208,7 +206,8 @@ class ActHome : AppCompatActivity() {
         notificationReceiver = NotificationReceiver { showInAppNotification(it) }
         handler.removeCallbacks(onlineHeartbeat)
         handler.post(onlineHeartbeat)
-        // The daily-activity coin, checked once the balances are known; and my notification settings.
+        // The balances that the profile tab, the coin spends and the daily spin's once-a-day check
+        // read; the daily-activity coin, checked once they are known; and my notification settings.
         getCredApi { _, _ -> with(CoinDailyActivity) { checkForDailyActivity { getCredApi() } } }
         loadNotificationSettings()
     }
