@@ -35,26 +35,27 @@ val me get() = store.user("a1b2c3-d4e5f6")!!
  * (guid, username, step 2, the profile as the app saves it), launches the app and waits for home.
  */
 fun startAtHome(seed: () -> Unit = {}): ActHome {
+    signIn(seed)
+    Host.launch()
+    return Host.runUntilShown<ActHome>()
+}
+
+/** startAtHome without the launch. */
+fun signIn(seed: () -> Unit = {}) {
     Host.startBackend()
     val me = member("a1b2c3-d4e5f6", "mia")
     seed()
-    return openHomeAs(me)
+    signInAs(me)
 }
 
-/**
- * Saves what the app of [u], signed in before, holds (guid, username, step 2, the profile as the
- * app saves it, the welcome sheet seen), launches the app and waits for home.
- */
-fun openHomeAs(u: User): ActHome {
+/** Saves what the app of the signed-in member [u] holds (guid, username, step 2, the profile as the app saves it). */
+fun signInAs(u: User) {
     val pref = Preference.preferenceInstance
     pref.writeString("guid", u["guid"]!!)
     pref.writeString("username", u["username"]!!)
     pref.writeString("email", u["email"]!!)
     pref.writeInt("step", 2)
-    pref.writeBoolean("first_spinny_popup", false)
     ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
-    Host.launch()
-    return Host.runUntilShown<ActHome>()
 }
 
 /** Closes the app: its screens go away. */

@@ -117,6 +117,14 @@ class EventTest {
 
     private fun back() = home.backPress()
 
+    /** Closes the app, and opens it again as the signed-in member [u]. */
+    private fun reopenAs(u: User): ActHome {
+        closeApp()
+        signInAs(u)
+        Host.launch()
+        return Host.runUntilShown()
+    }
+
     /** The usernames of the detail's member list. */
     private fun FragEventDetail.members() = binding.rv.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } }
 
@@ -393,8 +401,7 @@ class EventTest {
         row(waitFor<FragEventList>().binding.items, "Pottery evening")
 
         // noah opens it from the invite in the squad's chat, RSVPs, and chats in it
-        closeApp()
-        openHomeAs(noah).binding.layoutTabSquad.performClick()
+        reopenAs(noah).binding.layoutTabSquad.performClick()
         row(waitFor<FragSquad>().requireView().findViewById(R.id.activeSquad), "Potters").performClick()
         val squadChat = waitFor<FragSquadChat>().requireView()
         Host.runUntil { findView(squadChat, RichLinkView::class.java) != null }
@@ -416,8 +423,7 @@ class EventTest {
         assertEquals(listOf("Pottery evening"), events.titles(1))
 
         // mia renames it, then deletes it
-        closeApp()
-        openHomeAs(me)
+        reopenAs(me)
         row(openEvents().binding.items, "Pottery evening").performClick()
         detail = waitFor()
         assertEquals(listOf("mia", "noah"), detail.members())
