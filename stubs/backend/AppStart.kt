@@ -31,7 +31,10 @@ private fun getUser(r: Req): Any {
 private fun getUserProfile(r: Req): Any {
     val u = store.user(r["guid"]) ?: store.userNamed(r["username"]) ?: return reply(2, "No user found", emptyList<Any>())
     val lists = profileLists.map { it to store.chosen(u, it) } + ("video" to u.videos.toList())
-    return reply(0, data = listOf(profile(u) + lists), beside = lists.toMap())
+    // the viewer's (toguid's) friendship with u: friends, or a request the viewer sent
+    val viewer = r["toguid"].orEmpty()
+    val friendStatus = when { store.home.friends(viewer, u["guid"]!!) -> "friends"; (viewer to u["guid"]) in store.home.requests -> "sent"; else -> "" }
+    return reply(0, data = listOf(profile(u) + lists + ("friend_status" to friendStatus)), beside = lists.toMap())
 }
 
 /** ProfileModel's fields; nothing relates two users yet, so a viewer sees no friendship and locked videos. */

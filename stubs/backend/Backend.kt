@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        calls()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -1,4 +1,4 @@
-// Stand-in for Agora's io.agora.rtc2.RtcEngine (the RTC SDK is native and not served). Plain: no media and no remote side; the engine records what the app asks of it, and joining a channel reports onJoinChannelSuccess to the handler, on the engine's own callback thread as the SDK does.
+// Stand-in for Agora's io.agora.rtc2.RtcEngine (the RTC SDK is native and not served). Plain: no media; the engine records what the app asks of it, and the channels of this process stand for Agora's network: joining, leaving and muting reach the other members' handlers (onUserJoined, onUserOffline, onUserMuteAudio/Video), each on its engine's own callback thread as the SDK does. The other side of a call is another device's engine (createForAnotherDevice), played by a test.
 package io.agora.rtc2;
 
 import android.content.Context;
@@ -8,11 +8,14 @@ import android.view.SurfaceView;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public class RtcEngine {
     private static final int ERR_OK = 0;
@@ -21,7 +24,11 @@ public class RtcEngine {
     private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
     private static final int ERR_LEAVE_CHANNEL_REJECTED = -18;
 
+    private static final int USER_OFFLINE_QUIT = 0;
+
     private static RtcEngine sInstance;
+    /** Agora's network: the engines in each channel, in the order they joined. Guarded by RtcEngine.class. */
+    private static final Map<String, List<RtcEngine>> sChannels = new HashMap<>();
 
     private final String mAppId;
     private final IRtcEngineEventHandler mHandler;
@@ -60,6 +67,11 @@ public class RtcEngine {
         return sInstance;
     }
 
+    /** The engine of another device (the remote member of a call), apart from this app's one. */
+    public static RtcEngine createForAnotherDevice(String appId, IRtcEngineEventHandler handler) {
+        return new RtcEngine(appId, handler);
+    }
+
     public static synchronized void destroy() {
         if (sInstance == null) return;
         sInstance.leaveChannel();
@@ -90,13 +102,34 @@ public class RtcEngine {
         mLocalUid = optionalUid != 0 ? optionalUid : 1 + mRandom.nextInt(Integer.MAX_VALUE - 1);
         final String channel = mChannel;
         final int uid = mLocalUid;
-        if (mHandler != null) mCallbacks.execute(() -> mHandler.onJoinChannelSuccess(channel, uid, (int) (SystemClock.elapsedRealtime() - startedAt)));
+        callback(h -> h.onJoinChannelSuccess(channel, uid, (int) (SystemClock.elapsedRealtime() - startedAt)));
+        synchronized (RtcEngine.class) {
+            List<RtcEngine> members = sChannels.computeIfAbsent(channel, c -> new ArrayList<>());
+            for (RtcEngine other : members) {
+                final int otherUid = other.mLocalUid;
+                final boolean audioMuted = other.mLocalAudioMuted, videoMuted = other.mLocalVideoMuted;
+                callback(h -> h.onUserJoined(otherUid, 0));
+                if (audioMuted) callback(h -> h.onUserMuteAudio(otherUid, true));
+                if (videoMuted) callback(h -> h.onUserMuteVideo(otherUid, true));
+                other.callback(h -> h.onUserJoined(uid, 0));
+                if (mLocalAudioMuted) other.callback(h -> h.onUserMuteAudio(uid, true));
+                if (mLocalVideoMuted) other.callback(h -> h.onUserMuteVideo(uid, true));
+            }
+            members.add(this);
+        }
         return ERR_OK;
     }
 
     public synchronized int leaveChannel() {
         if (mDestroyed) return ERR_NOT_INITIALIZED;
         if (mChannel == null) return ERR_LEAVE_CHANNEL_REJECTED;
+        final int uid = mLocalUid;
+        synchronized (RtcEngine.class) {
+            List<RtcEngine> members = sChannels.get(mChannel);
+            members.remove(this);
+            if (members.isEmpty()) sChannels.remove(mChannel);
+            for (RtcEngine other : members) other.callback(h -> h.onUserOffline(uid, USER_OFFLINE_QUIT));
+        }
         mChannel = null;
         mLocalUid = 0;
         mRemoteCanvases.clear();
@@ -137,13 +170,30 @@ public class RtcEngine {
     }
 
     public synchronized int muteLocalAudioStream(boolean muted) {
+        final int uid = mLocalUid;
+        if (mLocalAudioMuted != muted) toOthers(h -> h.onUserMuteAudio(uid, muted));
         mLocalAudioMuted = muted;
         return ERR_OK;
     }
 
     public synchronized int muteLocalVideoStream(boolean muted) {
+        final int uid = mLocalUid;
+        if (mLocalVideoMuted != muted) toOthers(h -> h.onUserMuteVideo(uid, muted));
         mLocalVideoMuted = muted;
         return ERR_OK;
+    }
+
+    /** Calls this engine's handler on its callback thread. */
+    private void callback(Consumer<IRtcEngineEventHandler> call) {
+        if (mHandler != null && !mCallbacks.isShutdown()) mCallbacks.execute(() -> call.accept(mHandler));
+    }
+
+    /** Calls the handlers of the other members of this engine's channel. */
+    private void toOthers(Consumer<IRtcEngineEventHandler> call) {
+        if (mChannel == null) return;
+        synchronized (RtcEngine.class) {
+            for (RtcEngine other : sChannels.get(mChannel)) if (other != this) other.callback(call);
+        }
     }
 
     public synchronized int switchCamera() {

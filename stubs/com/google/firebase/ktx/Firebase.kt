@@ -2,6 +2,7 @@
 package com.google.firebase.ktx
 
 import android.content.Context
+import com.google.firebase.messaging.FirebaseMessaging
 
 object Firebase {
     /** The application context given to [initialize]; the storage stand-in writes its files under its cache dir. */
@@ -10,4 +11,5 @@ object Firebase {
 
 fun Firebase.initialize(context: Context) {
     Firebase.context = context.applicationContext ?: context
+    FirebaseMessaging.start(Firebase.context!!)
 }

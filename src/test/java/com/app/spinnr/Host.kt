@@ -1,6 +1,7 @@
 package com.app.spinnr
 
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.ImageFormat
@@ -13,9 +14,12 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import backend.Backend
 import backend.Store
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +49,8 @@ object Host {
         activities.clear()
         outside.clear()
         shown.clear()
+        // a new install: its push subscriptions go with the old one
+        FirebaseMessaging.topics.clear()
         // the device has its cameras from the start: CameraX keeps the ones it first finds
         addCameras()
         // every media file plays for a second
@@ -56,13 +62,16 @@ object Host {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // an implicit intent (a push's click_action) opens the activity that the manifest gives it
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val cls = Class.forName(name) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities += controller
         return controller.get()
     }
 
     /** Runs the app until [done] holds, following the activities it starts. */
+    @Suppress("UNCHECKED_CAST")
     fun runUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
@@ -72,6 +81,19 @@ object Host {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 // an intent for another app (browser, mail, store) opens nothing here
                 if (next.component?.packageName == app.packageName) start(next) else outside += next
+            }
+            // the services the app starts run their command; an activity that finishes goes away
+            while (true) {
+                val next = shadowOf(app).nextStartedService ?: break
+                if (next.component?.packageName != app.packageName) outside += next
+                else Robolectric.buildService(Class.forName(next.component!!.className) as Class<Service>, next).create().startCommand(0, 1).destroy()
+            }
+            for (controller in activities.filter { it.get().isFinishing }) {
+                val state = (controller.get() as ComponentActivity).lifecycle.currentState
+                if (state == Lifecycle.State.DESTROYED) continue
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+                controller.destroy()
             }
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)

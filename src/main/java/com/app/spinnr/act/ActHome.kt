@@ -40,6 +40,7 @@ import com.app.spinnr.model.CoinModelImpl
 import com.app.spinnr.model.EventsImpl
 import com.app.spinnr.model.MediaConcatModel
 import com.app.spinnr.model.MediaConcatPath
+import com.app.spinnr.model.NotificationSettingImpl
 import com.app.spinnr.model.ProfileModel
 import com.app.spinnr.model.SpotifyAccessToken
 import com.app.spinnr.model.SpotifyArtistModel
@@ -52,6 +53,8 @@ import com.app.spinnr.util.Preference
 import com.app.spinnr.util.checkTheme
 import com.app.spinnr.util.isLight
 import com.app.spinnr.util.netConnected
+import com.app.spinnr.util.notificationSettingUpdate
+import com.app.spinnr.util.setExact
 import com.app.spinnr.util.showSnackBar
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ktx.firestore
@@ -168,6 +171,9 @@ class ActHome : AppCompatActivity() {
         // ActVideoCall and ActVoiceCall reopen the home screen after a call only when it was gone.
         Preference.preferenceInstance.writeBoolean("destroy", false)
         with(ANotification) { createChannelApp() }
+        // the daily reminder alarm, unless one is set; the push topics follow my settings
+        setExact(this, true)
+        loadPushSettings()
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
@@ -384,14 +390,7 @@ class ActHome : AppCompatActivity() {
                 FragEventDetail.event.title = pref.readString("eventname")
                 navigateTo(FragEventDetail(), true)
             }
-            squadId.isNotEmpty() -> {
-                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
-                frag.arguments = Bundle().apply {
-                    putString("id", squadId)
-                    putBoolean("forSpinny", false)
-                }
-                navigateTo(frag, true)
-            }
+            // a chat push names its chat in squadid (sendPush)
             type == "15" && username.isNotEmpty() -> {
                 navigateTo(FragChat().apply {
                     arguments = Bundle().apply {
@@ -399,6 +398,14 @@ class ActHome : AppCompatActivity() {
                         putString("username", username)
                     }
                 }, true)
+            }
+            squadId.isNotEmpty() -> {
+                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
+                frag.arguments = Bundle().apply {
+                    putString("id", squadId)
+                    putBoolean("forSpinny", false)
+                }
+                navigateTo(frag, true)
             }
             type == "14" && username.isNotEmpty() -> {
                 navigateTo(FragProfileView().apply {
@@ -466,6 +473,22 @@ class ActHome : AppCompatActivity() {
 
             override fun onFailure(call: Call<CoinModelImpl>, t: Throwable) {
                 Log.e(TAG, "getCreds: ${t.message}")
+            }
+        })
+    }
+
+    /** Saves my push settings and subscribes this device to the topics that they turn on. */
+    private fun loadPushSettings() {
+        ApiClient.client.getUserNotificationSettings(mapOf(
+            "username" to Preference.preferenceInstance.readString("username"),
+            "guid" to Preference.preferenceInstance.readString("guid")
+        )).enqueue(object : Callback<NotificationSettingImpl> {
+            override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
+                response.body()?.takeIf { it.code == "1" }?.let { it.saveResponse(); notificationSettingUpdate(0) }
+            }
+
+            override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
+                Log.e(TAG, "getUserNotificationSettings: ${t.message}")
             }
         })
     }

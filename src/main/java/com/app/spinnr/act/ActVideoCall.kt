@@ -66,8 +66,8 @@ class ActVideoCall : AppCompatActivity(){
          updateStatus("ended")
          if(!isJoined) {
             missedCall()
+            ChatRepo.addMissedCallMessage(Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username"), username, "video")
          }
-         ChatRepo.addMissedCallMessage(Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username"), username, "video")
          finish()
       } else if(it == binding.reject) {
          updateStatus("reject")
@@ -329,6 +329,7 @@ class ActVideoCall : AppCompatActivity(){
          
          override fun onFinish() {
             missedCall()
+            ChatRepo.addMissedCallMessage(Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username"), username, "video")
             val data = Intent()
             data.putExtra("username", username); data.putExtra("isDeclined", username == Preference.preferenceInstance.readString("username"))
             data.putExtra("content", "video")

@@ -70,7 +70,7 @@ class ActVoiceCall : AppCompatActivity(){
       } else if(it == binding.reject) {
          sendTopicPush("/topics/call-$username", 34, "", "", squadId = channel(), typeString = "declined")
          sendTopicPush("/topics/call-android-$username", 34, "", "", squadId = channel(), typeString = "declined", notificationB = true)
-         finish()
+         binding.end.performClick()
       } else if(it == binding.pick) {
          pick()
       } else if(it == binding.mute) {
@@ -237,6 +237,7 @@ class ActVoiceCall : AppCompatActivity(){
          override fun onFinish() {
             // nobody answered: missed call for the callee, result for the screen that called
             missedCall()
+            ChatRepo.addMissedCallMessage(Preference.preferenceInstance.readString("guid"), Preference.preferenceInstance.readString("username"), username, "voice")
             val data = Intent()
             data.putExtra("username", username); data.putExtra("isDeclined", username == Preference.preferenceInstance.readString("username"))
             data.putExtra("content", "voice")

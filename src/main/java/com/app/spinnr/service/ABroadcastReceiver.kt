@@ -42,6 +42,8 @@ class ABroadcastReceiver : BroadcastReceiver() {
                     val desc = context.getString(R.string.dont_forget_daily_spin_desc)
                     ANotification.showNotification(context, title, desc, "1701")
                 }
+                // from 19:00 on, tomorrow's reminder is next
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 19) setExact(context)
             }
             // Alarms do not survive a reboot, so scheduling is redone here with check = false.
             Intent.ACTION_BOOT_COMPLETED -> {

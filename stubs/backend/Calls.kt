@@ -1,0 +1,81 @@
+// Part of the backend stand-in (the app's own PHP backend) and of the push service's: the call
+// push, the members' push settings, and FCM's send endpoint, which hands each message to the
+// devices subscribed to its topic (this one through the Messaging stand-in).
+package backend
+
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.JsonElement
+import java.util.WeakHashMap
+
+private val store get() = Backend.store
+
+/** A message the push service took: its topic, its data and its notification's fields (null for a data message). */
+class Push(val topic: String, val data: Map<String, String>, val notification: Map<String, String>?)
+
+/** A push setting: the topic type the app subscribes by, its label and its id on the server. */
+class PushType(val type: String, val category: String, val id: String)
+
+class CallData {
+    /** Every message the push service took, oldest first. */
+    val pushes = mutableListOf<Push>()
+
+    /** The push settings a member turned off, by guid (all are on at first). */
+    val pushOff = mutableMapOf<String, MutableSet<String>>()
+
+    /** The settings; id "10" is the calls one, which a caller checks before calling. */
+    val pushTypes = listOf(
+        PushType("10", "Daily video", "1"), PushType("11", "Profile visits", "2"), PushType("12", "Intro videos", "3"),
+        PushType("13", "Friend requests", "4"), PushType("14", "New friends", "5"), PushType("15", "Chat messages", "6"),
+        PushType("22", "Reactions", "7"), PushType("23", "Squad messages", "8"), PushType("24", "Squad reactions", "9"),
+        PushType("25", "Calls", "10"), PushType("26", "Event messages", "11"), PushType("27", "Event reactions", "12")
+    )
+}
+
+private val callsOf = WeakHashMap<Store, CallData>()
+
+val Store.calls: CallData get() = synchronized(callsOf) { callsOf.getOrPut(this) { CallData() } }
+
+internal fun Backend.calls() {
+    handlers["fcm/send"] = ::send
+    handlers["postSendVoipNotification.php"] = ::postSendVoipNotification
+    handlers["getUserNotificationSettings.php"] = ::getUserNotificationSettings
+}
+
+/** Takes a message for topic; this device gets it when it subscribes to the topic. */
+fun push(topic: String, data: Map<String, String>, notification: Map<String, String>?) {
+    store.calls.pushes += Push(topic, data, notification)
+    if (topic in FirebaseMessaging.topics) FirebaseMessaging.deliver(data, notification)
+}
+
+/** FCM's legacy send: a JSON body {to: "/topics/x", data, notification}; the answer names the message. */
+private fun send(r: Req): Any {
+    val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return mapOf("error" to "InvalidJson")
+    fun texts(e: JsonElement?) = e?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.filter { !it.value.isJsonNull }
+        ?.associate { (k, v) -> k to if (v.isJsonPrimitive) v.asString else v.toString() }
+    val to = body["to"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+    if (!to.startsWith("/topics/")) return mapOf("error" to "InvalidRegistration")
+    push(to.removePrefix("/topics/"), texts(body["data"]).orEmpty(), texts(body["notification"]))
+    return mapOf("message_id" to store.calls.pushes.size)
+}
+
+/** Rings the receiver: a data message of the call's type ("video" or "voice") to the receiver's Android call topic. Code 1 is success. */
+private fun postSendVoipNotification(r: Req): Any {
+    val caller = store.userNamed(r["caller"]) ?: return reply(0, "No user found")
+    val receiver = store.userNamed(r["receiver"]) ?: return reply(0, "No user found")
+    val type = r["type"]?.takeIf { it == "video" || it == "voice" } ?: return reply(0, "Unknown call type")
+    val kind = if (type == "video") "Video call" else "Voice call"
+    push("call-android-${receiver["username"]}", mapOf(
+        "title" to kind, "body" to "$kind from ${caller["username"]}", "type" to type,
+        "fromusername" to caller["username"]!!, "fromguid" to caller["guid"]!!, "squadid" to (r["channel"] ?: "")
+    ), null)
+    return reply(1, "Calling ${receiver["username"]}")
+}
+
+/** NotificationSettingImpl: a member's push settings, code "1". */
+private fun getUserNotificationSettings(r: Req): Any {
+    val u = store.user(r["guid"]) ?: store.userNamed(r["username"]) ?: return mapOf("code" to "2", "msg" to "No user found", "data" to emptyList<Any>())
+    val off = store.calls.pushOff[u["guid"]].orEmpty()
+    return mapOf("code" to "1", "msg" to "", "data" to store.calls.pushTypes.map {
+        mapOf("type" to it.type, "category" to it.category, "pushnotificationId" to it.id, "enable" to (it.id !in off), "status" to if (it.id in off) 0 else 1)
+    })
+}
