@@ -14,9 +14,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
 import backend.Backend
 import backend.Store
 import com.google.firebase.messaging.FirebaseMessaging
@@ -82,18 +80,11 @@ object Host {
                 // an intent for another app (browser, mail, store) opens nothing here
                 if (next.component?.packageName == app.packageName) start(next) else outside += next
             }
-            // the services the app starts run their command; an activity that finishes goes away
+            // the services that the app starts run their command
             while (true) {
                 val next = shadowOf(app).nextStartedService ?: break
                 if (next.component?.packageName != app.packageName) outside += next
                 else Robolectric.buildService(Class.forName(next.component!!.className) as Class<Service>, next).create().startCommand(0, 1).destroy()
-            }
-            for (controller in activities.filter { it.get().isFinishing }) {
-                val state = (controller.get() as ComponentActivity).lifecycle.currentState
-                if (state == Lifecycle.State.DESTROYED) continue
-                if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
-                if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
-                controller.destroy()
             }
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)
