@@ -46,6 +46,7 @@ object Backend {
         account()
         home()
         calls()
+        settings()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -22,6 +22,9 @@ class FirebaseMessaging private constructor() {
     /** A token's topic subscriptions go with it. */
     fun deleteToken(): Task<Void> = Tasks.forResult<Void>(null).also { topics.clear() }
 
+    /** The topics this device is subscribed to; the push service hands their messages to [deliver]. */
+    val topics: MutableSet<String> = Collections.synchronizedSet(linkedSetOf())
+
     fun subscribeToTopic(topic: String): Task<Void> = Tasks.forResult<Void>(null).also { topics += topic }
 
     fun unsubscribeFromTopic(topic: String): Task<Void> = Tasks.forResult<Void>(null).also { topics -= topic }
@@ -35,10 +38,6 @@ class FirebaseMessaging private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
-
-        /** The topics this device subscribes to; the push service hands their messages to [deliver]. */
-        @JvmStatic
-        val topics: MutableSet<String> = Collections.synchronizedSet(linkedSetOf())
 
         private var app: Context? = null
 

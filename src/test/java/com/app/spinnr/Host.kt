@@ -14,6 +14,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
@@ -48,8 +49,11 @@ object Host {
         outside.clear()
         shown.clear()
         // a new install: its push subscriptions go with the old one
-        FirebaseMessaging.topics.clear()
-        // the device has its cameras from the start: CameraX keeps the ones it first finds
+        FirebaseMessaging.getInstance().topics.clear()
+        // the device has its cameras from the start: CameraX keeps the ones it first finds, so the
+        // previous test's CameraX (on that test's device) is shut down, to start again on this one
+        val shutdown = ProcessCameraProvider.shutdown()
+        while (!shutdown.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         addCameras()
         // every media file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import com.app.spinnr.App
 import com.app.spinnr.R
 import com.app.spinnr.databinding.ActHomeBinding
+import com.app.spinnr.feature.coin.CoinDailyActivity
 import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragEvents
 import com.app.spinnr.frag.chat.ChatRepo
@@ -171,9 +172,8 @@ class ActHome : AppCompatActivity() {
         // ActVideoCall and ActVoiceCall reopen the home screen after a call only when it was gone.
         Preference.preferenceInstance.writeBoolean("destroy", false)
         with(ANotification) { createChannelApp() }
-        // the daily reminder alarm, unless one is set; the push topics follow my settings
+        // the daily reminder alarm, unless one is set
         setExact(this, true)
-        loadPushSettings()
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
@@ -210,6 +210,10 @@ class ActHome : AppCompatActivity() {
         notificationReceiver = NotificationReceiver { showInAppNotification(it) }
         handler.removeCallbacks(onlineHeartbeat)
         handler.post(onlineHeartbeat)
+        // The balances that the profile tab, the coin spends and the daily spin's once-a-day check
+        // read; the daily-activity coin, checked once they are known; and my notification settings.
+        getCredApi { _, _ -> with(CoinDailyActivity) { checkForDailyActivity { getCredApi() } } }
+        loadNotificationSettings()
     }
 
     override fun onPause() {
@@ -477,20 +481,20 @@ class ActHome : AppCompatActivity() {
         })
     }
 
-    /** Saves my push settings and subscribes this device to the topics that they turn on. */
-    private fun loadPushSettings() {
-        ApiClient.client.getUserNotificationSettings(mapOf(
-            "username" to Preference.preferenceInstance.readString("username"),
-            "guid" to Preference.preferenceInstance.readString("guid")
-        )).enqueue(object : Callback<NotificationSettingImpl> {
-            override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
-                response.body()?.takeIf { it.code == "1" }?.let { it.saveResponse(); notificationSettingUpdate(0) }
-            }
+    /** Keeps my push-notification settings in NotificationSettingImpl's cache, which the settings screens read. */
+    private fun loadNotificationSettings() {
+        val pref = Preference.preferenceInstance
+        ApiClient.client.getUserNotificationSettings(mapOf("username" to pref.readString("username"), "guid" to pref.readString("guid")))
+            .enqueue(object : Callback<NotificationSettingImpl> {
+                override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
+                    // the topics this device subscribes to follow them (squads and events keep theirs)
+                    response.body()?.takeIf { it.code == "1" }?.let { it.saveResponse(); notificationSettingUpdate(-1) }
+                }
 
-            override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
-                Log.e(TAG, "getUserNotificationSettings: ${t.message}")
-            }
-        })
+                override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
+                    Log.e(TAG, "getUserNotificationSettings: ${t.message}")
+                }
+            })
     }
 
     /**
