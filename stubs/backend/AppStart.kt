@@ -37,7 +37,7 @@ private fun getUserProfile(r: Req): Any {
     return reply(0, data = listOf(profile(u) + lists + ("friend_status" to friendStatus)), beside = lists.toMap())
 }
 
-/** ProfileModel's fields; nothing relates two users yet, so a viewer sees no friendship and locked videos. */
+/** ProfileModel's fields, as a stranger sees them: no friendship (getUserProfile gives the viewer's friend_status) and locked videos. */
 private fun profile(u: User): Map<String, Any?> =
     u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0")
 
