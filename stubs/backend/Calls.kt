@@ -12,14 +12,10 @@ private val store get() = Backend.store
 /** A message the push service took: its topic, its data and its notification's fields (null for a data message). */
 class Push(val topic: String, val data: Map<String, String>, val notification: Map<String, String>?)
 
-class CallData {
-    /** Every message the push service took, oldest first. */
-    val pushes = mutableListOf<Push>()
-}
+private val pushesOf = WeakHashMap<Store, MutableList<Push>>()
 
-private val callsOf = WeakHashMap<Store, CallData>()
-
-val Store.calls: CallData get() = synchronized(callsOf) { callsOf.getOrPut(this) { CallData() } }
+/** Every message the push service took while this store held the data, oldest first. */
+val Store.pushes: MutableList<Push> get() = synchronized(pushesOf) { pushesOf.getOrPut(this) { mutableListOf() } }
 
 internal fun Backend.calls() {
     handlers["fcm/send"] = ::send
@@ -28,7 +24,7 @@ internal fun Backend.calls() {
 
 /** Takes a message for topic; this device gets it when it subscribes to the topic. */
 fun push(topic: String, data: Map<String, String>, notification: Map<String, String>?) {
-    store.calls.pushes += Push(topic, data, notification)
+    store.pushes += Push(topic, data, notification)
     if (topic in FirebaseMessaging.getInstance().topics) FirebaseMessaging.deliver(data, notification)
 }
 
@@ -40,7 +36,7 @@ private fun send(r: Req): Any {
     val to = body["to"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
     if (!to.startsWith("/topics/")) return mapOf("error" to "InvalidRegistration")
     push(to.removePrefix("/topics/"), texts(body["data"]).orEmpty(), texts(body["notification"]))
-    return mapOf("message_id" to store.calls.pushes.size)
+    return mapOf("message_id" to store.pushes.size)
 }
 
 /** Rings the receiver: a data message of the call's type ("video" or "voice") to the receiver's Android call topic. Code 1 is success. */
