@@ -209,7 +209,7 @@ class HomeTest {
     fun reelsMoveThroughTheDaysVideosAndTodaysSpinIsRecorded() {
         val home = startAtHome {
             dailyVideo(member("b1b1b1-b1b1b1", "noah"), "noah-spin")
-            dailyVideo(member("c2c2c2-c2c2c2", "ava"), "ava-spin")
+            dailyVideo(member("c2c2c2-c2c2c2", "ava"), "ava-spin", System.currentTimeMillis() - 60_000)
         }
         Host.addCameras()
         shadowOf(Host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)

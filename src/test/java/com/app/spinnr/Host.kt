@@ -1,6 +1,7 @@
 package com.app.spinnr
 
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.ImageFormat
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
 import backend.boarding
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
@@ -53,6 +55,8 @@ object Host {
         activities.clear()
         outside.clear()
         shown.clear()
+        // a new install: its push subscriptions go with the old one
+        FirebaseMessaging.getInstance().topics.clear()
         // the device has its cameras from the start: CameraX keeps the ones it first finds, so the
         // previous test's CameraX (on that test's device) is shut down, to start again on this one
         val shutdown = ProcessCameraProvider.shutdown()
@@ -67,13 +71,16 @@ object Host {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // an implicit intent (a push's click_action) opens the activity that the manifest gives it
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val cls = Class.forName(name) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities += controller
         return controller.get()
     }
 
     /** Runs the app until [done] holds, following the activities it starts. */
+    @Suppress("UNCHECKED_CAST")
     fun runUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
@@ -83,6 +90,12 @@ object Host {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 // an intent for another app (browser, mail, store) opens nothing here
                 if (next.component?.packageName == app.packageName) start(next) else outside += next
+            }
+            // the services that the app starts run their command
+            while (true) {
+                val next = shadowOf(app).nextStartedService ?: break
+                if (next.component?.packageName != app.packageName) outside += next
+                else Robolectric.buildService(Class.forName(next.component!!.className) as Class<Service>, next).create().startCommand(0, 1).destroy()
             }
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)

@@ -54,6 +54,8 @@ import com.app.spinnr.util.Preference
 import com.app.spinnr.util.checkTheme
 import com.app.spinnr.util.isLight
 import com.app.spinnr.util.netConnected
+import com.app.spinnr.util.notificationSettingUpdate
+import com.app.spinnr.util.setExact
 import com.app.spinnr.util.showSnackBar
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ktx.firestore
@@ -170,6 +172,8 @@ class ActHome : AppCompatActivity() {
         // ActVideoCall and ActVoiceCall reopen the home screen after a call only when it was gone.
         Preference.preferenceInstance.writeBoolean("destroy", false)
         with(ANotification) { createChannelApp() }
+        // the daily reminder alarm, unless one is set
+        setExact(this, true)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
@@ -390,14 +394,7 @@ class ActHome : AppCompatActivity() {
                 FragEventDetail.event.title = pref.readString("eventname")
                 navigateTo(FragEventDetail(), true)
             }
-            squadId.isNotEmpty() -> {
-                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
-                frag.arguments = Bundle().apply {
-                    putString("id", squadId)
-                    putBoolean("forSpinny", false)
-                }
-                navigateTo(frag, true)
-            }
+            // a chat push names its chat in squadid (sendPush)
             type == "15" && username.isNotEmpty() -> {
                 navigateTo(FragChat().apply {
                     arguments = Bundle().apply {
@@ -405,6 +402,14 @@ class ActHome : AppCompatActivity() {
                         putString("username", username)
                     }
                 }, true)
+            }
+            squadId.isNotEmpty() -> {
+                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
+                frag.arguments = Bundle().apply {
+                    putString("id", squadId)
+                    putBoolean("forSpinny", false)
+                }
+                navigateTo(frag, true)
             }
             type == "14" && username.isNotEmpty() -> {
                 navigateTo(FragProfileView().apply {
@@ -482,7 +487,8 @@ class ActHome : AppCompatActivity() {
         ApiClient.client.getUserNotificationSettings(mapOf("username" to pref.readString("username"), "guid" to pref.readString("guid")))
             .enqueue(object : Callback<NotificationSettingImpl> {
                 override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
-                    response.body()?.takeIf { it.code == "1" }?.saveResponse()
+                    // the topics this device subscribes to follow them (squads and events keep theirs)
+                    response.body()?.takeIf { it.code == "1" }?.let { it.saveResponse(); notificationSettingUpdate(-1) }
                 }
 
                 override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
