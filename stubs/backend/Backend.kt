@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
 import kotlin.text.Charsets.ISO_8859_1
 import kotlin.text.Charsets.UTF_8
 
-/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files, its JSON body. */
+/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files (a repeated part name as "name#n"), its JSON body. */
 class Req(val path: String, val fields: Map<String, List<String>>, val files: Map<String, Upload>, val json: JsonElement?) {
     operator fun get(name: String): String? = fields[name]?.lastOrNull()
 }
@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        squads()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */
@@ -114,7 +115,7 @@ object Backend {
             val name = Regex("""\bname="([^"]*)"""").find(headers)?.groupValues?.get(1) ?: continue
             val filename = Regex("""\bfilename="([^"]*)"""").find(headers)?.groupValues?.get(1)
             if (filename == null) add(name, String(bytes, UTF_8))
-            else files[name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
+            else files[if (name in files) "$name#${files.size}" else name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
         }
     }
 }

@@ -216,7 +216,7 @@ private fun placeAutocomplete(r: Req): Any {
 private fun placeDetails(r: Req): Any {
     val p = store.boarding.places.firstOrNull { it.placeId == r["placeid"] } ?: return mapOf("status" to "NOT_FOUND")
     return mapOf("status" to "OK", "result" to mapOf(
-        "place_id" to p.placeId, "formatted_address" to p.description,
+        "place_id" to p.placeId, "name" to p.description.substringBefore(','), "formatted_address" to p.description,
         "geometry" to mapOf("location" to mapOf("lat" to p.lat, "lng" to p.lng))
     ))
 }

@@ -38,12 +38,21 @@ fun startAtHome(seed: () -> Unit = {}): ActHome {
     Host.startBackend()
     val me = member("a1b2c3-d4e5f6", "mia")
     seed()
+    return openHomeAs(me)
+}
+
+/**
+ * Saves what the app of [u], signed in before, holds (guid, username, step 2, the profile as the
+ * app saves it, the welcome sheet seen), launches the app and waits for home.
+ */
+fun openHomeAs(u: User): ActHome {
     val pref = Preference.preferenceInstance
-    pref.writeString("guid", me["guid"]!!)
-    pref.writeString("username", me["username"]!!)
-    pref.writeString("email", me["email"]!!)
+    pref.writeString("guid", u["guid"]!!)
+    pref.writeString("username", u["username"]!!)
+    pref.writeString("email", u["email"]!!)
     pref.writeInt("step", 2)
-    ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(me["guid"]!!, me["username"]!!).execute().body()!!)
+    pref.writeBoolean("first_spinny_popup", false)
+    ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
     Host.launch()
     return Host.runUntilShown<ActHome>()
 }

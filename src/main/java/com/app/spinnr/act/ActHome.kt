@@ -27,6 +27,7 @@ import com.app.spinnr.frag.filter.FragFilter
 import com.app.spinnr.frag.profile.FragProfileView
 import com.app.spinnr.frag.squad.FragSquadChat
 import com.app.spinnr.frag.squad.FragSquadInfo
+import com.app.spinnr.frag.squad.SquadRepo
 import com.app.spinnr.frag.tabs.FragChatList
 import com.app.spinnr.frag.tabs.FragHome
 import com.app.spinnr.frag.tabs.FragProfile
@@ -186,6 +187,8 @@ class ActHome : AppCompatActivity() {
         ChatRepo.assets = assets
         ChatRepo.countListener = CompleteListener { updateChatCount() }
         ChatRepo.start()
+        // The squads' lists are those of the member signed in now.
+        SquadRepo.start()
 
         if (savedInstanceState == null) {
             openTab(tabs.first())
@@ -322,6 +325,8 @@ class ActHome : AppCompatActivity() {
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f.id == R.id.containerHome) changeUi(f)
+            // The welcome squad's sheet, on the member's first visit to home.
+            if (f is FragHome) f.showSpinnyDialog()
         }
     }
 

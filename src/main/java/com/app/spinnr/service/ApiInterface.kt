@@ -571,12 +571,12 @@ interface ApiInterface {
         @Part files: List<MultipartBody.Part>
     ): Call<JSONObject>
 
-    @FormUrlEncoded
+    @Multipart
     @POST("deleteChatMedia.php")
     fun deleteChatMedia(
-        @Field("guid") guid: RequestBody,
-        @Field("username") username: RequestBody,
-        @Field("message_path") messagePath: RequestBody
+        @Part("guid") guid: RequestBody,
+        @Part("username") username: RequestBody,
+        @Part("message_path") messagePath: RequestBody
     ): Call<JSONObject>
 
 
@@ -654,12 +654,12 @@ interface ApiInterface {
         @Field("status") status: String
     ): Call<ResponseBean<JsonElement>>
 
-    @FormUrlEncoded
+    @Multipart
     @POST("deleteSquad.php")
     fun deleteSquad(
-        @Field("guid") guid: RequestBody,
-        @Field("username") username: RequestBody,
-        @Field("squadid") squadid: RequestBody,
+        @Part("guid") guid: RequestBody,
+        @Part("username") username: RequestBody,
+        @Part("squadid") squadid: RequestBody,
     ): Call<ResponseMessage>
 
     @FormUrlEncoded

@@ -128,6 +128,7 @@ class FragSquadInfo : Fragment() {
 
     internal fun getData() {
         val reference = Firebase.firestore.document("spinnr-squads/$squadId/")
+        subscriber?.remove()
         subscriber = reference.addSnapshotListener { snapshot, _ ->
             val squad = snapshot?.toObject(SquadImpl::class.java)
 

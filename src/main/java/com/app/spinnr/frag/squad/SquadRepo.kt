@@ -55,12 +55,19 @@ object SquadRepo {
     @JvmName("dataOf")
     fun getData(): MutableList<SquadImpl> = data
 
+    // The last snapshot, and the username its lists were made for.
+    private var last: QuerySnapshot? = null
+    private var madeFor = ""
+
     /**
-     * Starts the listener once per process; later calls do nothing. The signed-in username is read
-     * on every snapshot, so a sign-in after the start is picked up by the next one.
+     * Starts the listener once per process. A later call, when another member has signed in since
+     * the lists were made, makes them again from the last snapshot for that member.
      */
     fun start() {
-        if (subscriber != null) return
+        if (subscriber != null) {
+            if (madeFor != Preference.preferenceInstance.readString("username")) last?.let { update(it) }
+            return
+        }
         subscriber = Firebase.firestore
             .collection("spinnr-squads")
             .addSnapshotListener { value, error ->
@@ -109,6 +116,8 @@ object SquadRepo {
         squads.sortByDescending { lastActivity(it) }
 
         val me = Preference.preferenceInstance.readString("username")
+        last = snapshot
+        madeFor = me
         all.clear()
         all.addAll(squads)
         data.clear()
@@ -199,11 +208,6 @@ object SquadRepo {
             subscribeTopic("squad-${squad.squadid}", squad.notificationSettings[me] ?: true)
         }
     }
-
-    /**
-     * The signed-in user's unread messages over all of their squads.
-     */
-    fun getUnreadMessageCount(): Int = data.sumOf { it.unreadCount() }
 
     /**
      * Sets the user's unread count to 0 in every squad that has one; Firestore takes at most 500

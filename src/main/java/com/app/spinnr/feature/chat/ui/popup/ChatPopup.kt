@@ -358,7 +358,7 @@ fun Fragment.showChatPopup(item: MessageModel, frame: View, replyListener: Reply
                         // Firestore caps a batched write at 500 operations, so members are split
                         // into chunks of 500 and each chunk commits its own batch. Every update
                         // targets the same parent document's unreadCount.<member> field: it
-                        // decrements by one while SquadRepo reports unread messages, otherwise it
+                        // decrements by one while that member has unread messages, otherwise it
                         // sets the count to 0.
                         FragSquadChat.squad?.membersList?.chunked(500)?.forEach { chunk ->
                             val firestore = Firebase.firestore
@@ -371,7 +371,7 @@ fun Fragment.showChatPopup(item: MessageModel, frame: View, replyListener: Reply
                                 batch.update(
                                     parentDocument,
                                     "unreadCount.$member",
-                                    if (SquadRepo.getUnreadMessageCount() > 0)
+                                    if ((FragSquadChat.squad?.unreadCount?.get(member) ?: 0) > 0)
                                         FieldValue.increment(-1)
                                     else
                                         0
