@@ -272,6 +272,8 @@ class SquadTest {
             R.id.filter to FragSquadSearch::class.java, R.id.popularAll to FragSquadAll::class.java, R.id.invite to FragSquadInviteGroup::class.java)) {
             tab.tap(button)
             Host.runUntil { screen.isInstance(shown<Fragment>()) }
+            // each screen sets itself up a moment after it shows
+            settle(600)
             home.backPress()
             waitFor<FragSquad>()
         }
