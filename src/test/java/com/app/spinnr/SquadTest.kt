@@ -560,7 +560,9 @@ class SquadTest {
         val tab = tabSquads(home)
         clickable(shows(tab.view(R.id.activeSquad), "Hikers")).performClick()
         val chat = waitFor<FragSquadChat>()
-        // an @mention from the suggestion list
+        // an @mention from the suggestion list, which offers everyone too
+        chat.type(R.id.input, "@ev")
+        assertEquals("everyone", rows(chat.view(R.id.users) as RecyclerView, 1).single().findViewById<TextView>(R.id.title).text.toString())
         chat.type(R.id.input, "Hello @no")
         val suggested = rows(chat.view(R.id.users) as RecyclerView, 1)
         assertEquals("noah", suggested.single().findViewById<TextView>(R.id.title).text.toString())
@@ -737,6 +739,24 @@ class SquadTest {
         waitFor<FragSquadChat>()
         Host.runUntil { stored("s-hikers").unreadCount["noah"] == 0 }
         assertEquals(1, stored("s-hikers").unreadCount["ava"])
+    }
+
+    @Test
+    fun theNewest25MessagesShowAndOlderOnesLoadAtTheTop() {
+        val home = startAtHome { seed("noah") }
+        squad("s-hikers", "mia", "Hikers", "Hiking", "noah" to "accepted")
+        val start = System.currentTimeMillis() - 3_600_000
+        for (i in 1..30) db.document("spinnr-squads/s-hikers/messages/m$i").set(SquadMessageModel("m$i", user("noah")["guid"]!!, "noah", "text", start + i * 1000L, "Message $i"))
+        clickable(shows(tabSquads(home).view(R.id.activeSquad), "Hikers")).performClick()
+        val chat = waitFor<FragSquadChat>()
+        val list = chat.view(R.id.rv) as RecyclerView
+        shows(list, "Message 30")
+        assertEquals(25, list.adapter!!.itemCount)
+        assertEquals(null, findText(list, "Message 5"))
+        // scrolled to the top, the five older ones come in front, and nothing more is asked
+        Host.runUntil { list.scrollBy(0, -5000); list.adapter!!.itemCount == 30 }
+        shows(list, "Message 1")
+        assertTrue(chat.isLastMessageReached)
     }
 
     @Test
