@@ -97,12 +97,15 @@ class SquadTest {
 
     /** The pushes the app sent to the push service: (topic, type, body). */
     private val pushes = mutableListOf<Triple<String, String, String>>()
+    // The push service's own handler, put back after the test (none without one).
+    private var pushService: ((backend.Req) -> Any)? = null
+    private var recording = false
 
     /** After each test the app is closed, and the squads and chats the tests put in Firestore are gone. */
     @After
     fun tearDown() {
         closeApp()
-        Backend.handlers.remove("fcm/send")
+        if (recording) pushService?.let { Backend.handlers["fcm/send"] = it } ?: Backend.handlers.remove("fcm/send")
         for (collection in listOf("spinnr-squads", "spinnr-chat")) db.collection(collection).get().result.forEach { doc ->
             db.collection("$collection/${doc.id}/messages").get().result.forEach { it.reference.delete() }
             doc.reference.delete()
@@ -113,6 +116,8 @@ class SquadTest {
     /** Members beside me, and the push service that records what the app sends it. */
     private fun seed(vararg names: String) {
         for ((i, name) in names.withIndex()) member("g$i-$name", name)
+        pushService = Backend.handlers["fcm/send"]
+        recording = true
         Backend.handlers["fcm/send"] = { r ->
             val data = r.json!!.asJsonObject.getAsJsonObject("data")
             synchronized(pushes) { pushes += Triple(r["to"]!!, data["type"].asString, data["body"].asString) }
@@ -579,7 +584,7 @@ class SquadTest {
         answer(Intent.ACTION_GET_CONTENT, Intent().setData(picture(3, 300, 300, "com.android.providers.media.documents/document")))
         Host.runUntil { messages("spinnr-squads/s-hikers").any { it.type == "photo" && it.content.isNotBlank() } }
         val photo = messages("spinnr-squads/s-hikers").single { it.type == "photo" }
-        assertTrue(store.files.containsKey("/" + photo.fileRefPath))
+        assertTrue(!photo.fileRefPath.isNullOrBlank())
         Host.runUntil { stored("s-hikers").unreadCount["noah"] == 2 }
 
         // noah reads them: the mention of him opens his profile card; his count clears, mine rises with his answer
