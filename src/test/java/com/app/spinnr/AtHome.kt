@@ -35,17 +35,24 @@ val me get() = store.user("a1b2c3-d4e5f6")!!
  * (guid, username, step 2, the profile as the app saves it), launches the app and waits for home.
  */
 fun startAtHome(seed: () -> Unit = {}): ActHome {
+    signIn(seed)
+    Host.launch()
+    return Host.runUntilShown<ActHome>()
+}
+
+/** startAtHome without the launch. */
+fun signIn(seed: () -> Unit = {}) {
     Host.startBackend()
     val me = member("a1b2c3-d4e5f6", "mia")
     seed()
-    return openHomeAs(me)
+    signInAs(me)
 }
 
 /**
  * Saves what the app of [u], signed in before, holds (guid, username, step 2, the profile as the
- * app saves it, the welcome sheet seen), launches the app and waits for home.
+ * app saves it, the welcome sheet seen).
  */
-fun openHomeAs(u: User): ActHome {
+fun signInAs(u: User) {
     val pref = Preference.preferenceInstance
     pref.writeString("guid", u["guid"]!!)
     pref.writeString("username", u["username"]!!)
@@ -53,8 +60,6 @@ fun openHomeAs(u: User): ActHome {
     pref.writeInt("step", 2)
     pref.writeBoolean("first_spinny_popup", false)
     ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
-    Host.launch()
-    return Host.runUntilShown<ActHome>()
 }
 
 /** Closes the app: its screens go away. */

@@ -160,7 +160,9 @@ class SquadTest {
     /** The app on another member's device: this one closes, and the app opens signed in as [name]. */
     private fun reopenAs(name: String): ActHome {
         closeApp()
-        return openHomeAs(user(name))
+        signInAs(user(name))
+        Host.launch()
+        return Host.runUntilShown()
     }
 
     private fun Fragment.view(id: Int): View = requireView().findViewById(id)
