@@ -34,12 +34,10 @@ private fun getUserProfile(r: Req): Any {
     return reply(0, data = listOf(profile(u) + lists), beside = lists.toMap())
 }
 
-/**
- * ProfileModel's fields; nothing relates two users yet, so a viewer sees no friendship and locked
- * videos. A member without a profile video has no vidlink, as the app checks it (null).
- */
+/** ProfileModel's fields; nothing relates two users yet, so a viewer sees no friendship and locked videos. */
 private fun profile(u: User): Map<String, Any?> =
     u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0",
+        // without a profile video there is no vidlink (the app checks it for null)
         "vidlink" to u["vidlink"]?.takeIf { it.isNotBlank() })
 
 /**
