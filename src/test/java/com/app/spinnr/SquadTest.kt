@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.SquadRow
-import backend.User
 import backend.boarding
 import backend.squads
 import com.app.spinnr.act.ActHome
