@@ -39,7 +39,9 @@ private fun getUserProfile(r: Req): Any {
 
 /** ProfileModel's fields, as a stranger sees them: no friendship (getUserProfile gives the viewer's friend_status) and locked videos. */
 private fun profile(u: User): Map<String, Any?> =
-    u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0")
+    u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0",
+        // without a profile video there is no vidlink (the app checks it for null)
+        "vidlink" to u["vidlink"]?.takeIf { it.isNotBlank() })
 
 /**
  * Creates the user named by guid if new (username required and free), then stores every field

@@ -48,13 +48,17 @@ fun signIn(seed: () -> Unit = {}) {
     signInAs(me)
 }
 
-/** Saves what the app of the signed-in member [u] holds (guid, username, step 2, the profile as the app saves it). */
+/**
+ * Saves what the app of [u], signed in before, holds (guid, username, step 2, the profile as the
+ * app saves it, the welcome sheet seen).
+ */
 fun signInAs(u: User) {
     val pref = Preference.preferenceInstance
     pref.writeString("guid", u["guid"]!!)
     pref.writeString("username", u["username"]!!)
     pref.writeString("email", u["email"]!!)
     pref.writeInt("step", 2)
+    pref.writeBoolean("first_spinny_popup", false)
     ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
 }
 
