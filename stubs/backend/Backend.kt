@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        chat()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */
@@ -114,7 +115,7 @@ object Backend {
             val name = Regex("""\bname="([^"]*)"""").find(headers)?.groupValues?.get(1) ?: continue
             val filename = Regex("""\bfilename="([^"]*)"""").find(headers)?.groupValues?.get(1)
             if (filename == null) add(name, String(bytes, UTF_8))
-            else files[name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
+            else files[if (name in files) "$name#${files.size}" else name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
         }
     }
 }

@@ -235,15 +235,18 @@ private fun getFlagUser(r: Req): Any {
         "u2u" to mine.map { mapOf("tousername" to store.user(it.to)?.get("username"), "toguid" to it.to, "eventtype" to it.type, "description" to it.description) })
 }
 
-/** The intros (types 12 and 22) a member received, newest first, as IntroMessage; toguid narrows them to one sender. */
+/**
+ * The unread intros (types 12 and 22) a member received, newest first, as IntroMessage; toguid
+ * narrows them to one sender, and markAsRead reads the ones listed. Code 1 is success here.
+ */
 private fun getIntroMessages(r: Req): Any {
     val u = userOf(r) ?: return reply(2, "No user found", emptyList<Any>())
-    val intros = store.home.notices.filter { it.toGuid == u["guid"] && it.type in setOf("12", "22") && (r["toguid"].isNullOrBlank() || it.fromGuid == r["toguid"]) }
+    val intros = store.home.notices.filter { it.toGuid == u["guid"] && it.type in setOf("12", "22") && it.status == "S" && (r["toguid"].isNullOrBlank() || it.fromGuid == r["toguid"]) }
     if (r["markAsRead"] == "true") intros.forEach { it.status = "R" }
     val rows = intros.asReversed().map {
         mapOf("createdate" to utc.format(it.at), "fromguid" to it.fromGuid, "fromusername" to it.fromUsername, "msgid" to it.msgid, "type" to it.type, "value" to it.value)
     }
-    return reply(0, data = rows, beside = mapOf("intros" to rows))
+    return reply(1, data = rows, beside = mapOf("intros" to rows))
 }
 
 /** Saves a notification (SendNotificationRequest) for its receiver; an intro goes only once from one member to another. */
@@ -260,16 +263,16 @@ private fun userpushNotifysave(r: Req): Any {
     return reply(0, "Notification saved")
 }
 
-/** Adds ("add") or edits (with id) one of the member's saved intro messages. */
+/** Adds ("add") or edits (with id) one of the member's saved intro messages; code 1 is success here. */
 private fun saveIntroMessage(r: Req): Any {
     val u = userOf(r) ?: return reply(2, "No user found")
     val title = r["title"]?.trim().orEmpty()
     val message = r["message"]?.trim().orEmpty()
-    if (title.isEmpty() || message.isEmpty()) return reply(1, "Title and message are required")
+    if (title.isEmpty() || message.isEmpty()) return reply(2, "Title and message are required")
     val texts = store.home.introTexts
-    val old = r["id"]?.takeIf { it.isNotBlank() }?.let { id -> texts.firstOrNull { it.id == id && it.guid == u["guid"] } ?: return reply(1, "No intro message $id") }
+    val old = r["id"]?.takeIf { it.isNotBlank() }?.let { id -> texts.firstOrNull { it.id == id && it.guid == u["guid"] } ?: return reply(2, "No intro message $id") }
     if (old != null) { old.title = title; old.message = message } else texts += IntroText(store.home.newId(), u["guid"]!!, title, message)
-    return reply(0, "Intro message saved")
+    return reply(1, "Intro message saved")
 }
 
 /**

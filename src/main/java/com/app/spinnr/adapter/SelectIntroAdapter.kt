@@ -44,6 +44,7 @@ class SelectIntroAdapter(
             b.putString("title", model.name)
             b.putString("path", model.vidlink)
             f.arguments = b
+            (ctx as ActHome).navigateTo(f, true)
         }
 
 

@@ -222,7 +222,7 @@ interface ApiInterface {
 
 
     @Streaming
-    @GET
+    @POST
     fun spinnyV3(@Url url: String, @Body body: SpinnyMessageRequest): Call<ResponseBody>
 
     /**

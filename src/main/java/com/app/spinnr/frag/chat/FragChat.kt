@@ -33,6 +33,7 @@ import com.app.spinnr.act.ActHome
 import com.app.spinnr.act.ActVideoCall
 import com.app.spinnr.act.ActVoiceCall
 import com.app.spinnr.adapter.ChatAdapter
+import com.app.spinnr.ai.SpinnyMessageRequest
 import com.app.spinnr.adapter.ReplyListener
 import com.app.spinnr.adapter.ScrollListener
 import com.app.spinnr.databinding.FragChatBinding
@@ -50,7 +51,7 @@ import com.app.spinnr.model.MessageModel
 import com.app.spinnr.model.RepliedTo
 import com.app.spinnr.model.video.TranscriptionInfoModel
 import com.app.spinnr.service.ANotification
-import com.app.spinnr.util.APlayer
+import com.app.spinnr.service.ApiClient
 import com.app.spinnr.util.Loader
 import com.app.spinnr.util.NEW_CHAT_MESSAGE
 import com.app.spinnr.util.Preference
@@ -60,7 +61,6 @@ import com.app.spinnr.util.extractUrls
 import com.app.spinnr.util.imageUtil.Blur
 import com.app.spinnr.util.inputDialog
 import com.app.spinnr.util.keyProfile
-import com.app.spinnr.util.load
 import com.app.spinnr.util.makeValidUrl
 import com.app.spinnr.util.sendPush
 import com.app.spinnr.util.sendTopicPush
@@ -80,6 +80,7 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.google.gson.Gson
 import io.github.dalvenex.richlinkpreview.RichLinkView
 import java.io.File
 import java.lang.ref.WeakReference
@@ -115,6 +116,9 @@ class FragChat @JvmOverloads constructor(
 
         /** The partner of the open chat ("spinnr" for the global chat, "spinny" for Spinny). */
         var username = ""
+
+        /** Spinny, the assistant that answers in the chats. */
+        const val SPINNY_GUID = "c1e77c0d-02e7-400f-a761-eb55e3978d51"
 
         /** Id of the open chat document: both usernames sorted and joined with "-". */
         var collection = ""
@@ -170,8 +174,8 @@ class FragChat @JvmOverloads constructor(
     private var onlineSubscriber: ListenerRegistration? = null
     private var chatSubscriber: ListenerRegistration? = null
     private var scrollJob: Job? = null
-    private var player: APlayer? = null
-    private var playing = ""
+    private val voice = VoiceNotePlayer(this)
+    private lateinit var replyBar: ReplyBar
 
     private val isSpinny get() = username == "spinny"
 
@@ -262,7 +266,6 @@ class FragChat @JvmOverloads constructor(
         super.onPause()
         if (ANotification.chatUsername == username) ANotification.chatUsername = ""
         if (typing) updateTyping(false)
-        player?.pause()
     }
 
     override fun onDestroyView() {
@@ -270,8 +273,6 @@ class FragChat @JvmOverloads constructor(
         onlineSubscriber?.remove()
         chatSubscriber?.remove()
         typingTimer?.cancel()
-        player?.release()
-        player = null
         loader?.dismiss()
         if (current?.get() === this) current = null
     }
@@ -287,6 +288,7 @@ class FragChat @JvmOverloads constructor(
         binding.tag.visibility = View.GONE
         binding.tagProfile.visibility = View.GONE
         binding.tagTitle.visibility = View.GONE
+        replyBar = ReplyBar(binding.replyContainer, binding.replyOrigin, binding.replyContent, binding.replyPreview)
         binding.replyContainer.visibility = View.GONE
         binding.fm.visibility = View.GONE
         binding.fm1.visibility = View.GONE
@@ -491,8 +493,35 @@ class FragChat @JvmOverloads constructor(
         extractUrls(text).firstOrNull { !it.contains("giphy.com") }?.let {
             RichLinkView(ctx).setLink(makeValidUrl(it), DecodeMessageLinkListener())
         }
-        if (isSpinny || text.contains("@spinny")) ChatRepo.spinnyQuestions(message)
+        if (isSpinny || text.contains("@spinny")) {
+            ChatRepo.spinnyQuestions(message)
+            askSpinny(text.replace("@spinny", "").trim())
+        }
         submit(message, onSent)
+    }
+
+    /**
+     * Sends a question to Spinny (spinnyV3) and writes the answer into this chat as Spinny's
+     * message; the rows it found (users, squads or events) go in spinnyQueryResult.
+     */
+    private fun askSpinny(question: String) {
+        val chat = collection
+        val me = USERNAME
+        Thread {
+            try {
+                val body = ApiClient.client.spinnyV3(ApiClient.BASE_URL + "spinnyV3.php", SpinnyMessageRequest(question, me, GUID))
+                    .execute().body()?.string() ?: return@Thread
+                val answer = Gson().fromJson<HashMap<String, Any>>(body, AutoMessageV2JsonMapType().type)
+                val key = Firebase.firestore.collection("spinnr-chat/$chat/messages").document().id
+                val message = MessageModel(key, SPINNY_GUID, "spinny", "text", System.currentTimeMillis(), answer["message"] as? String ?: "")
+                if (answer["data"] != null) message.spinnyQueryResult = answer
+                // Unread until the chat shows it: its snapshot clears the count again.
+                Firebase.firestore.document("spinnr-chat/$chat/").update("unreadCount.$me", FieldValue.increment(1))
+                Firebase.firestore.document("spinnr-chat/$chat/messages/$key").set(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.start()
     }
 
     /**
@@ -518,7 +547,7 @@ class FragChat @JvmOverloads constructor(
                 reply.guid,
                 reply.type,
                 if (reply.type == "text") reply.text else reply.content,
-                replyThumb(reply),
+                ReplyBar.thumbOf(reply),
                 reply.flagged
             )
         }
@@ -583,14 +612,6 @@ class FragChat @JvmOverloads constructor(
         val mime = ctx.contentResolver.getType(uri)
         if (mime != null) return mime.startsWith("video")
         return file.extension.lowercase() in listOf("mp4", "mov", "3gp", "mkv", "webm")
-    }
-
-    private fun replyThumb(message: MessageModel): String? = when (message.type) {
-        "photo" -> message.content.ifBlank { null }
-        "video" -> message.thumb.ifBlank { null }
-        "groupMedia" -> message.mediaFiles.firstOrNull()?.content
-        "text" -> if (message.text.contains("giphy.com")) message.linkThumb ?: message.text else null
-        else -> null
     }
 
     private fun clearReply() {
@@ -710,7 +731,7 @@ class FragChat @JvmOverloads constructor(
                     }
                 }, true)
             }
-            "audio" -> play(item)
+            "audio" -> voice.play(item.documentID, item.content)
             "squadInvite" -> (ctx as ActHome).navigateTo(FragSquadInfo().apply {
                 arguments = Bundle().apply { putString("id", item.content) }
             }, true)
@@ -723,27 +744,6 @@ class FragChat @JvmOverloads constructor(
         }
     }
 
-    private fun play(item: MessageModel) {
-        if (item.content.isBlank()) return
-        val current = player
-        if (current != null && playing == item.documentID) {
-            if (current.isPlaying) current.pause() else current.start()
-            return
-        }
-        current?.release()
-        playing = item.documentID
-        player = APlayer().apply {
-            try {
-                setDataSource(item.content)
-                setOnPreparedListener { it.start() }
-                setOnCompletionListener { playing = "" }
-                prepareAsync()
-            } catch (e: Exception) {
-                playing = ""
-            }
-        }
-    }
-
     private fun onTranscriptionTapped(info: TranscriptionInfoModel) {
         val text = info.getFullText()
         if (text.isNotBlank()) showMessage(text)
@@ -753,22 +753,7 @@ class FragChat @JvmOverloads constructor(
     override fun onReply(message: MessageModel) {
         editMessage = null
         replyTo = message
-        binding.replyContainer.visibility = View.VISIBLE
-        binding.replyOrigin.text = if (message.username == USERNAME) "You" else message.username
-        binding.replyContent.text = when (message.type) {
-            "photo" -> "\uD83D\uDCF7 Photo"
-            "audio" -> "\uD83C\uDFA4 Audio"
-            "video" -> "\uD83C\uDFA5 Video"
-            "groupMedia" -> "\uD83C\uDFA5 Media"
-            else -> if (message.text.contains("giphy.com")) "\uD83C\uDFA5 GIF" else message.text
-        }
-        val thumb = replyThumb(message)
-        if (thumb == null) {
-            binding.replyPreview.visibility = View.GONE
-        } else {
-            binding.replyPreview.visibility = View.VISIBLE
-            binding.replyPreview.load(thumb, 10f)
-        }
+        replyBar.show(message, USERNAME)
         showSoftKeyboard(binding.input, ctx)
     }
 
@@ -777,14 +762,7 @@ class FragChat @JvmOverloads constructor(
      * down to it when it is not in the list yet.
      */
     override fun onScroll(id: String) {
-        if (id.isBlank()) return
-        val index = data.indexOfFirst { it.documentID == id }
-        if (index != -1) {
-            adapter.focusItem = true
-            adapter.notifyItemChanged(index)
-            binding.rv.smoothScrollToPosition(index)
-            return
-        }
+        if (id.isBlank() || binding.rv.showQuoted(data.indexOfFirst { it.documentID == id }) { adapter.focusItem = true }) return
         isLoadMore = true
         loader = showLoader()
         Firebase.firestore.collection("spinnr-chat/$collection/messages")

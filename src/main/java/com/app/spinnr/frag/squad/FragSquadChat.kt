@@ -36,7 +36,11 @@ import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragPhoto
 import com.app.spinnr.frag.FragVideoPreview
 import com.app.spinnr.frag.chat.ChatRepo
+import com.app.spinnr.feature.chat.ui.popup.toChatMessage
 import com.app.spinnr.frag.chat.FragAudio
+import com.app.spinnr.frag.chat.ReplyBar
+import com.app.spinnr.frag.chat.VoiceNotePlayer
+import com.app.spinnr.frag.chat.showQuoted
 import com.app.spinnr.frag.squad.vik.flows.SquadMessageFlow
 import com.app.spinnr.frag.squad.vik.viewmodel.ChatHelper
 import com.app.spinnr.frag.squad.vik.viewmodel.ChatViewModel
@@ -50,7 +54,6 @@ import com.app.spinnr.model.SquadMemberDetail
 import com.app.spinnr.model.SquadMessageModel
 import com.app.spinnr.model.video.TranscriptionInfoModel
 import com.app.spinnr.service.ANotification
-import com.app.spinnr.util.APlayer
 import com.app.spinnr.util.Preference
 import com.app.spinnr.util.UriHelper
 import com.app.spinnr.util.extractUrls
@@ -144,8 +147,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
     private var squadSubscriber: ListenerRegistration? = null
     private var replyTo: SquadMessageModel? = null
     private var editMessage: SquadMessageModel? = null
-    private var player: APlayer? = null
-    private var playing = ""
+    private val voice = VoiceNotePlayer(this)
     private var forSpinny = false
     private var image = ""
 
@@ -231,15 +233,12 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
     override fun onPause() {
         super.onPause()
         if (ANotification.squadSquadId == squadId) ANotification.squadSquadId = ""
-        player?.pause()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         messagesSubscriber?.remove()
         squadSubscriber?.remove()
-        player?.release()
-        player = null
         if (current?.get() === this) current = null
     }
 
@@ -610,13 +609,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
         return file.extension.lowercase() in listOf("mp4", "mov", "3gp", "mkv", "webm")
     }
 
-    private fun replyThumb(message: SquadMessageModel): String? = when (message.type) {
-        "photo" -> message.content.ifBlank { null }
-        "video" -> message.thumb.ifBlank { null }
-        "groupMedia" -> message.mediaFiles.firstOrNull()?.content
-        "text" -> if (message.text.contains("giphy.com")) message.linkThumb ?: message.text else null
-        else -> null
-    }
+    private fun replyThumb(message: SquadMessageModel): String? = ReplyBar.thumbOf(toChatMessage(message))
 
     private fun clearReply() {
         replyTo = null
@@ -665,26 +658,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
         }
     }
 
-    private fun play(item: SquadMessageModel) {
-        if (item.content.isBlank()) return
-        val current = player
-        if (current != null && playing == item.documentID) {
-            if (current.isPlaying) current.pause() else current.start()
-            return
-        }
-        current?.release()
-        playing = item.documentID
-        player = APlayer().apply {
-            try {
-                setDataSource(item.content)
-                setOnPreparedListener { it.start() }
-                setOnCompletionListener { playing = "" }
-                prepareAsync()
-            } catch (e: Exception) {
-                playing = ""
-            }
-        }
-    }
+    private fun play(item: SquadMessageModel) = voice.play(item.documentID, item.content)
 
     private fun onTranscriptionTapped(info: TranscriptionInfoModel) {
         val text = info.getFullText()
@@ -695,22 +669,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
     override fun onReply(message: SquadMessageModel) {
         editMessage = null
         replyTo = message
-        binding.replyContainer.visibility = View.VISIBLE
-        binding.replyOrigin.text = if (message.username == me) "You" else message.username
-        binding.replyContent.text = when (message.type) {
-            "photo" -> "\uD83D\uDCF7 Photo"
-            "audio" -> "\uD83C\uDFA4 Audio"
-            "video" -> "\uD83C\uDFA5 Video"
-            "groupMedia" -> "\uD83C\uDFA5 Media"
-            else -> if (message.text.contains("giphy.com")) "\uD83C\uDFA5 GIF" else message.text
-        }
-        val thumb = replyThumb(message)
-        if (thumb == null) {
-            binding.replyPreview.visibility = View.GONE
-        } else {
-            binding.replyPreview.visibility = View.VISIBLE
-            binding.replyPreview.load(thumb, 10f)
-        }
+        ReplyBar(binding.replyContainer, binding.replyOrigin, binding.replyContent, binding.replyPreview).show(toChatMessage(message), me)
         showSoftKeyboard(binding.input, ctx)
     }
 
@@ -719,14 +678,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
      * down to it when it is not in the list yet.
      */
     override fun onScroll(id: String) {
-        if (id.isBlank()) return
-        val index = data.indexOfFirst { it.documentID == id }
-        if (index != -1) {
-            squadChatAdapter.focusItem = true
-            squadChatAdapter.notifyItemChanged(index)
-            binding.rv.smoothScrollToPosition(index)
-            return
-        }
+        if (id.isBlank() || binding.rv.showQuoted(data.indexOfFirst { it.documentID == id }) { squadChatAdapter.focusItem = true }) return
         isLoadMore = true
         val loader = showLoader()
         Firebase.firestore.collection(messagesPath)

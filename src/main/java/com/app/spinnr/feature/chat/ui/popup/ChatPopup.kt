@@ -530,7 +530,7 @@ private fun toSquadChatMessage(thisMessage: MessageModel): SquadMessageModel =
 /**
  * The reverse copy, so squad messages can use the chat popup.
  */
-private fun toChatMessage(thisMessage: SquadMessageModel): MessageModel =
+internal fun toChatMessage(thisMessage: SquadMessageModel): MessageModel =
     MessageModel(
         documentID = thisMessage.documentID,
         guid = thisMessage.guid,
