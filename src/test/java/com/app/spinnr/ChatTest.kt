@@ -321,14 +321,20 @@ class ChatTest {
         val home = startWithChats()
         me.refs["interest"] = mutableListOf(5)
         store.users["c2c2c2-c2c2c2"]!!.refs["interest"] = mutableListOf(5)
-        val chat = openChat(home, "noah")
-        chat.binding.spinny.performClick()
-        chat.send(chat.binding.input.text.toString() + "Who likes hiking?")
-        Host.runUntil { chat.shows("Here are the users I found for you:") }
-        assertEquals("spinny", chat.messages().last().username)
-        // its result rows: the members it found
-        Host.runUntil { findText(chat.binding.rv, "ava") != null }
-        assertTrue(db.collection("spinny-questions").get().result.any { it.get("text") == "@spinny Who likes hiking?" })
+        // the assistant's chat, begun as ChatRepo begins a chat (it seeds its own once a process)
+        ChatRepo.startChatWith("spinny", FragChat.SPINNY_GUID, mutableListOf())
+        val chats = openChatList(home)
+        Host.runUntil { ChatRepo.getChat("spinny") != null }
+        chats.requireView().findViewById<View>(R.id.spinny).performClick()
+        val chat = waitFor<FragChat>()
+        assertFalse(chat.binding.audioCall.isShown)
+        chat.send("Who likes hiking?")
+        // an incoming message of Spinny's, whose result rows are the members it found
+        Host.runUntil {
+            chat.binding.rv.scrollToPosition(chat.data.indexOfFirst { it.username == "spinny" && it.spinnyQueryResult != null }.coerceAtLeast(0))
+            chat.shows("Here are the users I found for you:") && findText(chat.binding.rv, "ava") != null
+        }
+        assertTrue(db.collection("spinny-questions").get().result.any { it.get("text") == "Who likes hiking?" })
     }
 
     // C3
