@@ -22,8 +22,8 @@ import com.app.spinnr.frag.FragIntroMessage
 import com.app.spinnr.frag.FragSelectIntroMessage
 import com.app.spinnr.frag.FragVideoPreview
 import com.app.spinnr.frag.ReactedUser
-import com.app.spinnr.frag.chat.FragAudio
 import com.app.spinnr.frag.chat.ChatRepo
+import com.app.spinnr.frag.chat.FragAudio
 import com.app.spinnr.frag.chat.FragChat
 import com.app.spinnr.frag.chat.FragIntros
 import com.app.spinnr.frag.profile.FragProfileView
@@ -31,9 +31,9 @@ import com.app.spinnr.frag.tabs.FragChatList
 import com.app.spinnr.frag.tabs.FragHome
 import com.app.spinnr.frag.tabs.FragProfile
 import com.app.spinnr.frag.video.FragSelectIntro
-import com.app.spinnr.service.ApiClient
 import com.app.spinnr.model.MessageImpl
 import com.app.spinnr.model.MessageModel
+import com.app.spinnr.service.ApiClient
 import com.app.spinnr.util.encodeMessage
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ktx.firestore
@@ -111,10 +111,9 @@ class ChatTest {
         return waitFor()
     }
 
-    private fun FragChat.messages() = db.collection("spinnr-chat/$chatId/messages").get().result.map { it.toObject(MessageModel::class.java) }
+    /** The open chat's messages as stored, oldest first. */
+    private fun messages() = db.collection("spinnr-chat/${FragChat.collection}/messages").get().result.map { it.toObject(MessageModel::class.java) }
         .sortedBy { it.createdAt }
-
-    private val FragChat.chatId get() = FragChat.collection
 
     private fun FragChat.send(text: String) {
         binding.input.setText(text)
@@ -216,9 +215,9 @@ class ChatTest {
         Host.runUntil { dialog()?.findViewById<EditText>(R.id.edit)?.isShown == true }
         dialog().findViewById<EditText>(R.id.edit).setText("https://media.giphy.com/media/abc/giphy.gif")
         dialog().findViewById<View>(R.id.yes).performClick()
-        Host.runUntil { chat.messages().size == 3 }
+        Host.runUntil { messages().size == 3 }
         assertEquals(listOf("Hi noah", "${com.app.spinnr.service.ApiClient.BASE_URL}pages/hike.html", "https://media.giphy.com/media/abc/giphy.gif"),
-            chat.messages().map { it.text })
+            messages().map { it.text })
         Host.runUntil { db.document("spinnr-chat/mia-noah").get().result.get("unreadCount.noah") == 3L }
 
         partnerWrites("mia-noah", "b1b1b1-b1b1b1", "noah", "Hey mia!")
@@ -256,8 +255,8 @@ class ChatTest {
         File(Host.app.filesDir, "temp.mp3").writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray())
         audio.requireView().findViewById<View>(R.id.send).performClick()
 
-        Host.runUntil { chat.messages().let { m -> m.size == 3 && m.all { it.content.isNotEmpty() } } }
-        val (photo, video, voice) = chat.messages()
+        Host.runUntil { messages().let { m -> m.size == 3 && m.all { it.content.isNotEmpty() } } }
+        val (photo, video, voice) = messages()
         assertEquals(listOf("photo", "video", "audio"), listOf(photo.type, video.type, voice.type))
         assertTrue(jpeg.contentEquals(File(Uri.parse(photo.content).path!!).readBytes()))
         assertEquals(photo.content, photo.thumb)
@@ -275,7 +274,7 @@ class ChatTest {
         chat.send("Hi noah")
         chat.send("See you at 5")
         Host.runUntil { chat.shows("See you at 5") }
-        fun stored(text: String) = chat.messages().single { it.text == text }
+        fun stored(text: String) = messages().single { it.text == text }
 
         chat.popup("Hi noah")
         dialog().findViewById<View>(R.id.like).performClick()
@@ -294,8 +293,8 @@ class ChatTest {
         dialog().findViewById<View>(R.id.edit).performClick()
         assertEquals("See you at 5", chat.binding.input.text.toString())
         chat.send("See you at 6")
-        Host.runUntil { chat.messages().any { it.text == "See you at 6" && it.isEdited } }
-        assertEquals(2, chat.messages().size)
+        Host.runUntil { messages().any { it.text == "See you at 6" && it.isEdited } }
+        assertEquals(2, messages().size)
 
         chat.popup("See you at 6")
         dialog().findViewById<View>(R.id.copy).performClick()
@@ -306,14 +305,14 @@ class ChatTest {
         dialog().findViewById<View>(R.id.reply).performClick()
         assertEquals("See you at 6", chat.binding.replyContent.text.toString())
         chat.send("Great")
-        Host.runUntil { chat.messages().any { it.text == "Great" } }
-        val quoted = chat.messages().single { it.text == "See you at 6" }
-        assertEquals(quoted.documentID to "See you at 6", chat.messages().single { it.text == "Great" }.let { it.tag to it.repliedTo?.content })
+        Host.runUntil { messages().any { it.text == "Great" } }
+        val quoted = messages().single { it.text == "See you at 6" }
+        assertEquals(quoted.documentID to "See you at 6", messages().single { it.text == "Great" }.let { it.tag to it.repliedTo?.content })
 
         chat.popup("Hi noah")
         dialog().findViewById<View>(R.id.delete).performClick()
         tapInDialog("Delete")
-        Host.runUntil { chat.messages().map { it.text } == listOf("See you at 6", "Great") && !chat.shows("Hi noah") }
+        Host.runUntil { messages().map { it.text } == listOf("See you at 6", "Great") && !chat.shows("Hi noah") }
     }
 
     @Test

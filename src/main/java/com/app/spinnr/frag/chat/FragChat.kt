@@ -33,9 +33,9 @@ import com.app.spinnr.act.ActHome
 import com.app.spinnr.act.ActVideoCall
 import com.app.spinnr.act.ActVoiceCall
 import com.app.spinnr.adapter.ChatAdapter
-import com.app.spinnr.ai.SpinnyMessageRequest
 import com.app.spinnr.adapter.ReplyListener
 import com.app.spinnr.adapter.ScrollListener
+import com.app.spinnr.ai.SpinnyMessageRequest
 import com.app.spinnr.databinding.FragChatBinding
 import com.app.spinnr.feature.chat.ui.navigation.ProfileNavigation
 import com.app.spinnr.frag.FragEventDetail

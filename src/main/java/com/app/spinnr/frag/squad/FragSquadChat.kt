@@ -32,11 +32,11 @@ import com.app.spinnr.adapter.ScrollListener2
 import com.app.spinnr.adapter.SquadChatAdapter
 import com.app.spinnr.adapter.TagUserAdapter
 import com.app.spinnr.databinding.FragSquadChatBinding
+import com.app.spinnr.feature.chat.ui.popup.toChatMessage
 import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragPhoto
 import com.app.spinnr.frag.FragVideoPreview
 import com.app.spinnr.frag.chat.ChatRepo
-import com.app.spinnr.feature.chat.ui.popup.toChatMessage
 import com.app.spinnr.frag.chat.FragAudio
 import com.app.spinnr.frag.chat.ReplyBar
 import com.app.spinnr.frag.chat.VoiceNotePlayer
