@@ -46,6 +46,7 @@ object Backend {
         account()
         home()
         settings()
+        events()
         chat()
     }
 

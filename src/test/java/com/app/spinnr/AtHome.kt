@@ -45,12 +45,17 @@ fun signIn(seed: () -> Unit = {}) {
     Host.startBackend()
     val me = member("a1b2c3-d4e5f6", "mia")
     seed()
+    signInAs(me)
+}
+
+/** Saves what the app of the signed-in member [u] holds (guid, username, step 2, the profile as the app saves it). */
+fun signInAs(u: User) {
     val pref = Preference.preferenceInstance
-    pref.writeString("guid", me["guid"]!!)
-    pref.writeString("username", me["username"]!!)
-    pref.writeString("email", me["email"]!!)
+    pref.writeString("guid", u["guid"]!!)
+    pref.writeString("username", u["username"]!!)
+    pref.writeString("email", u["email"]!!)
     pref.writeInt("step", 2)
-    ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(me["guid"]!!, me["username"]!!).execute().body()!!)
+    ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
 }
 
 /** Closes the app: its screens go away. */
