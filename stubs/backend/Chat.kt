@@ -1,7 +1,7 @@
 // Part of the backend stand-in for the app's own PHP backend: the endpoints of the chats and intros
 // (chat media into Firebase Storage and the message document, friend requests from intros, saved,
 // sent and received intro messages) and the assistant Spinny, who answers from the stand-in's own
-// members and squads.
+// members, squads and events.
 package backend
 
 import com.google.firebase.firestore.ktx.firestore
@@ -91,20 +91,24 @@ private fun deleteIntroMessage(r: Req): Any {
 
 /**
  * Spinny's answer to a question (SpinnyMessageRequest), as one JSON object: its message and, when
- * it found any, data with result_type "squads" or "users" and their list. A question about squads
- * looks in the squads' names, descriptions and interests; any other in the members' names, cities
- * and interests.
+ * it found any, data with result_type "squads", "events" or "users" and their list. A question
+ * about squads looks in the squads' names, descriptions and interests; one about events in the
+ * coming events the asker may see; any other in the members' names, cities and interests.
  */
 private fun spinny(r: Req): Any {
     val asker = userOf(r)
     val words = r["message"].orEmpty().lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }
-    fun matches(vararg texts: String?) = words.any { w -> texts.any { it?.lowercase()?.contains(w) == true } }
+    val terms = words.filterNot { it.startsWith("squad") || it.startsWith("event") }
+    fun matches(vararg texts: String?) = terms.any { w -> texts.any { it?.lowercase()?.contains(w) == true } }
     val (type, list) = if (words.any { it.startsWith("squad") }) {
         "squads" to Firebase.firestore.collection("spinnr-squads").get().result.mapNotNull { doc ->
             @Suppress("UNCHECKED_CAST") val detail = doc.get("detail") as? Map<String, Any?> ?: return@mapNotNull null
             if (!matches(detail["name"] as? String, detail["description"] as? String, detail["interest"] as? String)) null
             else mapOf("id" to doc.id, "title" to detail["name"])
         }
+    } else if (words.any { it.startsWith("event") }) {
+        "events" to store.events.events.filter { visible(it, asker?.get("guid").orEmpty()) && !ended(it) && matches(it["title"], it["description"]) }
+            .map { mapOf("id" to it.id, "title" to it["title"], "image" to it["image"]) }
     } else {
         "users" to store.users.values.filter { it !== asker && it["statusid"] == "2" }.filter { u ->
             matches(u["username"], u["city"], *store.chosen(u, "interest").map { it.name }.toTypedArray())

@@ -53,10 +53,10 @@ private fun time(v: String?): Long? = v?.let { runCatching { stamp.parse(it).tim
 
 private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
 private fun eventOf(id: String?): Event? = store.events.events.firstOrNull { it.id == id }
-private fun ended(e: Event) = (time(e["end_date"]) ?: 0) < System.currentTimeMillis()
+internal fun ended(e: Event) = (time(e["end_date"]) ?: 0) < System.currentTimeMillis()
 
 /** Public events, and private ones only to their host and attendees. */
-private fun visible(e: Event, guid: String) = e["visibility"] != "private" || guid in e.attendees
+internal fun visible(e: Event, guid: String) = e["visibility"] != "private" || guid in e.attendees
 
 /** EventsModel as the viewer (guid) sees it. */
 private fun modelOf(e: Event, guid: String): Map<String, Any?> = e.fields + mapOf(

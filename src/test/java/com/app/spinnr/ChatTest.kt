@@ -12,12 +12,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.Event
 import backend.IntroText
 import backend.Notice
 import backend.creds
+import backend.events
 import backend.home
 import com.app.spinnr.act.ActHome
 import com.app.spinnr.adapter.ChatListAdapter
+import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragIntroMessage
 import com.app.spinnr.frag.FragSelectIntroMessage
 import com.app.spinnr.frag.FragVideoPreview
@@ -316,7 +319,7 @@ class ChatTest {
     }
 
     @Test
-    fun theAssistantAnswersAQuestionWithTheMembersItFound() {
+    fun theAssistantAnswersQuestionsWithTheMembersAndEventsItFound() {
         val home = startWithChats()
         me.refs["interest"] = mutableListOf(5)
         store.users["c2c2c2-c2c2c2"]!!.refs["interest"] = mutableListOf(5)
@@ -327,14 +330,26 @@ class ChatTest {
         chats.requireView().findViewById<View>(R.id.spinny).performClick()
         val chat = waitFor<FragChat>()
         assertFalse(chat.binding.audioCall.isShown)
-        chat.send("Who likes hiking?")
-        // an incoming message of Spinny's, whose result rows are the members it found
-        Host.runUntil {
-            chat.binding.rv.scrollToPosition(chat.data.indexOfFirst { it.username == "spinny" && it.spinnyQueryResult != null }.coerceAtLeast(0))
-            chat.shows("Here are the users I found for you:") && findText(chat.binding.rv, "ava") != null
+        // each answer is an incoming message of Spinny's, whose result rows are what it found
+        fun answerShows(message: String, row: String): Boolean {
+            chat.binding.rv.scrollToPosition(chat.data.indexOfLast { it.username == "spinny" && it.spinnyQueryResult != null }.coerceAtLeast(0))
+            return chat.shows(message) && findText(chat.binding.rv, row) != null
         }
+        chat.send("Who likes hiking?")
+        Host.runUntil { answerShows("Here are the users I found for you:", "ava") }
         assertTrue(db.collection("spinny-questions").get().result.any { it.get("text") == "Who likes hiking?" })
+
+        val start = System.currentTimeMillis() + 86_400_000L
+        store.events.events += Event("7", "c2c2c2-c2c2c2", mutableMapOf("title" to "Sunday hike", "description" to "Up the river trail",
+            "start_date" to stamp(start), "end_date" to stamp(start + 3_600_000L), "location" to "Barton Creek", "address" to "Austin, TX, USA",
+            "event_type" to "2", "link" to "", "squad_id" to "", "latitude" to "30.26", "longitude" to "-97.80", "visibility" to "public", "image" to ""), listOf(5))
+        chat.send("Any hike events?")
+        Host.runUntil { answerShows("Here are the events I found for you:", "Sunday hike") }
+        clickable(findText(chat.binding.rv, "Sunday hike")!!).performClick()
+        assertEquals("7", waitFor<FragEventDetail>().let { FragEventDetail.event.id })
     }
+
+    private fun stamp(ms: Long) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(ms))
 
     // C3
 
