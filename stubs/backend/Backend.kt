@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        calls()
         settings()
         events()
         chat()
