@@ -17,6 +17,7 @@ import backend.IntroText
 import backend.Notice
 import backend.creds
 import backend.events
+import backend.pushes
 import backend.home
 import com.app.spinnr.act.ActHome
 import com.app.spinnr.adapter.ChatListAdapter
@@ -222,6 +223,10 @@ class ChatTest {
         assertEquals(listOf("Hi noah", "${com.app.spinnr.service.ApiClient.BASE_URL}pages/hike.html", "https://media.giphy.com/media/abc/giphy.gif"),
             messages().map { it.text })
         Host.runUntil { db.document("spinnr-chat/mia-noah").get().result.get("unreadCount.noah") == 3L }
+        // each is pushed to noah
+        fun pushed() = store.pushes.filter { it.topic == "instamour-b1b1b1-b1b1b1-newChatMessageFromApp" && it.data["type"] == "15" }.map { it.data["body"] }
+        Host.runUntil { pushed().size == 3 }
+        assertEquals(setOf("Hi noah", "${ApiClient.BASE_URL}pages/hike.html", "sent a GIF"), pushed().toSet())
 
         partnerWrites("mia-noah", "b1b1b1-b1b1b1", "noah", "Hey mia!")
         Host.runUntil { chat.shows("Hey mia!") }
