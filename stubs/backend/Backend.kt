@@ -49,6 +49,7 @@ object Backend {
         settings()
         events()
         squads()
+        chat()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */

@@ -1,10 +1,10 @@
 // Part of the backend stand-in for the app's own PHP backend: the endpoints of squads (create, a
-// new picture, delete), and of chat media, which it keeps and writes into the message the app left
-// in Firestore, as the PHP backend does. A squad's events and image moderation are in Events.kt.
+// new picture, delete), and the removal of chat media that Chat.kt's postChatMedia.php kept.
+// A squad's events and image moderation are in Events.kt.
 package backend
 
-import com.app.spinnr.service.ApiClient
-import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
 import java.util.WeakHashMap
 
 private val store get() = Backend.store
@@ -16,7 +16,7 @@ class SquadRow(val id: String, val guid: String, val username: String, val field
 class SquadData {
     val squads = linkedMapOf<String, SquadRow>()
 
-    /** The files of each chat message with media, by the message's path. */
+    /** The Storage paths of each chat message's media, by the message's path. */
     val media = linkedMapOf<String, List<String>>()
 }
 
@@ -29,7 +29,6 @@ internal fun Backend.squads() {
     handlers["postSquad.php"] = ::postSquad
     handlers["postSquadpic.php"] = ::postSquadpic
     handlers["deleteSquad.php"] = ::deleteSquad
-    handlers["postChatMedia.php"] = ::postChatMedia
     handlers["deleteChatMedia.php"] = ::deleteChatMedia
 }
 
@@ -83,37 +82,10 @@ private fun deleteSquad(r: Req): Any {
     return reply(0, "Squad deleted")
 }
 
-/** The uploaded files of a part name the app repeats ("file[]"), in the order sent. */
-private fun filesOf(r: Req, name: String) = r.files.filterKeys { it.substringBefore('#') == name }.values.toList()
-
-/**
- * Keeps the files of a chat message (conversation type D, S or E) and fills the message at
- * message_path: content and fileRefPath for one file, mediaFiles for a group, flagged 0.
- */
-private fun postChatMedia(r: Req): Any {
-    val u = userOf(r) ?: return reply(2, "No user found")
-    val path = r["message_path"]?.trim('/').orEmpty()
-    val files = filesOf(r, "file[]")
-    if (path.isEmpty() || files.isEmpty()) return reply(1, "message_path and file[] are required")
-    val doc = FirebaseFirestore.getInstance().document(path)
-    if (!doc.get().result.exists()) return reply(1, "No message at $path")
-    val kept = files.mapIndexed { i, f ->
-        val name = "${u["username"]}_${System.nanoTime()}_$i." + f.filename.substringAfterLast('.', "bin")
-        store.files["/chat-media/$name"] = Raw(f.bytes, f.type)
-        Triple("chat-media/$name", ApiClient.BASE_URL + "chat-media/$name", f)
-    }
-    store.squads.media[path] = kept.map { "/" + it.first }
-    val fields: Map<String, Any?> = if (r["message_type"] == "groupMedia") mapOf("mediaFiles" to kept.map { (ref, url, f) ->
-        mapOf("reference" to ref, "type" to if (f.type.startsWith("video")) "video" else "photo", "content" to url, "flagged" to 0)
-    }, "flagged" to 0) else mapOf("content" to kept[0].second, "fileRefPath" to kept[0].first, "flagged" to 0)
-    doc.update(fields)
-    return reply(0, "Media uploaded")
-}
-
-/** Removes the files kept for the message at message_path. */
+/** Removes from Storage the files that postChatMedia.php kept for the message at message_path. */
 private fun deleteChatMedia(r: Req): Any {
     userOf(r) ?: return reply(2, "No user found")
     val files = store.squads.media.remove(r["message_path"]?.trim('/').orEmpty()) ?: return reply(1, "No media at ${r["message_path"]}")
-    files.forEach { store.files.remove(it) }
+    files.forEach { Firebase.storage.getReference(it).delete() }
     return reply(0, "Media deleted")
 }
