@@ -27,16 +27,19 @@ private fun getUser(r: Req): Any {
     return reply(0, data = listOf(keys.associateWith { u[it] } + ("canPerformSwap" to 1)))
 }
 
-/** The profile of guid (or username) as seen by toguid; its chosen lists and videos also stand beside data. */
+/** The profile of guid (or username) as seen by toguid (Profile.kt's relation); its chosen lists and videos also stand beside data. */
 private fun getUserProfile(r: Req): Any {
     val u = store.user(r["guid"]) ?: store.userNamed(r["username"]) ?: return reply(2, "No user found", emptyList<Any>())
     val lists = profileLists.map { it to store.chosen(u, it) } + ("video" to u.videos.toList())
-    return reply(0, data = listOf(profile(u) + lists), beside = lists.toMap())
+    return reply(0, data = listOf(profile(u) + relation(u, r["toguid"]) + lists), beside = lists.toMap())
 }
 
-/** ProfileModel's fields; nothing relates two users yet, so a viewer sees no friendship and locked videos. */
+/**
+ * ProfileModel's fields, with no vidlink for a member without a profile video (the app checks it
+ * for null); by themselves they relate to no viewer: no friendship, and locked videos.
+ */
 private fun profile(u: User): Map<String, Any?> =
-    u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0")
+    u.fields + mapOf("vidlink" to u["vidlink"]?.ifBlank { null }, "isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0")
 
 /**
  * Creates the user named by guid if new (username required and free), then stores every field

@@ -15,15 +15,15 @@ import kotlin.concurrent.thread
 import kotlin.text.Charsets.ISO_8859_1
 import kotlin.text.Charsets.UTF_8
 
-/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files, its JSON body. */
-class Req(val path: String, val fields: Map<String, List<String>>, val files: Map<String, Upload>, val json: JsonElement?) {
+/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files, its JSON body, its Authorization header. */
+class Req(val path: String, val fields: Map<String, List<String>>, val files: Map<String, Upload>, val json: JsonElement?, val authorization: String? = null) {
     operator fun get(name: String): String? = fields[name]?.lastOrNull()
 }
 
 class Upload(val filename: String, val type: String, val bytes: ByteArray)
 
-/** An answer written as it is (a file's bytes); any other answer is written as JSON. */
-class Raw(val bytes: ByteArray, val type: String = "application/octet-stream", val status: Int = 200)
+/** An answer written as it is (a file's bytes, or a redirect to location); any other answer is written as JSON. */
+class Raw(val bytes: ByteArray, val type: String = "application/octet-stream", val status: Int = 200, val location: String? = null)
 
 /** The envelope the app's beans read: code 0 is success; ResponseListBean reads a data list and lists beside it. */
 fun reply(code: Int, msg: String = "", data: Any? = null, beside: Map<String, Any?> = emptyMap()): Map<String, Any?> =
@@ -45,6 +45,7 @@ object Backend {
         boarding()
         account()
         home()
+        profile()
     }
 
     /** Starts the server at ApiClient.BASE_URL's host and port; later calls do nothing. */
@@ -76,6 +77,7 @@ object Backend {
 
     private fun write(ex: HttpExchange, raw: Raw) {
         ex.responseHeaders.set("Content-Type", raw.type)
+        raw.location?.let { ex.responseHeaders.set("Location", it) }
         ex.sendResponseHeaders(raw.status, if (raw.bytes.isEmpty()) -1 else raw.bytes.size.toLong())
         ex.responseBody.write(raw.bytes)
     }
@@ -97,7 +99,7 @@ object Backend {
                     if (!v.isJsonNull) add(k, if (v.isJsonPrimitive) v.asString else v.toString())
             }
         }
-        return Req(ex.requestURI.path, fields, files, json)
+        return Req(ex.requestURI.path, fields, files, json, ex.requestHeaders.getFirst("Authorization"))
     }
 
     private fun form(s: String, add: (String, String) -> Unit) = s.split('&').filter { it.isNotEmpty() }.forEach {

@@ -78,13 +78,15 @@ private fun postUserpic(r: Req): Any {
 
 /**
  * Updates the profile fields sent, as form fields or as a JSON body (UserDataUpdateModel). A
- * blank or "0" text and an empty list mean "not given" and leave the stored value as it is;
+ * blank or "0" text (but the top artists) and an empty list mean "not given" and leave the stored value as it is;
  * each list is a list of reference rows, kept as their refids.
  */
 private fun postUserprofile(r: Req): Any {
     val u = userOf(r) ?: return reply(2, "No user found")
-    val texts = listOf("age", "city", "state", "country", "latitude", "longitude", "zipcode", "height", "bodytypeid", "firstname", "lastname", "spotifyTopArtists")
+    val texts = listOf("age", "city", "state", "country", "latitude", "longitude", "zipcode", "height", "bodytypeid", "firstname", "lastname")
     for (k in texts) r[k]?.takeIf { it.isNotBlank() && it != "0" }?.let { u[k] = it }
+    // The top artists (a JSON list) are kept as sent: "" once the member disconnects the music service.
+    r["spotifyTopArtists"]?.let { u["spotifyTopArtists"] = it }
     val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
     for (list in listOf("religion", "ethnicity", "identity", "interest", "peopletype")) {
         val rows = body?.get(list)?.takeIf { it.isJsonArray }?.asJsonArray ?: continue

@@ -187,11 +187,12 @@ private fun postFriendAction(r: Req): Any {
             if (r["notify_from_server"] == "true")
                 notify(me, other, "14", if (status == "accepted") "New friend" else "Friend request",
                     "${me["username"]} ${if (status == "accepted") "accepted your friend request" else "added you as a friend"}", "")
-            mapOf("id" to "${home.requests.size}", "code" to "1", "msg" to "", "status" to status)
+            mapOf("id" to "${home.requests.size}", "code" to "1", "status" to status,
+                "msg" to if (status == "accepted") "Friend request accepted successfully." else "Friend request sent successfully.")
         }
         "remove" -> {
             home.requests.removeAll { it == (a to b) || it == (b to a) }
-            mapOf("code" to "1", "msg" to "", "status" to "removed")
+            mapOf("code" to "1", "msg" to "Friend removed successfully.", "status" to "removed")
         }
         else -> mapOf("code" to "2", "msg" to "Unknown status ${r["status"]}")
     }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.User
 import com.app.spinnr.act.ActHome
@@ -79,6 +80,19 @@ fun findText(root: View, text: String): View? = when {
 fun clickable(v: View): View = if (v.hasOnClickListeners()) v else clickable(v.parent as View)
 
 fun dialog() = ShadowDialog.getLatestDialog()
+
+/** Taps a view of the screen once it takes taps. */
+fun Fragment.click(id: Int) {
+    val view = requireView().findViewById<View>(id)
+    Host.runUntil { view.hasOnClickListeners() && view.isEnabled }
+    view.performClick()
+}
+
+/** Picks an option of the bottom-sheet list on screen. */
+fun pick(position: Int) {
+    Host.runUntil { dialog()?.findViewById<RecyclerView>(R.id.options)?.findViewHolderForAdapterPosition(position) != null }
+    dialog().findViewById<RecyclerView>(R.id.options).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
 
 /** Taps the view showing text in the dialog on top, once it shows. */
 fun tapInDialog(text: String) {

@@ -1,10 +1,8 @@
 package com.app.spinnr
 
 import android.Manifest
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import java.io.ByteArrayOutputStream
 import java.util.Calendar
 
 /** Onboarding (B1-B6): a signed-in user whose profile lacks everything, from the launcher on. */
@@ -77,13 +74,6 @@ class BoardingTest {
     private inline fun <reified T : Fragment> shown(): T? =
         (Host.current as? ActBoarding)?.supportFragmentManager?.findFragmentById(R.id.container) as? T
 
-    /** Taps a view of the screen once it takes taps. */
-    private fun Fragment.click(id: Int) {
-        val view = requireView().findViewById<View>(id)
-        Host.runUntil { view.hasOnClickListeners() && view.isEnabled }
-        view.performClick()
-    }
-
     private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.desc)?.text?.toString()
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
@@ -94,20 +84,6 @@ class BoardingTest {
         return (0 until flex.childCount).map { (flex.getChildAt(it) as ViewGroup).getChildAt(0) as Chip }.associateBy { it.text.toString() }
     }
 
-    /** Picks an option of the bottom-sheet list on screen. */
-    private fun pick(position: Int) {
-        val options = dialog().findViewById<RecyclerView>(R.id.options)
-        Host.runUntil { options.findViewHolderForAdapterPosition(position) != null }
-        options.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    /** The device answers the activity the app started for a result (picker, camera). */
-    private fun answer(action: String, data: Intent?) {
-        Host.runUntil { Host.outside.any { it.action == action } }
-        val asked = Host.outside.last { it.action == action }
-        shadowOf(Host.current!!).receiveResult(asked, Activity.RESULT_OK, data)
-    }
-
     @Test
     fun photo() {
         val user = startAt<FragChooseProfile>(0)
@@ -115,13 +91,9 @@ class BoardingTest {
         screen.click(R.id.next)
         assertEquals("Please add a photo.", lastToast())
 
-        // The picker hands back a picture the app reads through its content resolver.
-        val picture = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")
-        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        shadowOf(Host.app.contentResolver).registerInputStreamSupplier(picture) { jpeg.inputStream() }
         screen.click(R.id.add)
         pick(1)
-        answer("android.provider.action.PICK_IMAGES", Intent().setData(picture))
+        Host.pickPicture()
         Host.runUntil { shown<FragImageEditor>()?.requireView()?.findViewById<View>(R.id.done)?.isEnabled == true }
         shown<FragImageEditor>()!!.click(R.id.done)
         Host.runUntil { shown<FragChooseProfile>() != null }
@@ -250,7 +222,7 @@ class BoardingTest {
             if (sound) ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes")
         }
         shown<FragIntroVideo>()!!.click(R.id.upload)
-        answer("android.provider.action.PICK_IMAGES", Intent().setData(clip))
+        Host.answer("android.provider.action.PICK_IMAGES", Intent().setData(clip))
         return user
     }
 

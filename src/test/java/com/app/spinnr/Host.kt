@@ -3,11 +3,15 @@ package com.app.spinnr
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Size
 import android.view.TextureView
 import android.view.View
@@ -16,6 +20,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
+import com.app.spinnr.service.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,11 +30,15 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
  * Plays the device for the app under Robolectric: starts the backend stand-in, launches the
- * manifest's launcher activity, starts every activity that the app asks for, shows the surfaces
+ * manifest's launcher activity, starts every activity that the app asks for (a singleTop one on top
+ * takes the intent itself), opens the browser's pages at this machine's address, shows the surfaces
  * that it waits for, and runs the main looper while the stand-in's answers come in.
  */
 object Host {
@@ -57,6 +66,10 @@ object Host {
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // a singleTop activity on top takes the intent itself
+        val top = activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
+        if (top?.get()?.javaClass == cls && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+            return top!!.newIntent(intent).get()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities += controller
         return controller.get()
@@ -70,12 +83,40 @@ object Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
-                // an intent for another app (browser, mail, store) opens nothing here
-                if (next.component?.packageName == app.packageName) start(next) else outside += next
+                // an intent for another app (browser, mail, store) opens nothing here, but the browser's pages
+                if (next.component?.packageName == app.packageName) start(next) else { outside += next; browse(next) }
             }
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The browser: it loads a page at this machine's address, and a redirect from there to an
+     * address that an activity of the app declares opens that activity.
+     */
+    private fun browse(intent: Intent) {
+        val page = intent.dataString?.takeIf { intent.action == Intent.ACTION_VIEW && it.startsWith(ApiClient.BASE_URL) } ?: return
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location").also { connection.disconnect() } ?: return
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(location))
+        val target = app.packageManager.resolveActivity(back, 0)?.activityInfo?.takeIf { it.packageName == app.packageName } ?: return
+        start(back.setClassName(target.packageName, target.name))
+    }
+
+    /** The device answers the activity that the app started for a result (picker, camera). */
+    fun answer(action: String, data: Intent?) {
+        runUntil { outside.any { it.action == action } }
+        shadowOf(current!!).receiveResult(outside.last { it.action == action }, Activity.RESULT_OK, data)
+    }
+
+    /** The photo picker hands back a picture that the app reads through its content resolver. */
+    fun pickPicture() {
+        val picture = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/${System.nanoTime()}")
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { jpeg.inputStream() }
+        answer(MediaStore.ACTION_PICK_IMAGES, Intent().setData(picture))
     }
 
     inline fun <reified T : Activity> runUntilShown(timeoutMs: Long = 30_000): T {

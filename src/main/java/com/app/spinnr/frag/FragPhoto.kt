@@ -288,7 +288,7 @@ class FragPhoto : Fragment() {
 
                 linksRegistration =
                     Firebase.firestore.collection(path).orderBy("linkThumb").whereGreaterThan("linkThumb", "").orderBy("createdAt")
-                        .startAfter(data.findLast { it.linkThumb != null }?.createdAt)
+                        .startAfter(*data.findLast { it.linkThumb != null }.let { arrayOf(it?.linkThumb, it?.createdAt) })
                         .limit(20)
                         .addSnapshotListener { snapshot, error ->
                             if (error != null) {

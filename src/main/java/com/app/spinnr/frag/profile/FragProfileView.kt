@@ -248,7 +248,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
 
 
                         } else {
-                            showSnackBar("${FragChat.username} has \"do not disturb\" turned on")
+                            showSnackBar("${this@FragProfileView.username} has \"do not disturb\" turned on")
                         }
                     }
                 })
