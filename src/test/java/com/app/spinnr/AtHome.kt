@@ -90,8 +90,9 @@ fun Fragment.click(id: Int) {
 
 /** Picks an option of the bottom-sheet list on screen. */
 fun pick(position: Int) {
-    Host.runUntil { dialog()?.findViewById<RecyclerView>(R.id.options)?.findViewHolderForAdapterPosition(position) != null }
-    dialog().findViewById<RecyclerView>(R.id.options).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    fun option() = dialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.options)?.findViewHolderForAdapterPosition(position)
+    Host.runUntil { option() != null }
+    option()!!.itemView.performClick()
 }
 
 /** Taps the view showing text in the dialog on top, once it shows. */

@@ -9,6 +9,7 @@ import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -27,10 +28,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -39,7 +44,8 @@ import java.time.Duration
  * Plays the device for the app under Robolectric: starts the backend stand-in, launches the
  * manifest's launcher activity, starts every activity that the app asks for (a singleTop one on top
  * takes the intent itself), opens the browser's pages at this machine's address, shows the surfaces
- * that it waits for, and runs the main looper while the stand-in's answers come in.
+ * that it waits for, and runs the main looper while the stand-in's answers come in. Its microphone
+ * is the Microphone shadow below (named in robolectric.properties).
  */
 object Host {
     val app get() = RuntimeEnvironment.getApplication()
@@ -165,5 +171,15 @@ object Host {
             }
             shadowOf(manager).addCamera(id, characteristics)
         }
+    }
+}
+
+/** The microphone: a recording, once stopped, leaves an audio file where the app asked for it. */
+@Implements(MediaRecorder::class)
+class Microphone : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        outputPath?.let { File(it).writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(12)) }
     }
 }

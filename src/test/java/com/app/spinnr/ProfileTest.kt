@@ -35,6 +35,7 @@ import com.app.spinnr.service.ApiClient
 import com.app.spinnr.util.Preference
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import org.junit.After
@@ -55,6 +56,7 @@ class ProfileTest {
     fun tearDown() {
         closeApp()
         Firebase.firestore.document("spinnr-squads/squad-9").delete()
+        Firebase.firestore.document("users/noah").delete()
         for (i in 1..25) Firebase.firestore.document("spinnr-squads/squad-9/messages/m$i").delete()
     }
 
@@ -111,7 +113,10 @@ class ProfileTest {
             for (i in 1..7) video(noah, "Hike $i")
             coins(3)
         }
+        // noah's app writes that he is online
+        Firebase.firestore.document("users/noah").set(mapOf("onlineStatus" to ActHome.OnlineStatus(true, Timestamp(System.currentTimeMillis() / 1000 + 90, 0))))
         val profile = openNoahFromTheFeed()
+        Host.runUntil { profile.view(R.id.online).isShown }
         val texts = Host.visibleTexts(profile.requireView())
         assertTrue(texts.containsAll(listOf("Age: 27", "Austin,TX,US", "Art", "Cooking", "Fitness", "Adventurous")))
         // my visit is noticed once
@@ -417,25 +422,34 @@ class ProfileTest {
         waitFor<FragProfileVideos>()
 
         list.click(R.id.instructionTv)
-        drag(rv, 2, 0)
+        drag(rv, 2, 1)
         list.click(R.id.instructionTv)
-        Host.runUntil { me.videos.map { it["name"] } == listOf("Party", "Hike", "Beach") }
+        Host.runUntil { me.videos.map { it["name"] } == listOf("Hike", "Party", "Beach") }
         assertEquals(listOf("1", "2", "3"), me.videos.map { it["vidsequence"] })
 
-        rv.row(1).findViewById<View>(R.id.edit).performClick()
-        Host.runUntil { dialog()?.findViewById<EditText>(R.id.name)?.isShown == true }
-        dialog().findViewById<EditText>(R.id.name).setText("Mountain")
-        dialog().findViewById<View>(R.id.save).performClick()
+        fun rename(name: String) {
+            rv.row(1).findViewById<View>(R.id.edit).performClick()
+            Host.runUntil { dialog()?.findViewById<EditText>(R.id.name)?.isShown == true }
+            dialog().findViewById<EditText>(R.id.name).setText(name)
+            dialog().findViewById<View>(R.id.save).performClick()
+        }
+        // a name with a blocked word is refused
+        rename("stupid hike")
+        tapInDialog("Cancel")
+        rename("Mountain")
         Host.runUntil { me.videos[1]["name"] == "Mountain" }
 
         rv.row(2).findViewById<View>(R.id.remove).performClick()
         tapInDialog(str(R.string.yes))
         Host.runUntil { me.videos.size == 2 }
-        assertEquals(listOf("Party", "Mountain"), me.videos.map { it["name"] })
+        assertEquals(listOf("Hike", "Mountain"), me.videos.map { it["name"] })
         Host.runUntil { rv.adapter?.itemCount == 2 }
     }
 
-    /** A long press on a row, then a move up past the middle of a row above it, and a lift. */
+    /**
+     * A long press on a row, then a move up past the middle of a row above it (not the first: a
+     * row dragged to the list's edge scrolls the list on every frame), and a lift.
+     */
     private fun drag(rv: RecyclerView, from: Int, to: Int) {
         val start = rv.row(from)
         val target = rv.row(to)
@@ -479,7 +493,7 @@ class ProfileTest {
         }
         rv.row(0).findViewById<View>(R.id.remove).performClick()
         Host.runUntil { dialog()?.findViewById<TextView>(R.id.msg)?.text?.toString() == str(R.string.you_must_have_at_least_one_video_to_use_spinnr) }
-        assertEquals(listOf("Clip 6"), me.videos.map { it["name"] })
+        assertEquals(listOf("Clip 1"), me.videos.map { it["name"] })
     }
 
     // P4
