@@ -99,6 +99,14 @@ class ProfileTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** "Photo Library" in the sheet on show: the picker's photo, cropped as it comes. */
+    private fun choosePhoto() {
+        pick(1)
+        Host.pickPicture()
+        Host.runUntil { shown<FragImageEditor>()?.view?.findViewById<View>(R.id.done)?.isEnabled == true }
+        shown<FragImageEditor>()!!.click(R.id.done)
+    }
+
     private fun more(option: String, profile: FragProfileView) {
         profile.click(R.id.more)
         tapInDialog(option)
@@ -238,10 +246,7 @@ class ProfileTest {
         val edit = waitFor<FragProfileEdit>()
 
         edit.click(R.id.profileMC)
-        pick(1)
-        Host.pickPicture()
-        Host.runUntil { shown<FragImageEditor>()?.view?.findViewById<View>(R.id.done)?.isEnabled == true }
-        shown<FragImageEditor>()!!.click(R.id.done)
+        choosePhoto()
 
         waitFor<FragProfileEdit>().click(R.id.interestsMC)
         val chips = waitFor<FragChipOptions>()
@@ -377,10 +382,7 @@ class ProfileTest {
         waitFor<FragCreateVideo>().click(R.id.audioUpload)
         val voice = waitFor<FragImageAudio>()
         voice.click(R.id.placeHolder)
-        pick(1)
-        Host.pickPicture()
-        Host.runUntil { shown<FragImageEditor>()?.view?.findViewById<View>(R.id.done)?.isEnabled == true }
-        shown<FragImageEditor>()!!.click(R.id.done)
+        choosePhoto()
         waitFor<FragImageAudio>().click(R.id.recordingParent)
         settle(1500)
         voice.click(R.id.recordingParent)
