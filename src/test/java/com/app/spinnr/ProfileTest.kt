@@ -49,7 +49,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** Profiles and media (P1-P4), run from the launcher as a signed-in member. */
+/**
+ * Profiles and media (P1-P4), run from the launcher as a signed-in member. noah's guid is not the
+ * home tests' one: the app's cache of my reports (FlagRepo) outlives a test in this JVM.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @After
@@ -117,7 +120,7 @@ class ProfileTest {
     @Test
     fun aMembersProfileShowsThemAndTheirVideosPastTheFifthOpenForACoin() {
         startAtHome {
-            val noah = member("b1b1b1-b1b1b1", "noah")
+            val noah = member("n1n1n1-n1n1n1", "noah")
             for (i in 1..7) video(noah, "Hike $i")
             coins(3)
         }
@@ -128,7 +131,7 @@ class ProfileTest {
         val texts = Host.visibleTexts(profile.requireView())
         assertTrue(texts.containsAll(listOf("Age: 27", "Austin,TX,US", "Art", "Cooking", "Fitness", "Adventurous")))
         // my visit is noticed once
-        Host.runUntil { store.home.notices.any { it.toGuid == "b1b1b1-b1b1b1" && it.type == "11" } }
+        Host.runUntil { store.home.notices.any { it.toGuid == "n1n1n1-n1n1n1" && it.type == "11" } }
 
         val videos = profile.view(R.id.videosRV) as RecyclerView
         assertEquals(7, videos.adapter!!.itemCount)
@@ -136,7 +139,7 @@ class ProfileTest {
         assertEquals(View.VISIBLE, videos.row(5).findViewById<View>(R.id.lock).visibility)
         videos.row(5).performClick()
         tapInDialog(str(R.string.pay_coin))
-        Host.runUntil { ("a1b2c3-d4e5f6" to "b1b1b1-b1b1b1") in store.profile.unlocks }
+        Host.runUntil { ("a1b2c3-d4e5f6" to "n1n1n1-n1n1n1") in store.profile.unlocks }
         assertEquals(listOf("Profile_video_views" to 1), store.creds(me).filter { it.type == "spent" }.map { it.description to it.cred })
         Host.runUntil { videos.row(5).findViewById<View>(R.id.lock).visibility == View.GONE }
         videos.row(6).performClick()
@@ -146,7 +149,7 @@ class ProfileTest {
 
     @Test
     fun introReportBlockAndRestoreFromAProfileReachTheStandIn() {
-        startAtHome { member("b1b1b1-b1b1b1", "noah") }
+        startAtHome { member("n1n1n1-n1n1n1", "noah") }
         val profile = openNoahFromTheFeed()
 
         profile.click(R.id.sendMessage)
@@ -155,7 +158,7 @@ class ProfileTest {
         dialog().findViewById<EditText>(R.id.msg).setText("Hi noah, nice hikes")
         dialog().findViewById<View>(R.id.send).performClick()
         toastShows("Sent intro Message")
-        val intro = store.home.notices.single { it.toGuid == "b1b1b1-b1b1b1" && it.type == "22" }
+        val intro = store.home.notices.single { it.toGuid == "n1n1n1-n1n1n1" && it.type == "22" }
         assertEquals("Hi noah, nice hikes", String(android.util.Base64.decode(intro.value, android.util.Base64.DEFAULT)))
 
         more("Report Member", profile)
@@ -170,7 +173,7 @@ class ProfileTest {
         tapInDialog(str(R.string.yes))
         toastShows(str(R.string.successfully_blocked_person))
         waitFor<FragHome>()
-        assertTrue(store.home.flags.any { it.from == "a1b2c3-d4e5f6" && it.to == "b1b1b1-b1b1b1" && it.type == "F" })
+        assertTrue(store.home.flags.any { it.from == "a1b2c3-d4e5f6" && it.to == "n1n1n1-n1n1n1" && it.type == "F" })
 
         // the blocked member's profile, opened from my hidden members, restores him
         val home = Host.current as ActHome
@@ -192,7 +195,7 @@ class ProfileTest {
     @Test
     fun videosLockPastTheFifthOnlyOnOthersProfilesAndAnUnlockNeedsACoin() {
         val home = startAtHome {
-            val noah = member("b1b1b1-b1b1b1", "noah")
+            val noah = member("n1n1n1-n1n1n1", "noah")
             for (i in 1..6) video(noah, "Hike $i")
             for (i in 1..6) video(me, "Mine $i")
         }
@@ -216,9 +219,9 @@ class ProfileTest {
     @Test
     fun callsNeedAFriendAndTheMembersCallSetting() {
         startAtHome {
-            member("b1b1b1-b1b1b1", "noah")
-            store.home.requests += listOf("a1b2c3-d4e5f6" to "b1b1b1-b1b1b1", "b1b1b1-b1b1b1" to "a1b2c3-d4e5f6")
-            store.profile.enabledTypes["b1b1b1-b1b1b1"] = setOf("14", "15")
+            member("n1n1n1-n1n1n1", "noah")
+            store.home.requests += listOf("a1b2c3-d4e5f6" to "n1n1n1-n1n1n1", "n1n1n1-n1n1n1" to "a1b2c3-d4e5f6")
+            store.profile.enabledTypes["n1n1n1-n1n1n1"] = setOf("14", "15")
         }
         val profile = openNoahFromTheFeed()
         Host.runUntil { shadowOf((profile.view(R.id.favorite) as android.widget.ImageView).drawable).createdFromResId == R.mipmap.img_friend }
@@ -227,7 +230,7 @@ class ProfileTest {
         toastShows("noah has \"do not disturb\" turned on")
 
         // with calls on, the consent sheet comes first, then the call
-        store.profile.enabledTypes.remove("b1b1b1-b1b1b1")
+        store.profile.enabledTypes.remove("n1n1n1-n1n1n1")
         more("Video Call", profile)
         Host.runUntil { profile.childFragmentManager.findFragmentByTag("anything")?.view?.isShown == true }
         profile.childFragmentManager.findFragmentByTag("anything")!!.click(R.id.next)
@@ -356,7 +359,7 @@ class ProfileTest {
     @Test
     fun aVideoRecordedWhenAProfileAsksForOneAndOneMadeFromAPhotoWithAVoiceAreListed() {
         val home = startAtHome {
-            member("b1b1b1-b1b1b1", "noah")
+            member("n1n1n1-n1n1n1", "noah")
             me["vidlink"] = ""
         }
         Host.addCameras()
