@@ -31,15 +31,17 @@ private fun getUser(r: Req): Any {
 private fun getUserProfile(r: Req): Any {
     val u = store.user(r["guid"]) ?: store.userNamed(r["username"]) ?: return reply(2, "No user found", emptyList<Any>())
     val lists = profileLists.map { it to store.chosen(u, it) } + ("video" to u.videos.toList())
-    return reply(0, data = listOf(profile(u) + relation(u, r["toguid"]) + lists), beside = lists.toMap())
+    // the viewer's (toguid's) friendship with u: friends, or a request the viewer sent
+    val viewer = r["toguid"].orEmpty()
+    val friendStatus = when { store.home.friends(viewer, u["guid"]!!) -> "friends"; (viewer to u["guid"]) in store.home.requests -> "sent"; else -> "" }
+    return reply(0, data = listOf(profile(u) + relation(u, viewer) + lists + ("friend_status" to friendStatus)), beside = lists.toMap())
 }
 
-/**
- * ProfileModel's fields, with no vidlink for a member without a profile video (the app checks it
- * for null); by themselves they relate to no viewer: no friendship, and locked videos.
- */
+/** ProfileModel's fields, as a stranger sees them: no friendship (getUserProfile gives the viewer's friend_status) and locked videos. */
 private fun profile(u: User): Map<String, Any?> =
-    u.fields + mapOf("vidlink" to u["vidlink"]?.ifBlank { null }, "isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0")
+    u.fields + mapOf("isfavs" to 0, "friends" to 0, "friend_status" to "", "blocked_from_other" to "0", "isUnocked" to "0",
+        // without a profile video there is no vidlink (the app checks it for null)
+        "vidlink" to u["vidlink"]?.takeIf { it.isNotBlank() })
 
 /**
  * Creates the user named by guid if new (username required and free), then stores every field

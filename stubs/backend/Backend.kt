@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
 import kotlin.text.Charsets.ISO_8859_1
 import kotlin.text.Charsets.UTF_8
 
-/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files, its JSON body, its Authorization header. */
+/** One request: its query, form, multipart and JSON-object fields as text, its uploaded files (a repeated part name as "name#n"), its JSON body, its Authorization header. */
 class Req(val path: String, val fields: Map<String, List<String>>, val files: Map<String, Upload>, val json: JsonElement?, val authorization: String? = null) {
     operator fun get(name: String): String? = fields[name]?.lastOrNull()
 }
@@ -45,6 +45,10 @@ object Backend {
         boarding()
         account()
         home()
+        calls()
+        settings()
+        events()
+        squads()
         profile()
     }
 
@@ -116,7 +120,7 @@ object Backend {
             val name = Regex("""\bname="([^"]*)"""").find(headers)?.groupValues?.get(1) ?: continue
             val filename = Regex("""\bfilename="([^"]*)"""").find(headers)?.groupValues?.get(1)
             if (filename == null) add(name, String(bytes, UTF_8))
-            else files[name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
+            else files[if (name in files) "$name#${files.size}" else name] = Upload(filename, Regex("(?i)content-type:\\s*(\\S+)").find(headers)?.groupValues?.get(1) ?: "", bytes)
         }
     }
 }

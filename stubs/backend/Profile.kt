@@ -1,6 +1,6 @@
 // Part of the backend stand-in for the app's own PHP backend: the endpoints of profiles and videos
-// (what a viewer sees of a member, videos unlocked for a coin, the call setting, a member's video
-// order, names and deletions), and the music service's sign-in, token and top-artists endpoints that
+// (what a viewer sees of a member, videos unlocked for a coin, a member's video order, names and
+// deletions), and the music service's sign-in, token and top-artists endpoints that
 // the app reaches at this machine's address (sent here by ApiClient's host rewrite).
 package backend
 
@@ -17,15 +17,6 @@ class ProfileData {
     /** Members whose videos a viewer unlocked, as (viewer guid, member guid). */
     val unlocks = mutableSetOf<Pair<String, String>>()
 
-    /** The kinds of notification a member may switch off, by pushnotificationId; "10" is calls. */
-    val notificationTypes = linkedMapOf(
-        "10" to "Video and voice calls", "11" to "Profile visits", "12" to "Intro videos", "14" to "Friend requests",
-        "15" to "Messages", "22" to "Intro messages", "23" to "Squad messages"
-    )
-
-    /** The kinds each member left on, by guid; a member who never chose has all on. */
-    val enabledTypes = mutableMapOf<String, Set<String>>()
-
     /** The music service: the top artists of the account signed in on it, its sign-in codes and access tokens. */
     val artists = mutableListOf<Artist>()
     val codes = mutableSetOf<String>()
@@ -39,7 +30,6 @@ val Store.profile: ProfileData get() = synchronized(profileData) { profileData.g
 
 internal fun Backend.profile() {
     handlers["postUnlockedvideo.php"] = ::postUnlockedvideo
-    handlers["getUserNotificationSettings.php"] = ::getUserNotificationSettings
     handlers["updateVideoSequence.php"] = ::updateVideoSequence
     handlers["renameUserprofileVideos.php"] = ::renameUserprofileVideos
     handlers["deleteUserMedia.php"] = ::deleteUserMedia
@@ -51,18 +41,15 @@ internal fun Backend.profile() {
 private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
 
 /**
- * What a viewer (by guid) sees of member u beside u's fields: friendship ("sent" once asked,
- * "friends" once both asked), whether u blocked the viewer, and whether the viewer unlocked u's
- * videos. Nothing for one's own profile.
+ * What a viewer (by guid) sees of member u beside u's fields and friend_status: a request sent,
+ * a friendship, whether u blocked the viewer, and whether the viewer unlocked u's videos. Nothing
+ * for one's own profile.
  */
 internal fun relation(u: User, viewer: String?): Map<String, Any?> {
     val them = u["guid"]!!
     if (viewer.isNullOrBlank() || viewer == them) return emptyMap()
-    val asked = (viewer to them) in store.home.requests
-    val friends = store.home.friends(viewer, them)
     return mapOf(
-        "isfavs" to if (asked) 1 else 0, "friends" to if (friends) 1 else 0,
-        "friend_status" to if (friends) "friends" else if (asked) "sent" else "",
+        "isfavs" to if ((viewer to them) in store.home.requests) 1 else 0, "friends" to if (store.home.friends(viewer, them)) 1 else 0,
         "blocked_from_other" to if (store.home.flags.any { it.from == them && it.to == viewer && it.type == "F" }) "1" else "0",
         "isUnocked" to if ((viewer to them) in store.profile.unlocks) "1" else "0"
     )
@@ -75,16 +62,6 @@ private fun postUnlockedvideo(r: Req): Any {
     if (r["eventtype"] != "U") return reply(1, "Unknown eventtype ${r["eventtype"]}")
     store.profile.unlocks += viewer["guid"]!! to member["guid"]!!
     return reply(0, "Videos unlocked")
-}
-
-/** The member's notification settings, as NotificationSettingImpl: status 1 for a kind left on; code "1" is success. */
-private fun getUserNotificationSettings(r: Req): Any {
-    val u = userOf(r) ?: return mapOf("code" to "2", "msg" to "No user found", "data" to emptyList<Any>())
-    val types = store.profile.notificationTypes
-    val on = store.profile.enabledTypes[u["guid"]] ?: types.keys
-    return mapOf("code" to "1", "msg" to "", "data" to types.map { (id, category) ->
-        mapOf("type" to id, "category" to category, "pushnotificationId" to id, "enable" to (id in on), "status" to if (id in on) 1 else 0)
-    })
 }
 
 /**

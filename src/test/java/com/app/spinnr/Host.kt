@@ -1,6 +1,8 @@
 package com.app.spinnr
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -9,6 +11,8 @@ import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.location.Address
+import android.location.Geocoder
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Looper
@@ -18,18 +22,21 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
+import backend.boarding
 import com.app.spinnr.service.ApiClient
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.StreamConfigurationMapBuilder
@@ -39,6 +46,8 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.Locale
+import kotlin.math.pow
 
 /**
  * Plays the device for the app under Robolectric: starts the backend stand-in, launches the
@@ -60,7 +69,12 @@ object Host {
         activities.clear()
         outside.clear()
         shown.clear()
-        // the device has its cameras from the start: CameraX keeps the ones it first finds
+        // a new install: its push subscriptions go with the old one
+        FirebaseMessaging.getInstance().topics.clear()
+        // the device has its cameras from the start: CameraX keeps the ones it first finds, so the
+        // previous test's CameraX (on that test's device) is shut down, to start again on this one
+        val shutdown = ProcessCameraProvider.shutdown()
+        while (!shutdown.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         addCameras()
         // every media file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -71,10 +85,12 @@ object Host {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // an implicit intent (a push's click_action) opens the activity that the manifest gives it
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val cls = Class.forName(name) as Class<Activity>
         // a singleTop activity on top takes the intent itself
         val top = activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
-        if (top?.get()?.javaClass == cls && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+        if (top?.get()?.javaClass == cls && app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
             return top!!.newIntent(intent).get()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities += controller
@@ -82,6 +98,7 @@ object Host {
     }
 
     /** Runs the app until [done] holds, following the activities it starts. */
+    @Suppress("UNCHECKED_CAST")
     fun runUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
@@ -91,6 +108,12 @@ object Host {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 // an intent for another app (browser, mail, store) opens nothing here, but the browser's pages
                 if (next.component?.packageName == app.packageName) start(next) else { outside += next; browse(next) }
+            }
+            // the services that the app starts run their command
+            while (true) {
+                val next = shadowOf(app).nextStartedService ?: break
+                if (next.component?.packageName != app.packageName) outside += next
+                else Robolectric.buildService(Class.forName(next.component!!.className) as Class<Service>, next).create().startCommand(0, 1).destroy()
             }
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)
@@ -107,14 +130,15 @@ object Host {
         connection.instanceFollowRedirects = false
         val location = connection.getHeaderField("Location").also { connection.disconnect() } ?: return
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(location))
-        val target = app.packageManager.resolveActivity(back, 0)?.activityInfo?.takeIf { it.packageName == app.packageName } ?: return
-        start(back.setClassName(target.packageName, target.name))
+        if (app.packageManager.resolveActivity(back, 0)?.activityInfo?.packageName == app.packageName) start(back)
     }
 
-    /** The device answers the activity that the app started for a result (picker, camera). */
+    /** The device answers the activity that the app started for a result (picker, camera), once. */
     fun answer(action: String, data: Intent?) {
         runUntil { outside.any { it.action == action } }
-        shadowOf(current!!).receiveResult(outside.last { it.action == action }, Activity.RESULT_OK, data)
+        val asked = outside.last { it.action == action }
+        outside.remove(asked)
+        shadowOf(current!!).receiveResult(asked, Activity.RESULT_OK, data)
     }
 
     /** The photo picker hands back a picture that the app reads through its content resolver. */
@@ -171,6 +195,23 @@ object Host {
             }
             shadowOf(manager).addCamera(id, characteristics)
         }
+    }
+}
+
+/**
+ * The device's geocoder, for a test class that names it in its @Config shadows: a position gives
+ * the address of the nearest place that the Places stand-in knows ("city, region, country").
+ */
+@Implements(Geocoder::class)
+class DeviceGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+        val place = Backend.store.boarding.places.minByOrNull { (it.lat - latitude).pow(2) + (it.lng - longitude).pow(2) } ?: return emptyList()
+        val parts = place.description.split(", ")
+        return listOf(Address(Locale.getDefault()).apply {
+            locality = parts.first(); adminArea = parts[parts.size - 2]; countryName = parts.last()
+            setLatitude(place.lat); setLongitude(place.lng)
+        }).take(maxResults)
     }
 }
 

@@ -14,6 +14,7 @@ import backend.User
 import backend.creds
 import backend.home
 import backend.profile
+import backend.settings
 import com.app.spinnr.act.ActHome
 import com.app.spinnr.act.ActVideoCall
 import com.app.spinnr.frag.FragChipOptions
@@ -221,7 +222,7 @@ class ProfileTest {
         startAtHome {
             member("n1n1n1-n1n1n1", "noah")
             store.home.requests += listOf("a1b2c3-d4e5f6" to "n1n1n1-n1n1n1", "n1n1n1-n1n1n1" to "a1b2c3-d4e5f6")
-            store.profile.enabledTypes["n1n1n1-n1n1n1"] = setOf("14", "15")
+            store.settings.notificationsOff["n1n1n1-n1n1n1"] = mutableSetOf("10")
         }
         val profile = openNoahFromTheFeed()
         Host.runUntil { shadowOf((profile.view(R.id.favorite) as android.widget.ImageView).drawable).createdFromResId == R.mipmap.img_friend }
@@ -230,7 +231,7 @@ class ProfileTest {
         toastShows("noah has \"do not disturb\" turned on")
 
         // with calls on, the consent sheet comes first, then the call
-        store.profile.enabledTypes.remove("n1n1n1-n1n1n1")
+        store.settings.notificationsOff.remove("n1n1n1-n1n1n1")
         more("Video Call", profile)
         Host.runUntil { profile.childFragmentManager.findFragmentByTag("anything")?.view?.isShown == true }
         profile.childFragmentManager.findFragmentByTag("anything")!!.click(R.id.next)

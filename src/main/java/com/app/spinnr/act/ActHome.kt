@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import com.app.spinnr.App
 import com.app.spinnr.R
 import com.app.spinnr.databinding.ActHomeBinding
+import com.app.spinnr.feature.coin.CoinDailyActivity
 import com.app.spinnr.frag.FragEventDetail
 import com.app.spinnr.frag.FragEvents
 import com.app.spinnr.frag.chat.ChatRepo
@@ -27,6 +28,7 @@ import com.app.spinnr.frag.filter.FragFilter
 import com.app.spinnr.frag.profile.FragProfileView
 import com.app.spinnr.frag.squad.FragSquadChat
 import com.app.spinnr.frag.squad.FragSquadInfo
+import com.app.spinnr.frag.squad.SquadRepo
 import com.app.spinnr.frag.tabs.FragChatList
 import com.app.spinnr.frag.tabs.FragHome
 import com.app.spinnr.frag.tabs.FragProfile
@@ -40,6 +42,7 @@ import com.app.spinnr.model.CoinModelImpl
 import com.app.spinnr.model.EventsImpl
 import com.app.spinnr.model.MediaConcatModel
 import com.app.spinnr.model.MediaConcatPath
+import com.app.spinnr.model.NotificationSettingImpl
 import com.app.spinnr.model.ProfileModel
 import com.app.spinnr.model.SpotifyAccessToken
 import com.app.spinnr.model.SpotifyArtistModel
@@ -52,6 +55,8 @@ import com.app.spinnr.util.Preference
 import com.app.spinnr.util.checkTheme
 import com.app.spinnr.util.isLight
 import com.app.spinnr.util.netConnected
+import com.app.spinnr.util.notificationSettingUpdate
+import com.app.spinnr.util.setExact
 import com.app.spinnr.util.showSnackBar
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ktx.firestore
@@ -168,6 +173,8 @@ class ActHome : AppCompatActivity() {
         // ActVideoCall and ActVoiceCall reopen the home screen after a call only when it was gone.
         Preference.preferenceInstance.writeBoolean("destroy", false)
         with(ANotification) { createChannelApp() }
+        // the daily reminder alarm, unless one is set
+        setExact(this, true)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
@@ -186,6 +193,8 @@ class ActHome : AppCompatActivity() {
         ChatRepo.assets = assets
         ChatRepo.countListener = CompleteListener { updateChatCount() }
         ChatRepo.start()
+        // The squads' lists are those of the member signed in now.
+        SquadRepo.start()
 
         if (savedInstanceState == null) {
             openTab(tabs.first())
@@ -204,6 +213,10 @@ class ActHome : AppCompatActivity() {
         notificationReceiver = NotificationReceiver { showInAppNotification(it) }
         handler.removeCallbacks(onlineHeartbeat)
         handler.post(onlineHeartbeat)
+        // The balances that the profile tab, the coin spends and the daily spin's once-a-day check
+        // read; the daily-activity coin, checked once they are known; and my notification settings.
+        getCredApi { _, _ -> with(CoinDailyActivity) { checkForDailyActivity { getCredApi() } } }
+        loadNotificationSettings()
     }
 
     override fun onPause() {
@@ -322,6 +335,8 @@ class ActHome : AppCompatActivity() {
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f.id == R.id.containerHome) changeUi(f)
+            // The welcome squad's sheet, on the member's first visit to home.
+            if (f is FragHome) f.showSpinnyDialog()
         }
     }
 
@@ -384,14 +399,7 @@ class ActHome : AppCompatActivity() {
                 FragEventDetail.event.title = pref.readString("eventname")
                 navigateTo(FragEventDetail(), true)
             }
-            squadId.isNotEmpty() -> {
-                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
-                frag.arguments = Bundle().apply {
-                    putString("id", squadId)
-                    putBoolean("forSpinny", false)
-                }
-                navigateTo(frag, true)
-            }
+            // a chat push names its chat in squadid (sendPush)
             type == "15" && username.isNotEmpty() -> {
                 navigateTo(FragChat().apply {
                     arguments = Bundle().apply {
@@ -399,6 +407,14 @@ class ActHome : AppCompatActivity() {
                         putString("username", username)
                     }
                 }, true)
+            }
+            squadId.isNotEmpty() -> {
+                val frag = if (type == "23") FragSquadChat() else FragSquadInfo()
+                frag.arguments = Bundle().apply {
+                    putString("id", squadId)
+                    putBoolean("forSpinny", false)
+                }
+                navigateTo(frag, true)
             }
             type == "14" && username.isNotEmpty() -> {
                 navigateTo(FragProfileView().apply {
@@ -468,6 +484,22 @@ class ActHome : AppCompatActivity() {
                 Log.e(TAG, "getCreds: ${t.message}")
             }
         })
+    }
+
+    /** Keeps my push-notification settings in NotificationSettingImpl's cache, which the settings screens read. */
+    private fun loadNotificationSettings() {
+        val pref = Preference.preferenceInstance
+        ApiClient.client.getUserNotificationSettings(mapOf("username" to pref.readString("username"), "guid" to pref.readString("guid")))
+            .enqueue(object : Callback<NotificationSettingImpl> {
+                override fun onResponse(call: Call<NotificationSettingImpl>, response: Response<NotificationSettingImpl>) {
+                    // the topics this device subscribes to follow them (squads and events keep theirs)
+                    response.body()?.takeIf { it.code == "1" }?.let { it.saveResponse(); notificationSettingUpdate(-1) }
+                }
+
+                override fun onFailure(call: Call<NotificationSettingImpl>, t: Throwable) {
+                    Log.e(TAG, "getUserNotificationSettings: ${t.message}")
+                }
+            })
     }
 
     /**
