@@ -3,8 +3,6 @@ package com.app.spinnr
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.location.Address
-import android.location.Geocoder
 import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
@@ -59,34 +57,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
-import java.util.Locale
-
-/**
- * The device's geocoder: the address of a position is that of the nearest place the Places
- * stand-in knows ("city, region, country").
- */
-@Implements(Geocoder::class)
-class DeviceGeocoder {
-    @Implementation
-    protected fun __constructor__(context: android.content.Context, locale: Locale) {}
-
-    @Implementation
-    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
-        val place = store.boarding.places.minByOrNull { Math.hypot(it.lat - latitude, it.lng - longitude) } ?: return emptyList()
-        val parts = place.description.split(", ")
-        return listOf(Address(Locale.US).apply {
-            locality = parts.first()
-            adminArea = parts.getOrNull(1)
-            countryName = parts.last()
-            setLatitude(place.lat)
-            setLongitude(place.lng)
-        }).take(maxResults)
-    }
-}
 
 /** Squads (Q1-Q6), run from the launcher as signed-in members. */
 @RunWith(RobolectricTestRunner::class)
