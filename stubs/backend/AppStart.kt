@@ -27,14 +27,14 @@ private fun getUser(r: Req): Any {
     return reply(0, data = listOf(keys.associateWith { u[it] } + ("canPerformSwap" to 1)))
 }
 
-/** The profile of guid (or username) as seen by toguid; its chosen lists and videos also stand beside data. */
+/** The profile of guid (or username) as seen by toguid (Profile.kt's relation); its chosen lists and videos also stand beside data. */
 private fun getUserProfile(r: Req): Any {
     val u = store.user(r["guid"]) ?: store.userNamed(r["username"]) ?: return reply(2, "No user found", emptyList<Any>())
     val lists = profileLists.map { it to store.chosen(u, it) } + ("video" to u.videos.toList())
     // the viewer's (toguid's) friendship with u: friends, or a request the viewer sent
     val viewer = r["toguid"].orEmpty()
     val friendStatus = when { store.home.friends(viewer, u["guid"]!!) -> "friends"; (viewer to u["guid"]) in store.home.requests -> "sent"; else -> "" }
-    return reply(0, data = listOf(profile(u) + lists + ("friend_status" to friendStatus)), beside = lists.toMap())
+    return reply(0, data = listOf(profile(u) + relation(u, viewer) + lists + ("friend_status" to friendStatus)), beside = lists.toMap())
 }
 
 /** ProfileModel's fields, as a stranger sees them: no friendship (getUserProfile gives the viewer's friend_status) and locked videos. */

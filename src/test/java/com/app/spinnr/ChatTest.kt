@@ -1,7 +1,6 @@
 package com.app.spinnr
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -133,12 +132,6 @@ class ChatTest {
         Host.runUntil { dialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.like) != null }
     }
 
-    /** The device answers the activity the app started for a result (picker, camera). */
-    private fun answer(action: String, data: Intent?) {
-        Host.runUntil { Host.outside.any { it.action == action } }
-        shadowOf(Host.current!!).receiveResult(Host.outside.last { it.action == action }, Activity.RESULT_OK, data)
-    }
-
     /** What the partner's app writes when they send a text. */
     private fun partnerWrites(chat: String, guid: String, name: String, text: String) {
         val key = db.collection("spinnr-chat/$chat/messages").document().id
@@ -250,7 +243,7 @@ class ChatTest {
         for (name in listOf("beach.jpg", "wave.mp4")) {
             val file = File(Host.app.cacheDir, name).apply { writeBytes(jpeg) }
             chat.binding.gallery.performClick()
-            answer(Intent.ACTION_GET_CONTENT, Intent().setData(Uri.fromFile(file)))
+            Host.answer(Intent.ACTION_GET_CONTENT, Intent().setData(Uri.fromFile(file)))
             Host.outside.clear()
         }
 
@@ -260,7 +253,6 @@ class ChatTest {
         val audio = chat.childFragmentManager.findFragmentByTag("FragAudio") as FragAudio
         audio.requireView().findViewById<View>(R.id.start).performClick()
         audio.requireView().findViewById<View>(R.id.stop).performClick()
-        File(Host.app.filesDir, "temp.mp3").writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray())
         audio.requireView().findViewById<View>(R.id.send).performClick()
 
         Host.runUntil { messages().let { m -> m.size == 3 && m.all { it.content.isNotEmpty() } } }

@@ -2,15 +2,21 @@ package com.app.spinnr
 
 import android.app.Activity
 import android.app.Service
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.location.Address
 import android.location.Geocoder
+import android.media.MediaRecorder
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Size
 import android.view.TextureView
 import android.view.View
@@ -21,6 +27,7 @@ import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import backend.Store
 import backend.boarding
+import com.app.spinnr.service.ApiClient
 import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,16 +38,23 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.Locale
 import kotlin.math.pow
 
 /**
  * Plays the device for the app under Robolectric: starts the backend stand-in, launches the
- * manifest's launcher activity, starts every activity that the app asks for, shows the surfaces
- * that it waits for, and runs the main looper while the stand-in's answers come in.
+ * manifest's launcher activity, starts every activity that the app asks for (a singleTop one on top
+ * takes the intent itself), opens the browser's pages at this machine's address, shows the surfaces
+ * that it waits for, and runs the main looper while the stand-in's answers come in. Its microphone
+ * is the Microphone shadow below (named in robolectric.properties).
  */
 object Host {
     val app get() = RuntimeEnvironment.getApplication()
@@ -74,6 +88,10 @@ object Host {
         // an implicit intent (a push's click_action) opens the activity that the manifest gives it
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         val cls = Class.forName(name) as Class<Activity>
+        // a singleTop activity on top takes the intent itself
+        val top = activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
+        if (top?.get()?.javaClass == cls && app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+            return top!!.newIntent(intent).get()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities += controller
         return controller.get()
@@ -88,8 +106,8 @@ object Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
-                // an intent for another app (browser, mail, store) opens nothing here
-                if (next.component?.packageName == app.packageName) start(next) else outside += next
+                // an intent for another app (browser, mail, store) opens nothing here, but the browser's pages
+                if (next.component?.packageName == app.packageName) start(next) else { outside += next; browse(next) }
             }
             // the services that the app starts run their command
             while (true) {
@@ -100,6 +118,35 @@ object Host {
             current?.let { showSurfaces(it.window.decorView) }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The browser: it loads a page at this machine's address, and a redirect from there to an
+     * address that an activity of the app declares opens that activity.
+     */
+    private fun browse(intent: Intent) {
+        val page = intent.dataString?.takeIf { intent.action == Intent.ACTION_VIEW && it.startsWith(ApiClient.BASE_URL) } ?: return
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location").also { connection.disconnect() } ?: return
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(location))
+        if (app.packageManager.resolveActivity(back, 0)?.activityInfo?.packageName == app.packageName) start(back)
+    }
+
+    /** The device answers the activity that the app started for a result (picker, camera), once. */
+    fun answer(action: String, data: Intent?) {
+        runUntil { outside.any { it.action == action } }
+        val asked = outside.last { it.action == action }
+        outside.remove(asked)
+        shadowOf(current!!).receiveResult(asked, Activity.RESULT_OK, data)
+    }
+
+    /** The photo picker hands back a picture that the app reads through its content resolver. */
+    fun pickPicture() {
+        val picture = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/${System.nanoTime()}")
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { jpeg.inputStream() }
+        answer(MediaStore.ACTION_PICK_IMAGES, Intent().setData(picture))
     }
 
     inline fun <reified T : Activity> runUntilShown(timeoutMs: Long = 30_000): T {
@@ -165,5 +212,15 @@ class DeviceGeocoder {
             locality = parts.first(); adminArea = parts[parts.size - 2]; countryName = parts.last()
             setLatitude(place.lat); setLongitude(place.lng)
         }).take(maxResults)
+    }
+}
+
+/** The microphone: a recording, once stopped, leaves an audio file where the app asked for it. */
+@Implements(MediaRecorder::class)
+class Microphone : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        outputPath?.let { File(it).writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(12)) }
     }
 }

@@ -1,6 +1,5 @@
 package com.app.spinnr
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -175,13 +174,6 @@ class SquadTest {
         return waitFor()
     }
 
-    /** Picks an option of the bottom-sheet list on screen. */
-    private fun pick(position: Int) {
-        val options = dialog().findViewById<RecyclerView>(R.id.options)
-        Host.runUntil { options.findViewHolderForAdapterPosition(position) != null }
-        options.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     /** A picture of the device's gallery, [w] by [h], as a content uri of the photo picker (or of [provider]) that the app reads. */
     private fun picture(n: Int, w: Int, h: Int, provider: String = "media/picker/0/com.android.providers.media.photopicker/media"): Uri {
         val uri = Uri.parse("content://$provider/$n")
@@ -190,18 +182,10 @@ class SquadTest {
         return uri
     }
 
-    /** The device answers the activity the app started for a result (picker, gallery). */
-    private fun answer(action: String, data: Intent?) {
-        Host.runUntil { Host.outside.any { it.action == action } }
-        val asked = Host.outside.last { it.action == action }
-        Host.outside.remove(asked)
-        shadowOf(Host.current!!).receiveResult(asked, Activity.RESULT_OK, data)
-    }
-
     /** Chooses a picture from the gallery for the screen that asked, through the image editor. */
     private fun choosePicture(uri: Uri) {
         pick(1)
-        answer("android.provider.action.PICK_IMAGES", Intent().setData(uri))
+        Host.answer("android.provider.action.PICK_IMAGES", Intent().setData(uri))
         val editor = waitFor<FragImageEditor>()
         tap(editor.view(R.id.done))
     }
@@ -319,7 +303,7 @@ class SquadTest {
         java.io.File(Host.app.filesDir, "temp.jpeg").outputStream().use {
             Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null)
+        Host.answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, null)
         tap(waitFor<FragImageEditor>().view(R.id.done))
         waitFor<FragSquadEdit>().tap(R.id.save)
         toastShows("You have successfully updated your squad.")
@@ -557,7 +541,7 @@ class SquadTest {
 
         // a photo from the gallery, uploaded by postChatMedia.php into its message
         chat.tap(R.id.gallery)
-        answer(Intent.ACTION_GET_CONTENT, Intent().setData(picture(3, 300, 300, "com.android.providers.media.documents/document")))
+        Host.answer(Intent.ACTION_GET_CONTENT, Intent().setData(picture(3, 300, 300, "com.android.providers.media.documents/document")))
         Host.runUntil { messages("spinnr-squads/s-hikers").any { it.type == "photo" && it.content.isNotBlank() } }
         val photo = messages("spinnr-squads/s-hikers").single { it.type == "photo" }
         assertTrue(!photo.fileRefPath.isNullOrBlank())
