@@ -1,5 +1,6 @@
 package com.app.spinnr
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -12,8 +13,10 @@ import com.app.spinnr.act.ActHome
 import com.app.spinnr.service.ApiClient
 import com.app.spinnr.service.ResponseListBean
 import com.app.spinnr.util.Preference
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /*
  * What the tests of a signed-in member share: the member's data in the backend stand-in, the
@@ -63,9 +66,12 @@ fun signInAs(u: User) {
     ResponseListBean.saveUserData(ApiClient.client.getProfileDetail(u["guid"]!!, u["username"]!!).execute().body()!!)
 }
 
-/** Closes the app: its screens go away. */
-fun closeApp() = Host.activities.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }
-    .forEach { it.pause().stop().destroy() }
+/** Closes the app: its screens go away, and their windows with what they had scheduled, as on a device. */
+fun closeApp() {
+    Host.activities.filter { (it.get() as ComponentActivity).lifecycle.currentState == Lifecycle.State.RESUMED }
+        .forEach { it.pause().stop().destroy() }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
 
 /** The fragment on ActHome's screen. */
 inline fun <reified T : Fragment> shown(): T? =

@@ -164,7 +164,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                     // The response can arrive after the fragment leaves. UI updates run only while
                     // it is added and not being removed.
                     if (isRemoving) return
-                    if (isAdded) {
+                    if (_binding != null) {
                         adapter.notifyDataSetChanged()
                         // Shows either the pager or the empty-state view, never both.
                         binding.pager.isVisible = data.isNotEmpty()
@@ -175,7 +175,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                 override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     loader?.dismiss()
                     if (isRemoving) return
-                    if (isAdded) {
+                    if (_binding != null) {
                         // Already loaded items are kept on failure, and visibility reflects them.
                         binding.pager.isVisible = data.isNotEmpty()
                         binding.noData.isVisible = data.isEmpty()

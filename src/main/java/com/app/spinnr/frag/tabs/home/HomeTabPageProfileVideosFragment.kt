@@ -176,7 +176,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                     }
 
                     // Views are touched only while the fragment is added.
-                    if (isAdded) {
+                    if (_binding != null) {
                         adapter.notifyDataSetChanged()
                         binding.pager.isVisible = data.isNotEmpty()
                         binding.noData.isVisible = data.isEmpty()
@@ -187,7 +187,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                     if (isRemoving) return
 
                     loader?.dismiss()
-                    if (isAdded) {
+                    if (_binding != null) {
                         binding.pager.isVisible = data.isNotEmpty()
                         binding.noData.isVisible = data.isEmpty()
                     }

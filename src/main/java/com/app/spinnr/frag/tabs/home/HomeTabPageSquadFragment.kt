@@ -161,8 +161,8 @@ class HomeTabPageSquadFragment : Fragment() {
                     call: Call<PaginationResponseModel<List<BrowseModel>>>,
                     response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
-                    // The reply can arrive after the fragment leaves; the isAdded check below also
-                    // guards binding access.
+                    // The reply can arrive after the fragment leaves or its view is gone; the
+                    // _binding check below guards binding access.
                     if (isRemoving) return
 
                     // A missing body falls back to 1 of 1, which stops further paging.
@@ -179,7 +179,7 @@ class HomeTabPageSquadFragment : Fragment() {
                             data.add(it.copy(type = BrowseType.SQUAD_VIDEOS))
                     }
 
-                    if (isAdded) {
+                    if (_binding != null) {
                         adapter.notifyDataSetChanged()
                         binding.pager.visibility =
                             if (data.isEmpty()) View.GONE else View.VISIBLE
@@ -191,7 +191,7 @@ class HomeTabPageSquadFragment : Fragment() {
                 override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
                     if (isRemoving) return
                     loader?.dismiss()
-                    if (isAdded) {
+                    if (_binding != null) {
                         binding.pager.visibility =
                             if (data.isEmpty()) View.GONE else View.VISIBLE
                         binding.noData.visibility =
