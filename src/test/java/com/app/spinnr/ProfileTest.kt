@@ -314,6 +314,8 @@ class ProfileTest {
         tapInDialog(str(R.string.yes))
         Host.runUntil { me["spotifyTopArtists"] == "" }
         assertEquals(str(R.string.add_ur_top_artists_to_your_profile), (tab.view(R.id.tvConnectSpotifyDesc) as TextView).text.toString())
+        // the app's own copy of my profile drops them too
+        Host.runUntil { com.app.spinnr.model.ProfileModel.profileData().spotifyTopArtists.isNullOrEmpty() }
     }
 
     // Rules the pickers rest on
