@@ -59,8 +59,6 @@ internal fun Backend.boarding() {
     handlers["maps/api/place/details/json"] = ::placeDetails
 }
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
-
 /** The profile as postUser.php answers it: ProfileModel's fields with the chosen lists inside. */
 private fun profileOf(u: User): Map<String, Any?> =
     u.fields + listOf("religion", "ethnicity", "identity", "interest", "peopletype").map { it to store.chosen(u, it) } +

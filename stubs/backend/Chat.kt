@@ -21,8 +21,6 @@ internal fun Backend.chat() {
 
 private const val INTRO_PAGE_SIZE = 10
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
-
 /**
  * Keeps the files of a chat message in Storage under chat-media/, then fills the message document
  * (message_path) as the app expects of its backend: content is the first file's address, a photo's

@@ -3,9 +3,7 @@
 package backend
 
 import com.app.spinnr.service.ApiClient
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 import java.util.WeakHashMap
 
 private val store get() = Backend.store
@@ -48,10 +46,8 @@ internal fun Backend.events() {
 }
 
 private const val PAGE_SIZE = 10
-private val stamp get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 private fun time(v: String?): Long? = v?.let { runCatching { stamp.parse(it).time }.getOrNull() }
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
 private fun eventOf(id: String?): Event? = store.events.events.firstOrNull { it.id == id }
 internal fun ended(e: Event) = (time(e["end_date"]) ?: 0) < System.currentTimeMillis()
 

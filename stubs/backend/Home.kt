@@ -86,11 +86,10 @@ internal fun Backend.home() {
 }
 
 private const val PAGE_SIZE = 10
-private val stamp get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+/** The date and time format of the backend's answers (Events.kt reads it too). */
+internal val stamp get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 private val utc get() = stamp.apply { timeZone = TimeZone.getTimeZone("UTC") }
 private val lists = listOf("identity", "peopletype", "interest", "ethnicity", "religion")
-
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
 
 /** Whether viewer may see other: an active member who is neither hidden nor blocked by the viewer, nor blocks the viewer. */
 private fun visible(viewer: User, other: User): Boolean {

@@ -38,8 +38,6 @@ internal fun Backend.profile() {
     handlers["artists"] = ::artists
 }
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
-
 /**
  * What a viewer (by guid) sees of member u beside u's fields and friend_status: a request sent,
  * a friendship, whether u blocked the viewer, and whether the viewer unlocked u's videos. Nothing

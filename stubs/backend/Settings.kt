@@ -52,8 +52,6 @@ internal fun Backend.settings() {
     handlers["postAccountDeleteSurvey.php"] = ::postAccountDeleteSurvey
 }
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
-
 /**
  * The member's friends ("T" a top friend, else "L") and the requests between the member and
  * others ("P" received, "R" sent), as FavModel: fromguid asked toguid, a friend counting as asked

@@ -32,8 +32,6 @@ internal fun Backend.squads() {
     handlers["deleteChatMedia.php"] = ::deleteChatMedia
 }
 
-private fun userOf(r: Req): User? = store.user(r["guid"]) ?: store.userNamed(r["username"])
-
 /** Whether the bytes are a picture the server can read: a JPEG or a PNG. */
 private fun isImage(bytes: ByteArray) =
     (bytes.size > 3 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte()) ||

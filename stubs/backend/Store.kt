@@ -62,3 +62,6 @@ class Store {
 
     private fun refs(vararg names: String) = names.mapIndexed { i, n -> Ref(i + 1, n) }.toMutableList()
 }
+
+/** The member that a request names: by guid, else by username. */
+internal fun userOf(r: Req): User? = Backend.store.user(r["guid"]) ?: Backend.store.userNamed(r["username"])

@@ -162,7 +162,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                         data.add(browseModel.copy(type = BrowseType.PHOTO_PROFILES))
                     }
                     // The response can arrive after the fragment leaves. UI updates run only while
-                    // it is added and not being removed.
+                    // it has its view and is not being removed.
                     if (isRemoving) return
                     if (_binding != null) {
                         adapter.notifyDataSetChanged()

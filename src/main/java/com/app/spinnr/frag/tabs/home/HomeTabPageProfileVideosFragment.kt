@@ -175,7 +175,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
                         if (it.isVideo()) data.add(it.copy(type = BrowseType.VIDEO_PROFILES))
                     }
 
-                    // Views are touched only while the fragment is added.
+                    // Views are touched only while the fragment has them.
                     if (_binding != null) {
                         adapter.notifyDataSetChanged()
                         binding.pager.isVisible = data.isNotEmpty()
