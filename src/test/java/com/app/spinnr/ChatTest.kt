@@ -34,6 +34,7 @@ import com.app.spinnr.frag.tabs.FragChatList
 import com.app.spinnr.frag.tabs.FragHome
 import com.app.spinnr.frag.tabs.FragProfile
 import com.app.spinnr.frag.video.FragSelectIntro
+import com.app.spinnr.model.MemberDetail
 import com.app.spinnr.model.MessageImpl
 import com.app.spinnr.model.MessageModel
 import com.app.spinnr.service.ApiClient
@@ -196,6 +197,30 @@ class ChatTest {
         waitFor<FragIntros>()
     }
 
+    @Test
+    fun onAChatThePartnerStartedSwipesActOnThePartnerEvenWhenTheirNameHoldsMine() {
+        val home = startAtHome {
+            member("e4e4e4-e4e4e4", "jemiah")
+            store.home.requests += listOf("a1b2c3-d4e5f6" to "e4e4e4-e4e4e4", "e4e4e4-e4e4e4" to "a1b2c3-d4e5f6")
+        }
+        // jemiah's app began our chat: the starter comes first
+        db.document("spinnr-chat/jemiah-mia").set(MessageImpl("jemiah-mia", 1L, mutableListOf("jemiah", "mia"),
+            mutableListOf(MemberDetail("e4e4e4-e4e4e4", "jemiah"), MemberDetail("a1b2c3-d4e5f6", "mia")), mutableMapOf("jemiah" to 0, "mia" to 0), null))
+        val chats = openChatList(home)
+        val list = chats.requireView().findViewById<RecyclerView>(R.id.rv)
+        Host.runUntil { chatRow(list, "jemiah") != null }
+
+        swipe(chatRow(list, "jemiah")!!, right = true)
+        assertEquals("e4e4e4-e4e4e4", waitFor<FragProfileView>().requireArguments().getString("guid"))
+        home.backPress()
+        waitFor<FragChatList>()
+        swipe(chatRow(list, "jemiah")!!, right = false)
+        tapInDialog(str(R.string.unmatch))
+        Host.runUntil { chatRow(list, "jemiah") == null }
+        assertFalse(db.document("spinnr-chat/jemiah-mia").get().result.exists())
+        Host.runUntil { !store.home.friends("a1b2c3-d4e5f6", "e4e4e4-e4e4e4") }
+    }
+
     // C2
 
     @Test
@@ -261,10 +286,14 @@ class ChatTest {
         assertTrue(jpeg.contentEquals(File(Uri.parse(photo.content).path!!).readBytes()))
         assertEquals(photo.content, photo.thumb)
 
-        // a tap on the photo shows it
+        // a tap on the photo shows it, one on the video opens its preview
         Host.runUntil { chat.binding.rv.scrollToPosition(0).let { chat.binding.rv.findViewHolderForAdapterPosition(0) != null } }
         chat.binding.rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.leftThumb1).performClick()
         Host.runUntil { dialog()?.findViewById<View>(R.id.download)?.isShown == true }
+        dialog().dismiss()
+        Host.runUntil { chat.binding.rv.findViewHolderForAdapterPosition(1) != null }
+        chat.binding.rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.leftThumb1).performClick()
+        assertEquals(str(R.string.preview), waitFor<FragVideoPreview>().requireArguments().getString("title"))
     }
 
     @Test

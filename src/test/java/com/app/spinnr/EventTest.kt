@@ -26,13 +26,17 @@ import com.app.spinnr.frag.FragImageEditor
 import com.app.spinnr.frag.FragPhoto
 import com.app.spinnr.frag.FragWebView
 import com.app.spinnr.frag.Map
+import com.app.spinnr.frag.chat.ChatRepo
 import com.app.spinnr.frag.squad.FragSquadChat
 import com.app.spinnr.frag.squad.FragSquadInviteGroup
 import com.app.spinnr.frag.squad.FragSquadInviteUser
 import com.app.spinnr.frag.tabs.FragSquad
+import com.app.spinnr.model.MessageModel
 import com.app.spinnr.model.SquadDetail
 import com.app.spinnr.model.SquadImpl
 import com.app.spinnr.model.SquadMemberDetail
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.firebase.firestore.ktx.firestore
@@ -62,6 +66,10 @@ class EventTest {
         closeApp()
         for (collection in listOf("spinnr-events-chat", "spinnr-squads"))
             Firebase.firestore.collection(collection).get().result?.documents?.forEach { it.reference.delete() }
+        for (chat in Firebase.firestore.collection("spinnr-chat").get().result) {
+            Firebase.firestore.collection("spinnr-chat/${chat.id}/messages").get().result.forEach { it.reference.delete() }
+            chat.reference.delete()
+        }
     }
 
     private val day = 24 * 3600_000L
@@ -187,6 +195,7 @@ class EventTest {
         // my events: the one mia hosts
         events.binding.myEvents.performClick()
         val mine = waitFor<FragEventList>()
+        Host.runUntil(5000) { mine.binding.items.adapter != null }
         assertEquals(1, mine.binding.items.adapter!!.itemCount)
         row(mine.binding.items, "Book club").findViewById<View>(R.id.favs).performClick()
         Host.runUntil { me["guid"] in club.savers }
@@ -246,13 +255,22 @@ class EventTest {
             night.fields["event_type"] = "1"
             night.fields["link"] = "https://games.example/night"
         }
+        // my chats with noah and ava
+        ChatRepo.startChatWith("noah", "b1b1b1-b1b1b1", mutableListOf())
+        ChatRepo.startChatWith("ava", "c2c2c2-c2c2c2", mutableListOf())
         row(openEvents().binding.items, "Game night").performClick()
         var detail = waitFor<FragEventDetail>()
         assertEquals("Game night", detail.binding.title.text.toString())
         assertEquals(listOf("noah", "ava"), detail.members())
-        // the map stands where the layout puts it, with its touch frame over it
+        // the map stands where the layout puts it, with its touch frame over it; its callback marks the event's place
         val map = detail.childFragmentManager.findFragmentById(R.id.map) as Map
         assertTrue(map.view2!!.parent === map.view)
+        lateinit var shown: GoogleMap
+        map.getMapAsync { shown = it }
+        Host.runUntil { shown.markers.isNotEmpty() }
+        assertEquals(LatLng(30.2672, -97.7431), shown.markers.single().position)
+        assertEquals(LatLng(30.2672, -97.7431), shown.camera!!.target)
+        assertTrue(map.view2!!.b === detail.binding)
 
         // RSVP: mia joins the members and the event chat, with its pushes on
         detail.binding.rsvp.performClick()
@@ -296,6 +314,21 @@ class EventTest {
         detail.binding.exitChat.performClick()
         tapInDialog("Yes")
         Host.runUntil { !chatOf(night)!!.membersList.contains("mia") }
+
+        // inviting both friends writes the event's invite into my chat with each
+        detail.binding.share2.performClick()
+        val invite = waitFor<FragSquadInviteUser>()
+        val list = invite.requireView().findViewById<RecyclerView>(R.id.rv)
+        for (i in 0..1) {
+            Host.runUntil { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(i) != null }
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        invite.requireView().findViewById<View>(R.id.save).performClick()
+        toastShows("Great! Your event invite was sent.")
+        for (chat in listOf("mia-noah", "ava-mia")) {
+            val sent = Firebase.firestore.collection("spinnr-chat/$chat/messages").get().result.map { it.toObject(MessageModel::class.java) }
+            assertEquals(listOf("eventInvite", "Game night", night.id), sent.filter { it.type == "eventInvite" }.map { listOf(it.type, it.text, it.content) }.single())
+        }
     }
 
     // E3

@@ -21,6 +21,7 @@ import backend.events
 import backend.squads
 import com.app.spinnr.act.ActHome
 import com.app.spinnr.frag.BottomSheetDialogViewProfile
+import com.app.spinnr.frag.FragVideoPreview
 import com.app.spinnr.frag.BottomSheetSpinny
 import com.app.spinnr.frag.FragImageEditor
 import com.app.spinnr.frag.FragPhoto
@@ -59,6 +60,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** Squads (Q1-Q6), run from the launcher as signed-in members. */
 @RunWith(RobolectricTestRunner::class)
@@ -217,11 +219,12 @@ class SquadTest {
         squad("s-hikers", "mia", "Hikers", "Art", "noah" to "accepted", "ava" to "requested", unread = mapOf("mia" to 2))
         squad("s-cooks", "noah", "Cooks", "Cooking")
         squad("s-gamers", "noah", "Gamers", "Gaming", "ava" to "accepted")
+        squad("s-readers", "mia", "Readers", "Reading")
         val tab = tabSquads(home)
-        val names = listOf("Hikers", "Cooks", "Gamers")
+        val names = listOf("Hikers", "Readers", "Cooks", "Gamers")
         fun texts(id: Int) = Host.visibleTexts(tab.view(id)).filter { it in names }
-        // mine with its unread count; suggested: my interests hold Cooking; popular: the squads I am not in, most members first
-        until(tab.requireView()) { texts(R.id.activeSquad) == listOf("Hikers") && findText(tab.view(R.id.activeSquad), "2") != null }
+        // both of mine, one under the other, with the unread count; suggested: my interests hold Cooking; popular: the squads I am not in, most members first
+        until(tab.requireView()) { texts(R.id.activeSquad).toSet() == setOf("Hikers", "Readers") && findText(tab.view(R.id.activeSquad), "2") != null }
         until(tab.requireView()) { texts(R.id.suggested) == listOf("Cooks") }
         until(tab.requireView()) { texts(R.id.popularSquad).firstOrNull() == "Gamers" && (tab.view(R.id.popularSquad) as RecyclerView).adapter?.itemCount == 2 }
         // one join request waits on my squad
@@ -574,6 +577,17 @@ class SquadTest {
         his.tap(R.id.send)
         Host.runUntil { stored("s-hikers").unreadCount["mia"] == 1 }
         assertEquals(mentioned().documentID, messages("spinnr-squads/s-hikers").single { it.text == "Hi mia" }.repliedTo?.documentID)
+
+        // his video, whose tap opens its preview
+        his.tap(R.id.gallery)
+        Host.answer(Intent.ACTION_GET_CONTENT, Intent().setData(Uri.fromFile(File(Host.app.cacheDir, "trail.mp4").apply { writeBytes(ByteArray(64)) })))
+        Host.runUntil { messages("spinnr-squads/s-hikers").any { it.type == "video" && it.content.isNotBlank() } }
+        val rv = his.view(R.id.rv) as RecyclerView
+        // the newest, at the bottom
+        fun newest() = rv.adapter?.itemCount?.let { rv.findViewHolderForAdapterPosition(it - 1)?.itemView?.findViewById<View>(R.id.leftThumb1) }
+        Host.runUntil { rv.adapter?.itemCount == messages("spinnr-squads/s-hikers").size && newest() != null }
+        newest()!!.performClick()
+        assertEquals(str(R.string.preview), waitFor<FragVideoPreview>().requireArguments().getString("title"))
     }
 
     @Test

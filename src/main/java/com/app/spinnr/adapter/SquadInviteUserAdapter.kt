@@ -92,8 +92,6 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
                 frag.showSnackBar(frag.getString(R.string.no_internet))
                 return
             }
-            val squadRef =
-                Firebase.firestore.document("spinnr-squads/${FragSquadInviteUser.squad!!.squadid}")
             // One batch holds the writes for every selected user, so they are stored together or
             // not at all.
             val batch = Firebase.firestore.batch()
@@ -135,6 +133,8 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
                         // a failed push does not stop the invite
                     }
                 } else {
+                    val squadRef =
+                        Firebase.firestore.document("spinnr-squads/${FragSquadInviteUser.squad!!.squadid}")
                     batch.update(squadRef, "membersDetail", FieldValue.arrayUnion(detail))
                     inviteForSquad(batch, detail)
                     try {

@@ -726,7 +726,7 @@ class FragChat @JvmOverloads constructor(
                 (ctx as ActHome).navigateTo(FragVideoPreview().apply {
                     arguments = Bundle().apply {
                         putString("path", item.content)
-                        putString("title", getString(R.string.preview))
+                        putString("title", this@FragChat.getString(R.string.preview))
                         item.transcription_info?.let { putSerializable("transcription", it) }
                     }
                 }, true)

@@ -648,7 +648,7 @@ class FragSquadChat : Fragment(), ReplyListener2, ScrollListener2, ItemSelectLis
                 ctx.navigateTo(FragVideoPreview().apply {
                     arguments = Bundle().apply {
                         putString("path", item.content)
-                        putString("title", getString(R.string.preview))
+                        putString("title", this@FragSquadChat.getString(R.string.preview))
                         item.transcription_info?.let { putSerializable("transcription", it) }
                     }
                 }, true)

@@ -282,8 +282,8 @@ class FragChatList : Fragment() {
     private fun unmatchUser(collection: String, guid: String) {
         val dialog = Dialog(ctx)
         val binding = DialogUnmatchBinding.inflate(LayoutInflater.from(context))
-        // The collection name joins both usernames with "-"; strip our own to get the other user
-        val username = collection.replace(Preference.getPreferenceInstance().readString("username"), "").replace("-", "")
+        // The collection name joins both usernames with "-"; the part that is not our own is the other user
+        val username = collection.split("-").firstOrNull { it != Preference.getPreferenceInstance().readString("username") } ?: collection
         binding.profile.profile(username)
         binding.username.text = username
         binding.cancel.setOnClickListener {
@@ -342,7 +342,7 @@ class FragChatList : Fragment() {
                 val pos = viewHolder.bindingAdapterPosition
                 if (pos == RecyclerView.NO_POSITION) return
                 val item = data[pos]
-                val guid = item.membersDetail?.lastOrNull()?.guid ?: ""
+                val guid = item.membersDetail?.firstOrNull { it.username != Preference.getPreferenceInstance().readString("username") }?.guid ?: ""
                 when (direction) {
                     ItemTouchHelper.RIGHT -> {
                         FragChat.USERNAME = item.username()
