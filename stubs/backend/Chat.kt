@@ -47,13 +47,15 @@ private fun postChatMedia(r: Req): Any {
     return reply(0, "Media uploaded")
 }
 
-/** A friend request from an intro's reply (eventtype "L"); asked both ways, the two are friends. */
+/** A friend request from an intro's reply (eventtype "L"), which the other member hears of; asked both ways, the two are friends. */
 private fun postFriendrequest(r: Req): Any {
     val me = store.user(r["guid"]) ?: return reply(2, "No user found")
     val other = store.user(r["toguid"]) ?: return reply(2, "No user found")
     if (r["eventtype"] != "L") return reply(1, "Unknown eventtype ${r["eventtype"]}")
     store.home.requests += me["guid"]!! to other["guid"]!!
-    return reply(0, if (store.home.friends(me["guid"]!!, other["guid"]!!)) "accepted" else "pending")
+    val accepted = store.home.friends(me["guid"]!!, other["guid"]!!)
+    friendNotice(me, other, accepted)
+    return reply(0, if (accepted) "accepted" else "pending")
 }
 
 private fun decoded(value: String) = runCatching { String(Base64.getMimeDecoder().decode(value)) }.getOrDefault(value)

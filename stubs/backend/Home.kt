@@ -183,9 +183,7 @@ private fun postFriendAction(r: Req): Any {
             if ((a to b) in home.requests) return mapOf("code" to "0", "msg" to "You already added ${other["username"]}.")
             home.requests += a to b
             val status = if (home.friends(a, b)) "accepted" else "pending"
-            if (r["notify_from_server"] == "true")
-                notify(me, other, "14", if (status == "accepted") "New friend" else "Friend request",
-                    "${me["username"]} ${if (status == "accepted") "accepted your friend request" else "added you as a friend"}", "")
+            if (r["notify_from_server"] == "true") friendNotice(me, other, status == "accepted")
             mapOf("id" to "${home.requests.size}", "code" to "1", "status" to status,
                 "msg" to if (status == "accepted") "Friend request accepted successfully." else "Friend request sent successfully.")
         }
@@ -195,6 +193,18 @@ private fun postFriendAction(r: Req): Any {
         }
         else -> mapOf("code" to "2", "msg" to "Unknown status ${r["status"]}")
     }
+}
+
+/**
+ * The notice of a friend request or of its acceptance (type 14), also pushed to the topic that
+ * the other member's app subscribes for it (instamour-guid-addedFavorite), as fcm/send would.
+ */
+internal fun friendNotice(from: User, to: User, accepted: Boolean) {
+    val title = if (accepted) "New friend" else "Friend request"
+    val body = "${from["username"]} ${if (accepted) "accepted your friend request" else "added you as a friend"}"
+    notify(from, to, "14", title, body, "")
+    push("instamour-${to["guid"]}-addedFavorite", mapOf("title" to title, "body" to body, "type" to "14",
+        "fromguid" to from["guid"]!!, "fromusername" to from["username"]!!), mapOf("title" to title, "body" to body))
 }
 
 private fun notify(from: User, to: User, type: String, title: String, body: String, value: String) {

@@ -79,8 +79,8 @@ class ContactListActivity : AppCompatActivity(), ContactListAdapter.ClickId, Vie
         btnSend = findViewById(R.id.btn_send)
         tvContactHeader = findViewById(R.id.tv_contact_header)
         etFilter = findViewById(R.id.et_filter)
-        // Without all three permissions, the send and clear-filter listeners are never attached
-        // and the list is not loaded. Only the back button stays wired.
+        // Without all three permissions, the list and its send and clear-filter controls are set
+        // up only once the permissions are granted. The back button is wired either way.
         if (!checkSelfPermission()) {
             ActivityCompat.requestPermissions(this, REQUESTED_PERMISSIONS, PERMISSION_REQ_ID)
             // When the message is acknowledged, this screen closes and the system settings page
@@ -97,24 +97,6 @@ class ContactListActivity : AppCompatActivity(), ContactListAdapter.ClickId, Vie
         } else {
             setupContacts()
             btnSend.isEnabled = true
-            updateHeader()
-            setupFilter()
-            // An empty selection only shows a hint, so no SMS is attempted without recipients.
-            btnSend.setOnClickListener {
-                if (listSelectedPhoneNumbers.isNotEmpty()) {
-                    sendSmS()
-                } else {
-                    Snackbar.make(btnSend, "Please select a contact to invite", Snackbar.LENGTH_SHORT).show()
-                }
-
-            }
-            ivClearFilter.setOnClickListener {
-                etFilter.setText("")
-                etFilter.clearFocus()
-                isHeaderVisible = true
-                contactListAdapter.refreshList()
-                tvContactHeader.visibility = View.VISIBLE
-            }
         }
         // The toolbar back arrow goes through the same filter-clearing logic as the system back
         // key.
@@ -242,6 +224,24 @@ class ContactListActivity : AppCompatActivity(), ContactListAdapter.ClickId, Vie
         contactListAdapter = ContactListAdapter(this, contacts, this)
         rvContacts.adapter = contactListAdapter
         loader?.dismiss()
+        updateHeader()
+        setupFilter()
+        // An empty selection only shows a hint, so no SMS is attempted without recipients.
+        btnSend.setOnClickListener {
+            if (listSelectedPhoneNumbers.isNotEmpty()) {
+                sendSmS()
+            } else {
+                Snackbar.make(btnSend, "Please select a contact to invite", Snackbar.LENGTH_SHORT).show()
+            }
+
+        }
+        ivClearFilter.setOnClickListener {
+            etFilter.setText("")
+            etFilter.clearFocus()
+            isHeaderVisible = true
+            contactListAdapter.refreshList()
+            tvContactHeader.visibility = View.VISIBLE
+        }
     }
 
     private fun setupHeader(headerStr: Char) {
