@@ -149,7 +149,7 @@ class ActAppUpdate : AppCompatActivity() {
             i.data = Uri.parse("mailto:")
             i.type = "text/plain"
             val email = "support@mail.example"
-            i.putExtra(Intent.EXTRA_EMAIL, email)
+            i.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
             i.putExtra(Intent.EXTRA_SUBJECT, "Spinnr Support")
             // When no activity handles the intent, a message is shown instead of letting
             // startActivity throw.
