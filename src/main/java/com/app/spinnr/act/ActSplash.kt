@@ -100,13 +100,13 @@ class ActSplash : AppCompatActivity() {
             ) {
                 val newVersion = response.body()?.version ?: ""
                 if(newVersion.isNotEmpty()){
-                    // Both versions are compared as integers with the dots removed. For example, a
-                    // local "1.7.1" becomes 171, and a server "1.8.0" becomes 180, which is
-                    // greater, so the update screen opens.
-                    val newV = "1.7.1".filterNot { it == '.' }
-                    val oldV = newVersion.filterNot { it == '.' }
+                    // Both versions are compared part by part, using the leading digits of each
+                    // dot-separated part. For example, a server "1.8.0" is greater than a local
+                    // "1.7.1", so the update screen opens.
+                    val newV = "1.7.1".split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+                    val oldV = newVersion.split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
                     Log.i(TAG, "newVersion: $oldV $newV")
-                    if(oldV.toInt() > newV.toInt()){
+                    if(compareVersionParts(oldV, newV) > 0){
                         startActivity(Intent(this@ActSplash, ActAppUpdate::class.java))
                         // `finishAffinity` closes every activity in this task, so the app cannot
                         // be used past the update screen.
@@ -127,6 +127,14 @@ class ActSplash : AppCompatActivity() {
             }
 
         })
+    }
+
+    private fun compareVersionParts(a: List<Int>, b: List<Int>): Int {
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val c = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 
     override fun onResume() {
@@ -378,8 +386,8 @@ class ActSplash : AppCompatActivity() {
                                                                                 emailIntent.putExtra(Intent.EXTRA_EMAIL, "support@mail.example")
                                                                                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Support")
 
+                                                                                emailIntent.setPackage("com.google.android.gm");
                                                                                 if (emailIntent.resolveActivity(ctx.packageManager) != null) {
-                                                                                    emailIntent.setPackage("com.google.android.gm");
                                                                                     startActivity(emailIntent)
                                                                                 } else {
                                                                                     showMessage(this@ActSplash, "Please check your mail service settings.")
