@@ -41,8 +41,8 @@ class ActTutorialVideos : AppCompatActivity() {
 
     private fun setup() {
         val data = intent.extras
-        // Starting without any extras throws at the !! here.
-        binding.title.text = data!!.getString("title") ?: getString(R.string.preview)
+        // Starting without any extras falls back to the default title and an empty path.
+        binding.title.text = data?.getString("title") ?: getString(R.string.preview)
         binding.back.setOnClickListener { onBackPressed() }
         val engine: Engine<PlayerView> = KohiiProvider.get(this)
         val manager: Manager = engine.register(
@@ -51,7 +51,7 @@ class ActTutorialVideos : AppCompatActivity() {
             Lifecycle.State.RESUMED
         )
         manager.addBucket(binding.playerContainer)
-        val videoUrl = data.getString("path") ?: ""
+        val videoUrl = data?.getString("path") ?: ""
         // An empty or missing path closes the screen before any binder is created.
         if (videoUrl.isEmpty()) {
             onBackPressed()
