@@ -171,11 +171,12 @@ class ActVideoCall : AppCompatActivity(){
          setShowWhenLocked(true)
          setTurnScreenOn(true)
       } else {
-         window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
       }
       connected = false
       NotificationManagerCompat.from(this).cancel(username.hashCode())
       if(intent?.getStringExtra("click_action") == "decline") {
+         intent?.getStringExtra("username")?.let { if(it.isNotEmpty()) username = it }
          updateStatus("reject")
          sendTopicPush("/topics/call-$username", 34, "", "", typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))
          sendTopicPush("/topics/call-android-$username", 34, "", "", notificationB = true, typeString = "declined", squadId = listOf(username, Preference.preferenceInstance.readString("username")).sorted().joinToString("-"))

@@ -189,6 +189,7 @@ object ANotification {
         val action2Intent = Intent(ctx, ActVideoCall::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY
             putExtra("click_action", "decline")
+            putExtra("username", username)
 
 
         }
