@@ -197,7 +197,7 @@ class ContactListActivity : AppCompatActivity(), ContactListAdapter.ClickId, Vie
         if (requestCode == PERMISSION_REQ_ID) {
             // Only the first two results are checked here, so contacts load even if SEND_SMS was
             // denied.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 setupContacts()
                 btnSend.isEnabled = true
             } else {
