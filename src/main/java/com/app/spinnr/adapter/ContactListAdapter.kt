@@ -43,6 +43,8 @@ class ContactListAdapter(
         // that can't be decoded.
         try {
             val details = filteredContacts[position]
+            holder.tvHeader.visibility = View.GONE
+            holder.line1.visibility = View.GONE
             if (isHeaderVisible) {
                 // isFirstTime marks the first contact under its letter, which gets the letter
                 // header. "maria" shows "M".
