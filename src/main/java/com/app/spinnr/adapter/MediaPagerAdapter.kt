@@ -40,7 +40,7 @@ class MediaPagerAdapter(
             )
         }
 
-        container.addView(binding.root, position)
+        container.addView(binding.root)
         return binding.root
     }
 
