@@ -87,7 +87,7 @@ class ReactUserAdapter(
                         loader?.dismiss()
                         // Opens the first returned profile with its username and guid. A null body
                         // or null data only dismisses the loader.
-                        response.body()?.data?.first()?.also {
+                        response.body()?.data?.firstOrNull()?.also {
                             (ctx as ActHome).navigateTo(
                                 FragProfileView().apply {
                                     arguments = Bundle().apply {
