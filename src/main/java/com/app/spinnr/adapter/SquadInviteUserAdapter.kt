@@ -96,7 +96,7 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
             // not at all.
             val batch = Firebase.firestore.batch()
             for (i in FragSquadInviteUser.selected.indices) {
-                frag.loader = frag.showLoader()
+                if (i == 0) frag.loader = frag.showLoader()
                 val detail = SquadMemberDetail(
                     FragSquadInviteUser.guids[FragSquadInviteUser.selected[i]] ?: "",
                     FragSquadInviteUser.selected[i],
@@ -113,7 +113,7 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
                 if (FragSquadInviteUser.invite) {
                     inviteForSquad(batch, detail)
                     try {
-                        if (FragSquadInviteUser.invite) sendTopicPush(
+                        if (!FragSquadInviteUser.invite) sendTopicPush(
                             "/topics/spinnr-user-${detail.username}",
                             15,
                             "New squad invite 📩",
@@ -122,7 +122,7 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
                             FragSquadInviteUser.squad!!.squadid
                         ) else sendTopicPush(
                             "/topics/instamour-${
-                                Preference.preferenceInstance.readString("guid")
+                                detail.guid
                             }" +
                                     "-newChatMessageFromApp",
                             15,
@@ -162,9 +162,9 @@ class SquadInviteUserAdapter(var frag: FragSquadInviteUser) :
             }
             batch.commit().addOnCompleteListener {
                 frag.loader?.dismiss()
-                // Snackbar and back navigation run only if a loader was set, which the loop does
-                // once per selected user.
-                if (frag.loader != null) {
+                // Snackbar and back navigation run only if the commit succeeded and a loader was
+                // set, which the loop does for the first selected user.
+                if (it.isSuccessful && frag.loader != null) {
                     frag.showSnackBar(
                         "Great! Your" + " ${
                             if (FragSquadInviteUser.invite)
