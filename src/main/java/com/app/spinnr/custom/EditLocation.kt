@@ -75,6 +75,7 @@ class EditLocation : RecyclerView {
 
     var listenChanges = true
     fun locationDetail(latitude: Double, longitude: Double, name: String = "") {
+        Thread {
         try {
             val geoCoder = Geocoder(context, Locale.getDefault())
 
@@ -84,7 +85,7 @@ class EditLocation : RecyclerView {
             )
             // An empty geocoder result makes first() throw, and the catch below swallows it,
             // leaving the field unchanged.
-            val add = address?.first() ?: return
+            val add = address?.first() ?: return@Thread
 
             val locationDetail = LocationDetail(
                 if (name.isEmpty()) add.featureName ?: "" else name,
@@ -107,6 +108,7 @@ class EditLocation : RecyclerView {
 
             // Mute the watcher so the setText below does not start a new search and reopen the
             // list. It is re-enabled after 1000 ms, which is longer than the 200 ms debounce.
+            post {
             listenChanges = false
             findPlace("")
             // Set the tag after findPlace(""), because findPlace with a blank query clears it.
@@ -117,11 +119,13 @@ class EditLocation : RecyclerView {
                 listenChanges = true
 
             }, 1000)
+            }
 
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+        }.start()
     }
 
     /**
