@@ -68,12 +68,14 @@ class LocationRv @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun locationDetail(latitude: Double, longitude: Double, name: String = "") {
+        // Geocoder lookups block, so they run off the main thread; the views are updated back on it.
+        Thread {
         try {
             val geocoder = Geocoder(context, Locale.getDefault())
             // Only one result is requested; a null list means nothing is shown and the field is
             // left alone.
             val addresses = geocoder.getFromLocation(latitude, longitude, 1)?.first()
-            if (addresses == null) return
+            if (addresses == null) return@Thread
             // A place name from the details lookup wins over the geocoder's feature name.
             val address = if (name.isEmpty()) addresses.featureName else name
             val locationDetail = LocationDetail(
@@ -89,6 +91,7 @@ class LocationRv @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // with neither present all three read as the country.
             if (locationDetail.state.isBlank()) locationDetail.state = locationDetail.country
             if (locationDetail.city.isBlank()) locationDetail.city = locationDetail.state
+            post {
             // Suppresses the debounced search so the setText below does not query the places API;
             // it is re-enabled after 1000 ms, well past the 200 ms debounce.
             listenChanges = false
@@ -102,9 +105,11 @@ class LocationRv @JvmOverloads constructor(context: Context, attrs: AttributeSet
             )
             binding.location.setSelection(binding.location.text.length)
             postDelayed({ listenChanges = true }, 1000)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        }.start()
     }
 
     internal fun findPlace(q: String) {
