@@ -63,10 +63,10 @@ class UpdateLocation @JvmOverloads constructor(context: Context, attrs: Attribut
 
     internal var listenChanges = true
     fun locationDetail(latitude: Double, longitude: Double, name: String = "") {
-        try {
+        Thread { try {
             val location = Geocoder(context, Locale.getDefault())
             // If the geocoder finds no address, the method returns and the field stays as it was.
-            val address = location.getFromLocation(latitude, longitude, 1)?.firstOrNull() ?: return
+            val address = location.getFromLocation(latitude, longitude, 1)?.firstOrNull() ?: return@Thread
             val ld = LocationDetail(
                 address = name.ifEmpty { address.featureName } ?: "",
                 city = address.locality ?: "",
@@ -87,6 +87,8 @@ class UpdateLocation @JvmOverloads constructor(context: Context, attrs: Attribut
             // Turn off searching before setText so the new address text does not start a place
             // search. It is turned back on after 1000 ms, which is longer than the 200 ms
             // debounce.
+            // The lookup runs off the main thread; the view updates are posted back to it.
+            post {
             listenChanges = false
             // An empty query clears the suggestions, hides the list and nulls the tag. That is why
             // the tag is set after this call and not before.
@@ -97,9 +99,10 @@ class UpdateLocation @JvmOverloads constructor(context: Context, attrs: Attribut
             binding.address.setText("${ld.city}, ${ld.state}, ${ld.country}, ${ld.postalCode}")
             binding.address.setSelection(binding.address.text.length)
             postDelayed({ listenChanges =true }, 1_000)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
-        }
+        } }.start()
     }
 
     internal fun findPlace(q: String) {
