@@ -258,6 +258,7 @@ class ChatIncomingMediaViewHolder(
 
     private fun setReply(item: MessageModel) {
         binding.apply {
+            leftReplyContainer.setTag(R.id.leftReplyContainer, item)
             // An embedded reply is used directly. Otherwise a non-blank tag identifies the replied
             // message, which must be fetched.
             if (item.repliedTo != null) {
@@ -288,10 +289,12 @@ class ChatIncomingMediaViewHolder(
                     }
                 }
             } else if (item.tag?.isNotBlank() == true) {
-                // The replied message is read from Firestore by the tag id. Nothing changes until
-                // the read succeeds, and a document that does not map to MessageModel leaves the
-                // views as they are.
+                // The replied message is read from Firestore by the tag id. The container stays
+                // hidden until the read succeeds, and a document that does not map to MessageModel
+                // leaves the views as they are.
+                leftReplyContainer.visibility = View.GONE
                 Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/").get().addOnSuccessListener {
+                    if (binding.leftReplyContainer.getTag(R.id.leftReplyContainer) !== item) return@addOnSuccessListener
                     val replyItem = it.toObject(MessageModel::class.java) ?: return@addOnSuccessListener
                     binding.leftReplyContainer.visibility = View.VISIBLE
                     binding.leftReplyOrigin.text = if (replyItem.username == FragChat.USERNAME) "You" else replyItem.username
@@ -311,7 +314,7 @@ class ChatIncomingMediaViewHolder(
                             "gif" -> binding.leftReplyPreview.load(replyItem.linkThumb ?: replyItem.text, 10f)
                             "video" -> binding.leftReplyPreview.load(replyItem.thumb, 10f)
                             "photo" -> binding.leftReplyPreview.load(replyItem.content, 10f)
-                            "groupMedia" -> binding.leftReplyPreview.load(replyItem.mediaFiles[0]?.content, 10f)
+                            "groupMedia" -> binding.leftReplyPreview.load(replyItem.mediaFiles.firstOrNull()?.content, 10f)
                             "squadInvite" -> binding.leftReplyPreview.load(Constant.PROFILE_IMG_URL + replyItem.content + ".jpeg", 10f)
                             "eventInvite" -> binding.leftReplyPreview.load(replyItem.thumb, 10f)
                         }
