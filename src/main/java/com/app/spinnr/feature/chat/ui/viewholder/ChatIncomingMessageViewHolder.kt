@@ -43,11 +43,14 @@ class ChatIncomingMessageViewHolder(
     private val onLongTapped: (MessageModel, View) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var boundItem: MessageModel? = null
+
     /**
      * Holders are recycled, so every view touched here is set or reset on each bind to avoid
      * showing a previous message's state.
      */
     fun bind(item: MessageModel) {
+        boundItem = item
         // Spinny query result rows
         val containers = arrayOf(
             binding.spinnyQueryResultsContainer1,
@@ -166,7 +169,7 @@ class ChatIncomingMessageViewHolder(
                     binding.leftLinkPreviewContainer.gone()
 
                     if (item.text.contains("&ratio=") &&
-                        item.text.split("&ratio=").last().isNotBlank()
+                        item.text.split("&ratio=").last().toFloatOrNull() != null
                     ) {
                         // Height is width divided by the ratio after the last "&ratio=". Example:
                         // width 600 and "&ratio=1.5" give 400. The suffix must parse as a float.
@@ -342,12 +345,13 @@ class ChatIncomingMessageViewHolder(
             // asynchronously. The reply container is shown only when that fetch succeeds with a
             // document that parses.
             if (!item.tag.isNullOrBlank()) {
+                binding.leftReplyContainer.gone()
                 Firebase.firestore
                     .document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
                     .get()
                     .addOnSuccessListener {
                         val msg = it.toObject(MessageModel::class.java)
-                        if (msg != null) {
+                        if (msg != null && boundItem === item) {
                             binding.leftReplyContainer.show()
                             binding.leftReplyOrigin.text =
                                 if (msg.username == FragChat.USERNAME) "You"
