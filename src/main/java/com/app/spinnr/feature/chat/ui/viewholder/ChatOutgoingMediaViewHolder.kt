@@ -38,6 +38,9 @@ class ChatOutgoingMediaViewHolder(
 
     private val isLight by lazy { Preference.preferenceInstance.readString("appTheme") == "light" }
 
+    // Tag whose reply fetch may still write into this holder; null when none applies.
+    private var replyTag: String? = null
+
     fun bind(item: MessageModel) {
         // The position is read at tap time, so it reflects moves made after binding.
         binding.leftBubble.setOnClickListener { onTapped.invoke(absoluteAdapterPosition) }
@@ -256,6 +259,7 @@ class ChatOutgoingMediaViewHolder(
 
     private fun setReply(item: MessageModel) {
         val repliedTo = item.repliedTo
+        replyTag = if (repliedTo == null) item.tag else null
         if (repliedTo != null) {
             binding.leftReplyContainer.visibility = View.VISIBLE
             binding.leftReplyOrigin.text =
@@ -285,10 +289,13 @@ class ChatOutgoingMediaViewHolder(
 
             // Reply details are not embedded, so fetch the original message by its tag
             if (!item.tag.isNullOrBlank()) {
-                // Until this fetch succeeds, the reply container keeps its current visibility. A
+                // Until this fetch succeeds, the reply container stays hidden. A
                 // missing document yields null and changes nothing.
+                val requestedTag = item.tag
+                binding.leftReplyContainer.visibility = View.GONE
                 Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
                     .get().addOnSuccessListener {
+                        if (replyTag != requestedTag) return@addOnSuccessListener
                         val message = it.toObject(MessageModel::class.java)
                         if (message == null) return@addOnSuccessListener
                         binding.leftReplyContainer.visibility = View.VISIBLE
@@ -325,7 +332,7 @@ class ChatOutgoingMediaViewHolder(
 
                                 "groupMedia" -> {
                                     // Only the first media file is used for the preview.
-                                    val file = message.mediaFiles[0]
+                                    val file = message.mediaFiles.firstOrNull()
 
                                     if (file?.flagged == 1) {
                                         binding.leftReplyPreview.clear()
@@ -335,7 +342,7 @@ class ChatOutgoingMediaViewHolder(
                                     }
 
                                     binding.leftReplyPreview.load(
-                                        message.mediaFiles[0]?.content, 10f
+                                        file?.content, 10f
                                     )
                                 }
 
