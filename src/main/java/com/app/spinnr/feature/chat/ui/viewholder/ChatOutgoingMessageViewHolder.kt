@@ -41,7 +41,10 @@ class ChatOutgoingMessageViewHolder(
   private val onTapped: (Int) -> Unit,
   private val onLongTapped: (MessageModel, View) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
+    private var boundDocumentId: String? = null
+
     fun bind(item: MessageModel) {
+        boundDocumentId = item.documentID
         // The position is read when the tap happens rather than at bind time, so it stays correct
         // after items are inserted or removed.
         binding.leftBubble.setOnClickListener { onTapped(absoluteAdapterPosition) }
@@ -108,15 +111,17 @@ class ChatOutgoingMessageViewHolder(
                 ) {
                   // Height is width divided by the ratio after "&ratio=". For example, a width of
                   // 400 px and a ratio of "2" give a height of 200 px.
-                  val height =
-                    binding.leftGif.layoutParams.width / item.text.split("&ratio=").last()
-                      .toFloat()
-                  binding.leftGif.layoutParams.height = height.toInt()
+                  val ratio = item.text.split("&ratio=").last().trim().split(Regex("\\s+")).first()
+                    .toFloatOrNull()
+                  if (ratio != null) {
+                    val height = binding.leftGif.layoutParams.width / ratio
+                    binding.leftGif.layoutParams.height = height.toInt()
+                  }
                 }
                 binding.leftReplyContainer.visibility = View.GONE
                 binding.leftReactionText.visibility = View.GONE
                 binding.leftGif.visibility = View.VISIBLE
-                binding.leftGif.loadGif(item.text)
+                binding.leftGif.loadGif(link)
                 binding.gifContainer.visibility = View.VISIBLE
                 // Without a reply the GIF gets padding. With a reply, its width is fixed at 200dp
                 // instead.
@@ -260,10 +265,12 @@ class ChatOutgoingMessageViewHolder(
         } else {
           if (item.tag.isNullOrBlank()) binding.leftReplyContainer.visibility = View.GONE
           else {
+            binding.leftReplyContainer.visibility = View.GONE
             Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
               .get().addOnSuccessListener {
-                // When the document is missing or cannot be mapped, the reply container keeps its
-                // previous visibility.
+                if (boundDocumentId != item.documentID) return@addOnSuccessListener
+                // When the document is missing or cannot be mapped, the reply container stays
+                // hidden.
                 val m = it.toObject(MessageModel::class.java) ?: return@addOnSuccessListener
                 binding.leftReplyContainer.visibility = View.VISIBLE
                 binding.leftReplyOrigin.text =
