@@ -39,6 +39,8 @@ class SquadChatIncomingMediaViewHolder(
         private val onTranscriptionTapped: (TranscriptionInfoModel) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var replyItem: SquadMessageModel? = null
+
     fun bind(item: SquadMessageModel) {
         binding.run {
             // Inside binding.run, `username` resolves to the binding's view, so the constructor's
@@ -252,6 +254,7 @@ class SquadChatIncomingMediaViewHolder(
     }
 
     private fun setReply(item: SquadMessageModel) {
+        replyItem = item
         binding.run {
             // An embedded repliedTo is used directly. Otherwise, a non-blank tag is treated as the
             // replied message's document ID and fetched from Firestore.
@@ -282,6 +285,7 @@ class SquadChatIncomingMediaViewHolder(
                     }
                 }
             } ?: run {
+                leftReplyContainer.visibility = View.GONE
                 if (!item.tag.isNullOrBlank()) {
                     // This runs asynchronously. The reply container is shown only if the document
                     // converts to a MessageModel.
@@ -292,6 +296,7 @@ class SquadChatIncomingMediaViewHolder(
                             )
                             .get()
                             .addOnSuccessListener { documentSnapshot ->
+                                if (replyItem !== item) return@addOnSuccessListener
                                 documentSnapshot.toObject(MessageModel::class.java)?.let { message ->
                                     leftReplyContainer.visibility = View.VISIBLE
                                     leftReplyOrigin.text = if (message.username == this@SquadChatIncomingMediaViewHolder.username) "You" else message.username
@@ -312,7 +317,7 @@ class SquadChatIncomingMediaViewHolder(
                                         } else {
                                             // For group media, only the first file's flag decides
                                             // whether the sensitive icon is shown.
-                                            if (message.type == "groupMedia" && message.mediaFiles[0]?.flagged == 1) {
+                                            if (message.type == "groupMedia" && message.mediaFiles.firstOrNull()?.flagged == 1) {
                                                 leftReplyPreview.clear()
                                                 leftReplyPreview.setImageResource(sensitiveContentRes)
                                             } else {
@@ -320,7 +325,7 @@ class SquadChatIncomingMediaViewHolder(
                                                     "video" -> leftReplyPreview.load(message.thumb, 10f)
                                                     "photo" -> leftReplyPreview.load(message.content, 10f)
                                                     "squadInvite" -> leftReplyPreview.load(Constant.PROFILE_IMG_URL + message.content + ".jpeg", 10f)
-                                                    "groupMedia" -> leftReplyPreview.load(message.mediaFiles[0]?.content, 10f)
+                                                    "groupMedia" -> leftReplyPreview.load(message.mediaFiles.firstOrNull()?.content, 10f)
                                                     "eventInvite" -> leftReplyPreview.load(message.thumb, 10f)
                                                     "gif" -> leftReplyPreview.load(message.linkThumb ?: message.text, 10f)
                                                 }
