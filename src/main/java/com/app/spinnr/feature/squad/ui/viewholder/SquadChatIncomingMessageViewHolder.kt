@@ -59,11 +59,15 @@ class SquadChatIncomingMessageViewHolder(
     private val onLongTapped: (SquadMessageModel, View) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    // The message this holder currently shows, so a late reply fetch can tell it was rebound.
+    private var boundItem: SquadMessageModel? = null
+
     /**
      * Order matters: visibility and text are reset first, then set per message type. The giphy
      * branch returns early, so everything after the URL loop is skipped for giphy links.
      */
     fun bind(item: SquadMessageModel) {
+        boundItem = item
 
         val queryResults = item.spinnyQueryResult
         val data = queryResults?.get("data") as? Map<*, *>
@@ -433,9 +437,11 @@ class SquadChatIncomingMessageViewHolder(
 
             // With no embedded reply but a tag, the replied message is loaded from Firestore and
             // the reply views are filled in asynchronously.
+            binding.leftReplyContainer.visibility = View.GONE
             Firebase.firestore.document(
                 (if (FragSquadChat.event) "spinnr-events-chat/" else "spinnr-squads/") + FragSquadChat.squadId + "/messages/" + item.tag + "/"
             ).get().addOnSuccessListener {
+                if (boundItem !== item) return@addOnSuccessListener
                 val msg = it.toObject(MessageModel::class.java)
 
                 if (msg != null) {
