@@ -43,6 +43,8 @@ class SquadChatOutgoingMediaViewHolder(
 ) : RecyclerView.ViewHolder(
     binding.root
 ) {
+    private var boundItem: SquadMessageModel? = null
+
     /**
      * Every listener is set again on each bind, so a recycled row never keeps handlers that refer
      * to an earlier message.
@@ -267,6 +269,7 @@ class SquadChatOutgoingMediaViewHolder(
     }
 
     private fun setReply(item: SquadMessageModel) {
+        boundItem = item
         with(binding) {
             item.repliedTo?.let { repliedTo ->
                 leftReplyContainer.visibility = View.VISIBLE
@@ -300,11 +303,14 @@ class SquadChatOutgoingMediaViewHolder(
                 // filled in asynchronously when the fetch succeeds.
                 item.tag?.let {
                     if (it.isNotBlank()) {
+                        leftReplyContainer.visibility = View.GONE
+                        leftReplyPreview.clear()
                         val location = if (FragSquadChat.event) "spinnr-events-chat" else "spinnr-squads"
                         Firebase.firestore
                             .document("$location/${FragSquadChat.squadId}/messages/${item.tag}/")
                             .get()
                             .addOnSuccessListener {
+                                if (boundItem !== item) return@addOnSuccessListener
                                 it.toObject(MessageModel::class.java)?.let { m ->
                                     leftReplyContainer.visibility = View.VISIBLE
                                     leftReplyOrigin.text =
@@ -342,14 +348,14 @@ class SquadChatOutgoingMediaViewHolder(
                                             "groupMedia" -> {
                                                 // Only the first file decides the groupMedia
                                                 // preview.
-                                                val flagged = m.mediaFiles[0]?.flagged == 1
+                                                val flagged = m.mediaFiles.firstOrNull()?.flagged == 1
                                                 if (flagged) {
                                                     leftReplyPreview.clear()
                                                     leftReplyPreview.setImageResource(sensitiveContentRes)
                                                     return@addOnSuccessListener
                                                 }
                                                 leftReplyPreview.load(
-                                                    m.mediaFiles[0]?.content,
+                                                    m.mediaFiles.firstOrNull()?.content,
                                                     10f
                                                 )
                                             }
