@@ -63,7 +63,10 @@ constructor(
         private val onLongTapped: (SquadMessageModel, View) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var boundItem: SquadMessageModel? = null
+
     fun bind(item: SquadMessageModel) {
+        boundItem = item
 
         // absoluteAdapterPosition is read when the tap happens, not at bind, so it reflects the
         // holder's current position.
@@ -312,13 +315,15 @@ constructor(
         } else {
 
             // Without repliedTo, a non-blank tag names a message in this squad's collection. It
-            // is loaded asynchronously and the reply container stays as it was until the load
+            // is loaded asynchronously and the reply container stays hidden until the load
             // succeeds.
             if (item.tag.isNullOrBlank()) {
                 binding.leftReplyContainer.visibility = GONE
             } else {
+                binding.leftReplyContainer.visibility = GONE
                 Firebase.firestore.document("${if (FragSquadChat.event) "spinnr-events-chat" else "spinnr-squads"}/${FragSquadChat.squadId}/messages/${item.tag}/")
                         .get().addOnSuccessListener { task ->
+                            if (boundItem !== item) return@addOnSuccessListener
                             val repliedTo = task.toObject(MessageModel::class.java) ?: return@addOnSuccessListener
                             binding.leftReplyContainer.visibility = VISIBLE
                             binding.leftReplyOrigin.text = if(repliedTo.username == username) "You" else repliedTo.username
