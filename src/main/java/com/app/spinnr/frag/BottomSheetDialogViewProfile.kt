@@ -69,7 +69,7 @@ class BottomSheetDialogViewProfile : BottomSheetDialogFragment() {
                         loader?.dismiss()
                         // Only code 0 navigates. Any other code, or a null body, just hides the
                         // loader.
-                        if (response.body()?.code == 0) {
+                        if (response.body()?.code == 0 && !response.body()?.data.isNullOrEmpty()) {
                             // guid and username are taken from the first entry of the response
                             // data, not from the name that was tapped.
                             val fragmentProfileRequest = FragProfileView()
