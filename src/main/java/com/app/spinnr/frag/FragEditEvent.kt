@@ -265,6 +265,7 @@ class FragEditEvent : Fragment() {
         binding.back.setOnClickListener {
             index -= 1
             if (index < 1) {
+                index = 1
                 showOptionDialog(
                     "Cancel Event",
                     "Are you sure you’d like to cancel editing an event?", true
@@ -872,6 +873,10 @@ class FragEditEvent : Fragment() {
     }
 
     fun updateEvent() {
+        if (selectedIndex.isEmpty()) {
+            showSnackBar("Please select at least 1 interest.")
+            return
+        }
         loader = showLoader()
 
         val user_id = RequestBody.create(
