@@ -50,6 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 
@@ -69,6 +70,8 @@ class FragEventDetail : Fragment(), View.OnClickListener{
     lateinit var ctx: ActHome
     var loader: Loader? = null
     var isFullContent: Boolean = true
+    private var chatListener: ListenerRegistration? = null
+    private var notificationListener: ListenerRegistration? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentFragEventDetailBinding.inflate(inflater, container, false)
@@ -120,7 +123,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
         binding.exitChat.visibility = View.GONE
         binding.photosParent.visibility = View.GONE
         binding.notificationLL.visibility = View.GONE
-        Firebase.firestore.document("spinnr-events-chat/${event.id}").addSnapshotListener { value, error ->
+        chatListener = Firebase.firestore.document("spinnr-events-chat/${event.id}").addSnapshotListener { value, error ->
             if (value != null){
                 try {
                     value.toObject(SquadImpl::class.java)?.apply {
@@ -183,7 +186,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
 
         binding.fullContent.visibility = if (event.description.length > 140) View.VISIBLE else View.GONE
 
-        Firebase.firestore.document("spinnr-events-chat/${event.id}").addSnapshotListener { value, error ->
+        notificationListener = Firebase.firestore.document("spinnr-events-chat/${event.id}").addSnapshotListener { value, error ->
             if (value!= null && error == null){
                 try {
                     binding.notification.isChecked = value.toObject(SquadImpl::class.java)!!.notificationSettings.get(Preference.preferenceInstance.readString("username")) as Boolean? ?: false
@@ -216,7 +219,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
 
 
         binding.share.setOnClickListener {
-            val l= "https://events.example/?eventid=${event.id}&username=${Preference.preferenceInstance.readString("username")}&guid=${Preference.preferenceInstance.readString("guid")}&mode=eventInvite&ofl=https://events.example&afl=https://events.example&linkTitle=${event.title}&linkDescription=${event.description}&linkThumb=${event.image}"
+            val l= "https://events.example/?eventid=${event.id}&username=${Preference.preferenceInstance.readString("username")}&mode=eventInvite&ofl=https://events.example&afl=https://events.example&linkTitle=${event.title}&linkDescription=${event.description}&linkThumb=${event.image}"
             Firebase.dynamicLinks.createDynamicLink()
                     .setDomainUriPrefix("https://links.example")
                     .setLink(Uri.parse(l))
@@ -429,6 +432,14 @@ class FragEventDetail : Fragment(), View.OnClickListener{
         //endregion
     }
 
+    override fun onDestroyView() {
+        chatListener?.remove()
+        chatListener = null
+        notificationListener?.remove()
+        notificationListener = null
+        super.onDestroyView()
+    }
+
     fun getDetail(){
         try {
             event.id
@@ -538,7 +549,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
 
     fun generateShareable() {
         App.appsFlyerEvent("Event_Invite")
-        val l= "https://events.example/?eventid=${event.id}&username=${Preference.preferenceInstance.readString("username")}&guid=${Preference.preferenceInstance.readString("guid")}&mode=eventInvite&ofl=https://events.example&afl=https://events.example&linkTitle=${event.title}&linkDescription=${event.description}&linkThumb=${event.image}"
+        val l= "https://events.example/?eventid=${event.id}&username=${Preference.preferenceInstance.readString("username")}&mode=eventInvite&ofl=https://events.example&afl=https://events.example&linkTitle=${event.title}&linkDescription=${event.description}&linkThumb=${event.image}"
         Firebase.dynamicLinks.createDynamicLink()
                 .setDomainUriPrefix("https://links.example")
                 .setLink(Uri.parse(l))
