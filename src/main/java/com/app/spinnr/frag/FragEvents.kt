@@ -56,6 +56,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.Filter
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.gson.JsonElement
@@ -75,6 +76,7 @@ class FragEvents : Fragment(), View.OnClickListener {
     var type: String = "all"
     var loaded = false
     var profile: TextView? = null
+    private var eventCountRegistration: ListenerRegistration? = null
 
     private val PERMISSION_REQ_ID = 23
     private val REQUESTED_PERMISSIONS = arrayOf(
@@ -104,9 +106,15 @@ class FragEvents : Fragment(), View.OnClickListener {
         return binding.root
     }
 
+    override fun onDestroy() {
+        eventCountRegistration?.remove()
+        eventCountRegistration = null
+        super.onDestroy()
+    }
+
     private fun eventCount() {
         val events = this
-        Firebase.firestore.collection("spinnr-events-chat")
+        eventCountRegistration = Firebase.firestore.collection("spinnr-events-chat")
             .where(
                 Filter.arrayContains(
                     "membersList",
@@ -414,6 +422,8 @@ class FragEvents : Fragment(), View.OnClickListener {
                                     loader?.dismiss()
                                 }
                         }
+                } else {
+                    loader?.dismiss()
                 }
                 // This runs for every response. A missing msg shows the text "null".
                 this@FragEvents.showSnackBar(response.body()?.msg.toString())
