@@ -337,16 +337,19 @@ class FragImageAudio(val listener: FragListener? = null) : Fragment() {
     }
 
     /**
-     * MediaRecorder.stop() throws if called too soon after start. The exception is logged, and the
-     * statements after the failing call do not run.
+     * MediaRecorder.stop() throws if called too soon after start. The recorder is still released,
+     * the exception is logged, and the statements after the failing call do not run.
      */
     private fun stopRecording() {
         try {
             timer?.cancel()
             timer = null
-            recorder?.stop()
-            recorder?.release()
-            recorder = null
+            try {
+                recorder?.stop()
+            } finally {
+                recorder?.release()
+                recorder = null
+            }
             binding.recordingStart.visibility = View.GONE
             binding.recordingStop.visibility = View.VISIBLE
             binding.recordingIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.mipmap.img_audio_recording))
@@ -591,6 +594,10 @@ class FragImageAudio(val listener: FragListener? = null) : Fragment() {
         }
         if (selectImage == null) {
             showSnackBar("Please take a photo, or select one from your gallery to add to your recording.")
+            return
+        }
+        if (!recording || !File(ctx.filesDir.toString() + "/temp.mp3").exists()) {
+            showSnackBar("Please record your audio before submitting.")
             return
         }
         // Every early return must come before this, or the loader would stay visible.
