@@ -241,11 +241,14 @@ class FragIntroMessage : Fragment() {
             Preference.preferenceInstance.readString("username"),
             Preference.preferenceInstance.readString("guid"), status, pageNumber
         ).enqueue(object : Callback<IntroMessageResponse> {
+            val requestStatus = status
 
             override fun onResponse(
                 call: Call<IntroMessageResponse>,
                 response: Response<IntroMessageResponse>
             ) {
+                // A response for a tab that is no longer selected is dropped.
+                if (requestStatus != status) return
                 loading = false
                 loader?.dismiss()
                 val body = response.body()
@@ -374,6 +377,7 @@ class FragIntroMessage : Fragment() {
                 response: Response<ResponseListBean<ResponseListBean.IntroMessage>>
             ) {
                 val body = response.body()
+                if (!isDelete && body?.intros == null) loader?.dismiss()
                 if (body != null) {
                     val list = body.intros
                     if (list != null) {
