@@ -170,8 +170,8 @@ class FragLocation(
                 loader?.dismiss()
                 response.body()?.let {
                     val latLng = it.asJsonObject.getAsJsonObject("result")
-                        .getAsJsonObject("geometry")
-                        .getAsJsonObject("location")
+                        ?.getAsJsonObject("geometry")
+                        ?.getAsJsonObject("location") ?: return
 
                     // Stored as "lat,lng", the same format the GPS and saved-list paths use.
                     addToLocal(location, "${latLng["lat"]},${latLng["lng"]}")
@@ -315,6 +315,7 @@ class FragLocation(
 
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
+            (ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
             latLongToPlace(location)
         }
 
