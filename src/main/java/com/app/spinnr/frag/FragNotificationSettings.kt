@@ -46,6 +46,7 @@ class FragNotificationSettings : Fragment() {
 
     private fun setup() {
         // The header is inserted at 0 after this, so every stored row shifts up by one.
+        data.clear()
         data.addAll(NotificationSettingImpl.getResponse().data)
 
         /**put push notification head*/
