@@ -114,9 +114,9 @@ class FragPhoto : Fragment() {
                             fetchListener?.remove()
                             return@addSnapshotListener
                         }
-                        // Both lists are rebuilt from this snapshot alone, so a repeated callback
-                        // cannot add duplicates.
-                        data.clear()
+                        // Media entries are rebuilt from this snapshot, and link entries already
+                        // added by the links query are kept.
+                        data.retainAll { it.linkThumb != null }
                         items.clear()
                         snapshot?.forEach { doc ->
                             val message = doc.toObject(SquadMessageModel::class.java)
