@@ -134,6 +134,7 @@ class FragSearchUser : Fragment() {
         val size = data.size
 
         // The official, officialsupport and mascot accounts never appear, on either tab.
+        if (index == 1) backup.addAll(raw.filter { it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
         if (index == 1) data.addAll(raw.filter { it.friends == 1 && it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
         else data.addAll(raw.filter { it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
 
@@ -148,7 +149,11 @@ class FragSearchUser : Fragment() {
 
         if (netNotConnected()) {
             showSnackBar(getString(R.string.no_internet))
+            raw.clear()
             updateList()
+            if (loadingData) pageNumber--
+            binding.loadMore.visibility = View.GONE
+            loadingData = false
             return
         }
 
