@@ -210,8 +210,8 @@ class FragSelectIntroMessage(val listener: FragListener? = null) : Fragment() {
             if (binding.msg.text.isBlank()) {
                 showSnackBar("Please enter intro message content")
             } else {
-                // The dialog closes before the request is sent, so a failed save leaves nothing to
-                // retry with.
+                // The dialog closes before the request is sent. A failed save shows it again with
+                // the typed text so it can be retried.
                 dialog.dismiss()
                 if (saveMode) {
                     loader = showLoader()
@@ -233,6 +233,9 @@ class FragSelectIntroMessage(val listener: FragListener? = null) : Fragment() {
 
                         override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                             loader?.dismiss()
+                            if (!isAdded) return
+                            showSnackBar("Could not save intro message, please try again")
+                            dialog.show()
                         }
                     })
                 }
