@@ -23,8 +23,8 @@ class FragTutorials : Fragment() {
     private lateinit var binding: FragTutorialsBinding
     private var loaded = false
     /**
-     * Row positions from the adapter index straight into this list. Every call to setup() appends
-     * eleven more entries.
+     * Row positions from the adapter index straight into this list. Every call to setup() refills
+     * it with the eleven entries.
      */
     val options: MutableList<TutorialItemModel> = ArrayList()
 
@@ -52,6 +52,7 @@ class FragTutorials : Fragment() {
             (ctx as ActHome).backPress()
         }
 
+        options.clear()
         options.add(TutorialItemModel(ctx.resources.getString(R.string.signing_up), "https://tutorials.example-app.example/signup.m4v"))
         options.add(TutorialItemModel(ctx.resources.getString(R.string.navigating_the_app), "https://tutorials.example-app.example/app-tutorials.m4v"))
         options.add(TutorialItemModel(ctx.resources.getString(R.string.edit_your_profile), "https://tutorials.example-app.example/editing-profile.m4v"))
