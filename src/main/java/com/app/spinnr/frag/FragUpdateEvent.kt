@@ -372,8 +372,8 @@ class FragUpdateEvent : Fragment() {
                         Log.e("423u5", "VALUE NULL")
                         return@addSnapshotListener
                     }
-                    val squadImpl = value.toObject(SquadImpl::class.java)
-                    binding.linksquad.text = "Link to: ${squadImpl!!.detail.name}"
+                    val squadImpl = value.toObject(SquadImpl::class.java) ?: return@addSnapshotListener
+                    binding.linksquad.text = "Link to: ${squadImpl.detail.name}"
                 }
         }
 
