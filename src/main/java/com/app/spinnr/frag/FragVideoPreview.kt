@@ -125,6 +125,11 @@ class FragVideoPreview : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding.player.player?.release()
         handler=null
