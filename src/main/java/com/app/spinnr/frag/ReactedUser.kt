@@ -51,8 +51,9 @@ class ReactedUser(var frag: Fragment, val users: kotlin.collections.Map<String, 
         }
         // Show the current user's reaction first
         if (reactedUsers.contains(Preference.preferenceInstance.readString("username"))) {
-            reactedUsers.remove(Preference.preferenceInstance.readString("username"))
-            reactedUsers.add(0, Preference.preferenceInstance.readString("username"))
+            val i = reactedUsers.indexOf(Preference.preferenceInstance.readString("username"))
+            reactedUsers.add(0, reactedUsers.removeAt(i))
+            reactedUsersEmoji.add(0, reactedUsersEmoji.removeAt(i))
         }
 
         // Counts users per distinct emoji. For example, emojis [A, B, A] give Stub(A, 2) and
@@ -93,8 +94,9 @@ class ReactedUser(var frag: Fragment, val users: kotlin.collections.Map<String, 
             }
         }
         if (temp_users.contains(Preference.preferenceInstance.readString("username"))) {
-            temp_users.remove(Preference.preferenceInstance.readString("username"))
-            temp_users.add(0, Preference.preferenceInstance.readString("username"))
+            val i = temp_users.indexOf(Preference.preferenceInstance.readString("username"))
+            temp_users.add(0, temp_users.removeAt(i))
+            temp_emojis.add(0, temp_emojis.removeAt(i))
         }
         binding.options.adapter =
             ReactUserAdapter(requireContext(), frag, temp_users, temp_emojis, clcikListenrer)
