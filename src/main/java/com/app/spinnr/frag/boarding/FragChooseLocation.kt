@@ -100,6 +100,7 @@ class FragChooseLocation : Fragment() {
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             Log.e("vi26", "onLocationChanged: ")
+            (ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
             latLongToPlace(location)
         }
 
@@ -125,6 +126,11 @@ class FragChooseLocation : Fragment() {
         binding = FragChooseLocationBinding.inflate(inflater, container, false)
         setup()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        (ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(locationListener)
+        super.onDestroyView()
     }
 
     private fun setup() {
@@ -229,8 +235,8 @@ class FragChooseLocation : Fragment() {
                     loader?.dismiss()
                     response.body()?.let {json ->
                         json.asJsonObject.getAsJsonObject("result")
-                            .getAsJsonObject("geometry").getAsJsonObject("location")
-                            .let {
+                            ?.getAsJsonObject("geometry")?.getAsJsonObject("location")
+                            ?.let {
                                 App.appsFlyerEvent("Signup_Search_Cities")
                                 // The JSON numbers' text is passed on as is, e.g. 51.5 becomes
                                 // "51.5".
@@ -459,7 +465,7 @@ class FragChooseLocation : Fragment() {
             addressList?.first()?.let { details ->
                 loader?.dismiss()
                 val address =
-                    "${details.locality}, ${details.adminArea}, ${details.countryName}"
+                    "${details.locality.orEmpty()}, ${details.adminArea.orEmpty()}, ${details.countryName.orEmpty()}"
                 binding.location.setText(address)
                 binding.location.setSelection(address.length)
                 // The device coordinates are saved, not those of the geocoded address.
