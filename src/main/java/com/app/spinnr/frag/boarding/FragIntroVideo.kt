@@ -319,7 +319,7 @@ class FragIntroVideo : Fragment() {
             // the blurred start layer and restarts the blur loop.
             if (!isRecording && binding.reDoTimer.visibility != VISIBLE) {
                 binding.layer3.visibility = GONE
-                binding.close2.performClick()
+                binding.layer2.visibility = VISIBLE
                 binding.previewViewBlur.visibility = VISIBLE
                 removeBlurMask = false
                 startBlurring()
