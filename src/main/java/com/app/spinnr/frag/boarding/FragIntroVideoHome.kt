@@ -67,6 +67,7 @@ class FragIntroVideoHome : Fragment() {
         // The sheet goes through childFragmentManager, so it is tied to this fragment rather than
         // to the activity.
         averageVideo.show(childFragmentManager, averageVideo.javaClass.simpleName)
+        binding.skip.visibility = View.GONE
 
         // Listeners and thumbnails are set up 300 ms after the view is returned. Taps on the cards
         // before then reach no listener.
@@ -117,13 +118,15 @@ class FragIntroVideoHome : Fragment() {
 
     /**
      * Both launchers are property initializers because registerForActivityResult must run before
-     * the fragment is started. Each result re-enters checkPermission with its defaults, an empty
-     * type and audio false, so the next missing permission is requested in turn.
+     * the fragment is started. Each result re-enters checkPermission with the type and audio of the
+     * last request, so the next missing permission is requested in turn.
      */
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { checkPermission() }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { checkPermission(pendingType, pendingAudio) }
     private val intentLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { checkPermission() }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { checkPermission(pendingType, pendingAudio) }
+    private var pendingType = ""
+    private var pendingAudio = false
 
     private val click = View.OnClickListener { v ->
         v.isEnabled = false
@@ -288,7 +291,6 @@ class FragIntroVideoHome : Fragment() {
         binding.cv5.setOnClickListener(click)
         binding.la5.setOnClickListener(click)
         binding.skip.setOnClickListener(click)
-        binding.skip.visibility = View.GONE
 
         binding.iv1.load("https://tutorials.videoapp.example/support/signup-video-thumbnails-1.png", 15f)
         binding.iv2.load("https://tutorials.videoapp.example/support/signup-video-thumbnails-2.png", 15f)
@@ -355,9 +357,11 @@ class FragIntroVideoHome : Fragment() {
      * camera is requested before audio. The ftp_* flags default to true, so each permission gets
      * one direct request even before the system allows a rationale. After that, a request is made
      * only while a rationale is allowed. Past that point the dialog offers the app settings page,
-     * and Cancel calls checkPermission again.
+     * and Cancel closes it.
      */
     private fun checkPermission(type: String = "", audio: Boolean = false) {
+        pendingType = type
+        pendingAudio = audio
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             if (audio) {
                 // Title, desc and type reach the audio screen through static fields on
@@ -390,7 +394,7 @@ class FragIntroVideoHome : Fragment() {
                     intent.data = Uri.fromParts("package", ctx.packageName, null)
                     intentLauncher.launch(intent)
                 } else {
-                    checkPermission()
+                    // Cancel leaves the permissions as they are.
                 }
             }
         }
