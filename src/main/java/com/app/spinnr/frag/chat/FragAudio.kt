@@ -180,7 +180,7 @@ class FragAudio(val username: String = "", val squadId: String = "", val listene
         try {
             timer?.cancel()
             recorder?.apply {
-                stop()
+                try { stop() } catch (_: Exception) { }
                 release()
             }
             // Cleared so onDestroy does not release the recorder a second time.
@@ -203,12 +203,17 @@ class FragAudio(val username: String = "", val squadId: String = "", val listene
     }
 
     private fun play() {
-        player = MediaPlayer().apply {
-            setDataSource("${ctx.filesDir}/temp.mp3")
-            prepare()
-            start()
-            binding.playPauseBtn.setImageResource(R.mipmap.img_pause_fill)
-            setOnCompletionListener { binding.playPauseBtn.setImageResource(R.mipmap.img_play_fill) }
+        try {
+            player = MediaPlayer().apply {
+                setDataSource("${ctx.filesDir}/temp.mp3")
+                prepare()
+                start()
+                binding.playPauseBtn.setImageResource(R.mipmap.img_pause_fill)
+                setOnCompletionListener { binding.playPauseBtn.setImageResource(R.mipmap.img_play_fill) }
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            showSnackBar(exception.message.toString())
         }
     }
 
