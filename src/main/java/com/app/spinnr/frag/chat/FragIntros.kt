@@ -86,11 +86,16 @@ class FragIntros : Fragment() {
                     // empty and shows the no-data view.
                     items.clear()
                     response.body()?.intros?.let { items.addAll(it) }
-                    binding.rv.adapter = IntrosAdapter(
-                        LayoutInflater.from(ctx),
-                        items,
-                        itemActionListener
-                    )
+                    if (adapter == null) {
+                        adapter = IntrosAdapter(
+                            LayoutInflater.from(ctx),
+                            items,
+                            itemActionListener
+                        )
+                        binding.rv.adapter = adapter
+                    } else {
+                        adapter?.notifyDataSetChanged()
+                    }
                     binding.noData.visibility =
                         if (items.isEmpty()) View.VISIBLE else View.GONE
                     // The next poll is scheduled only after this response or failure arrives, so
@@ -200,6 +205,10 @@ class FragIntros : Fragment() {
                     }
                     // The root stays hidden while the chat opens. The chat is shown after 1 s, and
                     // this view reappears 1 s after that, about 2 s after the response.
+                    if (response.body()?.intros == null) {
+                        loader?.dismiss()
+                        return
+                    }
                     binding.root.visibility = View.GONE
                     response.body()?.intros?.let {
                         ChatRepo.startChatWith(username!!, guid!!, it.toMutableList())
