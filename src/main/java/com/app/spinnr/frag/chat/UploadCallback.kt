@@ -15,12 +15,13 @@ class UploadCallback(
 
 ) : Callback<JSONObject> {
     override fun onResponse(call: Call<JSONObject>, response: Response<JSONObject>) {
-        // A non-successful response neither calls onFinish nor deletes the message.
+        // A non-successful response is handled like a failed upload.
         if (response.isSuccessful) onFinish()
+        else onFailure(call, Throwable("Sorry but your file upload failed. Please try again."))
     }
 
     /**
-     * Only a transport failure removes the message document and shows an error.
+     * A failed upload removes the message document and shows an error.
      */
     override fun onFailure(call: Call<JSONObject>, t: Throwable) {
 
