@@ -11,6 +11,7 @@ import com.app.spinnr.util.APlayer
 class VoiceNotePlayer(owner: LifecycleOwner) : DefaultLifecycleObserver {
     private var player: APlayer? = null
     private var playing = ""
+    private var prepared = false
 
     init {
         owner.lifecycle.addObserver(this)
@@ -20,15 +21,17 @@ class VoiceNotePlayer(owner: LifecycleOwner) : DefaultLifecycleObserver {
         if (url.isBlank()) return
         val current = player
         if (current != null && playing == id) {
+            if (!prepared) return
             if (current.isPlaying) current.pause() else current.start()
             return
         }
         current?.release()
         playing = id
+        prepared = false
         player = APlayer().apply {
             try {
                 setDataSource(url)
-                setOnPreparedListener { it.start() }
+                setOnPreparedListener { this@VoiceNotePlayer.prepared = true; it.start() }
                 setOnCompletionListener { playing = "" }
                 prepareAsync()
             } catch (e: Exception) {
