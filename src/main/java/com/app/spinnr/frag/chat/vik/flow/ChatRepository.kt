@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.tasks.await
 
 class ChatRepository(val collectionPath: String) {
-    private val messageChannel = Channel<MessageModel>()
+    private val messageChannel = Channel<MessageModel>(Channel.CONFLATED)
 
     /**
      * Uses the collectionPath parameter, not the property. The message goes to that document
