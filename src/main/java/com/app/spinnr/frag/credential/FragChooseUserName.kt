@@ -171,6 +171,7 @@ class FragChooseUserName : Fragment() {
         // This is a case-insensitive substring match, so any username containing a listed word is
         // rejected before the loader appears.
         for (word in App.badWords) if (binding.username.text.contains(word, true)) {
+            loader?.dismiss()
             showOptionDialog("Word Not Allowed", "You used a word that is not allowed on our app. Please try another username.", "Cancel", "Try Again") { }
             return
         }
