@@ -167,7 +167,7 @@ class FragEnterPhone : Fragment() {
         // The field holds the national number only; the country prefix comes from tvCountryCode.
         if (phone.isEmpty()) {
             showSnackBar(requireContext().resources.getString(R.string.phone_no_empty_val))
-        } else if (phone.length < 10) {
+        } else if (phone.length < 9) {
             showSnackBar("Sorry, the format is incorrect. Please enter [+][country code][phone number with area code].")
         } else if (!isValidMobile(phone)) {
             showSnackBar("Sorry, the format is incorrect. Please enter [+][country code][phone number with area code].")
@@ -177,9 +177,9 @@ class FragEnterPhone : Fragment() {
     }
 
     private fun isValidMobile(phoneNo: String?): Boolean {
-        // The number must be exactly ten digits with a non-zero first digit, whatever country is
+        // The number must be nine or ten digits with a non-zero first digit, whatever country is
         // selected. "2125550123" passes, while "0212555012" and "21255501234" fail.
-        val pattern: Pattern = Pattern.compile("^[1-9]\\d{9}$")
+        val pattern: Pattern = Pattern.compile("^[1-9]\\d{8,9}$")
         return if (phoneNo == null) false
         else pattern.matcher(phoneNo).matches()
     }
