@@ -282,6 +282,12 @@ class FragHomeCredential : Fragment() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
     /**
      * These functions hold the fragment only through their parameter. Each network callback
      * reaches the loader and messages through that same reference.
@@ -315,6 +321,7 @@ class FragHomeCredential : Fragment() {
                 )
                 return
             }
+            fragHomeCredential.loader?.dismiss()
             fragHomeCredential.loader = fragHomeCredential.showLoader()
             ApiClient.client.getUserFromUUID(uuid)
                 .enqueue(object : Callback<ResponseListBean<ProfileStatusModel>> {
