@@ -101,12 +101,14 @@ class FragResetPasswordMail : Fragment() {
     }
 
     private fun sendEmailVerificationLink() {
+        loader?.dismiss()
         loader = showLoader()
         val actionCodeSettings = CommonUtils.getActionSettings(ctx,email)
         auth.sendPasswordResetEmail(
             email, actionCodeSettings
         ).addOnCompleteListener { task ->
             loader?.dismiss()
+            if (!isAdded) return@addOnCompleteListener
             if (task.isSuccessful) {
                 Log.e("email", "email sent")
                 val title = getString(R.string.check_your_email)
