@@ -321,6 +321,9 @@ class FragSignUp : Fragment() {
                     createUser(true)
 
                 }
+                else {
+                    showMessage(it.exception?.message ?: getString(R.string.something_went_wrong))
+                }
             }
     }
 
