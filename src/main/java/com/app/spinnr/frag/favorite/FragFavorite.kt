@@ -263,9 +263,10 @@ class FragFavorite : Fragment() {
                         val desc =
                             getString(R.string.unfriend_person_desc)
                         // The dialog passes 1 on confirm. Only then is the unfriend sent.
+                        val item = data[position]
                         showOptionDialog(
                             title, desc
-                        ) { if (it == 1) updateStatus(position, removeType) }
+                        ) { if (it == 1) data.indexOf(item).let { i -> if (i >= 0) updateStatus(i, removeType) } }
                     } else updateStatus(position, removeType)
                 }
 
@@ -316,9 +317,10 @@ class FragFavorite : Fragment() {
                             title = getString(R.string.decline_request)
                             desc = getString(R.string.decline_request_desc)
                         }
+                        val item = data[position]
                         showOptionDialog(
                             title, desc
-                        ) { if (it == 1) updateRequest(position, removeType) }
+                        ) { if (it == 1) data.indexOf(item).let { i -> if (i >= 0) updateRequest(i, removeType) } }
                     } else {
                         ChatRepo.addToChatWithIntroMessage(data[position].username, data[position].fromguid)
                         updateRequest(position, removeType)
@@ -364,11 +366,11 @@ class FragFavorite : Fragment() {
                     rawData.addAll(response.body()?.favs!!)
                     if (fgUpdate) {
                         updateList(
-                            binding.tabs.selectedTabPosition, binding.edtSearchFriends.text.toString()
+                            binding.tabs.selectedTabPosition, binding.edtSearchFriends.text.toString().trim().lowercase()
                         )
                         if (binding.tabs.selectedTabPosition == 2) updateRequestList(
                                 binding.tabsRequest.selectedTabPosition,
-                                binding.edtSearchFriends.text.toString()
+                                binding.edtSearchFriends.text.toString().trim().lowercase()
                         )
                     }
                     // The badge counts received requests ("P") and hides itself at zero.
