@@ -236,7 +236,7 @@ class FragHiddenUser : Fragment() {
                                 else -> showSnackBar(it.msg)
                             }
                         }
-                    } else
+                    } else if (isAdded)
                         showSnackBar(getString(R.string.something_went_wrong))
                 }
 
@@ -250,17 +250,30 @@ class FragHiddenUser : Fragment() {
     }
 
     private fun restoreUser(position: Int) {
+        val item = data[position]
         ApiClient.client.updateUserFlag(Preference.preferenceInstance.readString("guid"), data[position].toguid, "U", "")
             .enqueue(object : Callback<ResponseBean<ProfileModel>> {
                 override fun onFailure(call: Call<ResponseBean<ProfileModel>>, t: Throwable) {
+                    restoreFailed(item, position)
                 }
 
                 override fun onResponse(
                     call: Call<ResponseBean<ProfileModel>>,
                     response: Response<ResponseBean<ProfileModel>>
                 ) {
+                    if (!response.isSuccessful || response.body() == null)
+                        restoreFailed(item, position)
                 }
             })
 
+    }
+
+    private fun restoreFailed(item: UserFlagModel, position: Int) {
+        val index = minOf(position, data.size)
+        data.add(index, item)
+        adapter.notifyItemInserted(index)
+        binding.noData.visibility = View.GONE
+        if (isAdded)
+            showSnackBar(getString(R.string.something_went_wrong))
     }
 }
