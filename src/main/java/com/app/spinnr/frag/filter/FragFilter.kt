@@ -768,10 +768,13 @@ class FragFilter(val listener: FragListener? = null) : Fragment() {
             request.religion = religionId
 
             ApiClient.getClient().postSaveUserPrefernces(request).enqueue(object : Callback<ResponseBean<JsonElement>> {
-                // Any HTTP response, whatever its code, marks this name as applied and closes the
-                // screen. Only onFailure keeps the screen open.
+                // Only a successful response with code 0 marks this name as applied and closes
+                // the screen. Any other response, or onFailure, keeps the screen open.
                 override fun onResponse(call: Call<ResponseBean<JsonElement>>, response: Response<ResponseBean<JsonElement>>) {
                     loader?.dismiss()
+                    val bean = response.body()
+                    if (!response.isSuccessful || bean == null || bean.code != 0)
+                        return
                     val model = getFilterModel(name)
                     val gson = Gson()
                     val res = gson.toJson(model)
