@@ -183,6 +183,7 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
                     response: Response<ResponseListBean<PreferencesModel>>
                 ) {
                     loader?.dismiss()
+                    if (view == null) return
                     // An empty adapter is installed first so that adapter is initialised and the
                     // code below can read it even when the body or its data is null.
                     adapter = SavedFilterAdapter(
