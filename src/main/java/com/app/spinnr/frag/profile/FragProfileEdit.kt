@@ -256,7 +256,9 @@ class FragProfileEdit(val listener: FragListener? = null) : Fragment() {
                                 val pickerIntent = Intent(Intent.ACTION_GET_CONTENT)
                                 pickerIntent.type = "image/*"
                                 launcher.launch(pickerIntent)
-                            } else {
+                            } else if (!shouldShowRequestPermissionRationale(perm) &&
+                                !Preference.getPreferenceInstance().readBoolean("ftp_storage", true)
+                            ) {
                                 showOptionDialog(getString(R.string.permission_alert),
                                     getString(R.string.capture_permission),
                                     getString(R.string.cancel),
@@ -268,6 +270,9 @@ class FragProfileEdit(val listener: FragListener? = null) : Fragment() {
                                         }.let { startActivity(it) }
                                     }
                                 }
+                            } else {
+                                Preference.getPreferenceInstance().writeBoolean("ftp_storage", false)
+                                storagePermission.launch(perm)
                             }
                         }
                     }
@@ -289,6 +294,16 @@ class FragProfileEdit(val listener: FragListener? = null) : Fragment() {
      * pick the decoding branch.
      */
     private var fromCamera = false
+
+    private val storagePermission = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted ->
+        if (granted) {
+            val pickerIntent = Intent(Intent.ACTION_GET_CONTENT)
+            pickerIntent.type = "image/*"
+            launcher.launch(pickerIntent)
+        }
+    }
     /**
      * registerForActivityResult must be called before the fragment is created, which is why it is
      * a property initializer and not inside the click handler.
