@@ -987,6 +987,7 @@ class FragProfileVideos : Fragment() {
                     if (context != null && response.body()?.code == "0") {
                         if (introStatus == "sent") sentIntroVideo.clear()
                         else receivedIntroVideo.clear()
+                        binding.rv.adapter?.notifyDataSetChanged()
                         binding.noData.visibility = if (response.body()?.intros.isNullOrEmpty()) View.VISIBLE else View.GONE
                         if (response.body()?.intros.isNullOrEmpty()) return
                         if (introStatus == "sent") {
@@ -1002,6 +1003,7 @@ class FragProfileVideos : Fragment() {
                                 binding.noData.visibility =
                                     if (receivedIntroVideo.isEmpty()) View.VISIBLE else View.GONE
                         }
+                        binding.rv.adapter?.notifyDataSetChanged()
                     }
                 }
 
