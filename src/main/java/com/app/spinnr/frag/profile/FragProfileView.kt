@@ -388,7 +388,7 @@ class FragProfileView(private val listener: FragListener? = null) : Fragment() {
                 ) {
                     // friend_status drives the icon, the tint, isFavorite and the confirmation
                     // shown by the favorite button. An unknown status counts as not friends.
-                    response.body()?.data?.first()?.let { model ->
+                    response.body()?.data?.firstOrNull()?.let { model ->
                         currentFavoriteStatus = model.friend_status
 
                         binding.favorite.setImageResource(
