@@ -42,7 +42,7 @@ class FragSquadAll : Fragment() {
         ctx = requireContext()
         // Setup waits 400 ms after the view is returned.
         postDelayed({
-            setup()
+            if (isAdded) setup()
         }, 400)
         return binding.root
     }
