@@ -111,6 +111,8 @@ class FragSquadInfo : Fragment() {
             binding.root.visibility = View.VISIBLE
         } else {
             setup()
+            events()
+            binding.root.visibility = View.VISIBLE
         }
     }
 
