@@ -124,6 +124,10 @@ class FragSquadInviteUser : Fragment() {
                     loader?.dismiss()
                 }
             }
+            if (ChatRepo.data.isEmpty()) {
+                loader?.dismiss()
+                binding.noData.visibility = View.VISIBLE
+            }
         }else {
             for (i in ChatRepo.data.indices) {
                 if (ChatRepo.data[i].documentID.contains(Preference.preferenceInstance.readString("username")) && !ChatRepo.data[i].documentID.contains("spinny")) {
