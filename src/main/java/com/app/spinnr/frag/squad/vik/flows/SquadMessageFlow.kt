@@ -27,11 +27,11 @@ class SquadMessageFlow(val collectionPath: String ) {
                 .update(
                     "lastMessage",message
                 )
-            // messageChannel has no buffer, so the send below suspends until a receiver takes the
-            // message. onSent runs before that.
+            // messageChannel has no buffer, so the send below only hands the message to a receiver
+            // that is already waiting and never suspends. onSent runs before that.
             onSent()
             // Emit the message to the channel
-            messageChannel.send(message)
+            messageChannel.trySend(message)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("TAG", "sendMessage: $Unit")
