@@ -496,7 +496,7 @@ class FragHome : Fragment() {
 
                                 // The add-friend button is hidden after any result with code "1",
                                 // accepted or not.
-                                binding.userAddFriendContainer.visibility = View.GONE
+                                _binding?.userAddFriendContainer?.visibility = View.GONE
                             } else {
                                 showSnackBar("$msg")
                             }
@@ -614,15 +614,15 @@ class FragHome : Fragment() {
                                     showSnackBar(getString(R.string.member_hidden_successfully))
                                     // A fresh adapter rebuilds every tab, so the hidden or blocked
                                     // member drops out of all three lists.
-                                    binding.pager.adapter = HomeTabPagerAdapter(this@FragHome)
-                                    binding.pager.adapter?.notifyDataSetChanged()
+                                    _binding?.pager?.adapter = HomeTabPagerAdapter(this@FragHome)
+                                    _binding?.pager?.adapter?.notifyDataSetChanged()
                                 }
 
                                 "F" -> {
                                     App.appsFlyerEvent("Home_Block_Member")
                                     showSnackBar(getString(R.string.successfully_blocked_person))
-                                    binding.pager.adapter = HomeTabPagerAdapter(this@FragHome)
-                                    binding.pager.adapter?.notifyDataSetChanged()
+                                    _binding?.pager?.adapter = HomeTabPagerAdapter(this@FragHome)
+                                    _binding?.pager?.adapter?.notifyDataSetChanged()
                                 }
 
                                 "R" -> {
