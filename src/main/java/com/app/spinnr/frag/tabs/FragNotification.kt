@@ -48,6 +48,7 @@ class FragNotification : Fragment() {
      * start only once.
      */
     private var loaded = false
+    private var destroyed = false
 
     companion object {
         var listener: CompleteListener? = null
@@ -162,6 +163,7 @@ class FragNotification : Fragment() {
 
     // Polls the notification list again one second after each response or failure
     private fun listenData() {
+        if (destroyed) return
         ApiClient.client2.notificationList(
             Preference.preferenceInstance.readString("guid"),
             Preference.preferenceInstance.readString("username")
@@ -203,14 +205,15 @@ class FragNotification : Fragment() {
     }
 
     private val removeListener = ItemSelectListener { position ->
+        val item = data.getOrNull(position)
         showOptionDialog(getString(R.string.delete_notification),
             getString(R.string.delete_notification_desc),
             getString(R.string.cancel),
             getString(R.string.delete)) {
-                // A poll may replace the list while the dialog is open, so the position is
-                // re-checked.
-                if (it==1&&position<data.size&&position>-1) {
-                    notificationAction("delete", data[position].msgid)
+                // A poll may replace the list while the dialog is open, so the item is
+                // taken when the dialog opens.
+                if (it==1&&item!=null) {
+                    notificationAction("delete", item.msgid)
                 }
         }
     }
@@ -218,6 +221,7 @@ class FragNotification : Fragment() {
     override fun onDestroy() {
         // Clears the shared companion listener so it does not outlive this fragment.
         listener = null
+        destroyed = true
         super.onDestroy()
     }
 
