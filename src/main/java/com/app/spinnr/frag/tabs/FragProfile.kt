@@ -462,6 +462,7 @@ class FragProfile : Fragment() {
             val info = resInfo.activityInfo
             val targetedShare = Intent(Intent.ACTION_SEND)
             targetedShare.type = "text/plain"
+            targetedShare.putExtra(Intent.EXTRA_TEXT, sendIntent.getStringExtra(Intent.EXTRA_TEXT))
             targetedShare.setPackage(info.packageName)
             targetedShareIntents.add(targetedShare)
         }
