@@ -282,8 +282,6 @@ class FragReels : Fragment() {
                 BottomSheetModel("Report Violating Content", R.mipmap.img_report_content)
             )
         ) {
-            ChatRepo.removeChatWith(data[index].username)
-
             when (it) {
                 // The first argument of updateUserFlag is the flag type sent to the server. The
                 // second argument only chooses the local follow-up in onResponse.
@@ -327,6 +325,8 @@ class FragReels : Fragment() {
         }
 
         loader = showLoader()
+        // The chat with the member goes once a hide, block or report is confirmed.
+        ChatRepo.removeChatWith(data[index].username)
 
         // The target is read from data[index] at call time, so the member flagged is whichever
         // page is current when the request starts.
