@@ -39,6 +39,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
     )
     private var currentPage: Int = 1
     private var totalPages: Int = 1
+    private var isLoadingMore: Boolean = false
 
     private val data: MutableList<BrowseModel> = mutableListOf()
 
@@ -128,7 +129,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
             updateUi()
             // Prefetches near the end. With 20 items, the next page is requested from position 16
             // (20 * 0.8 = 16.0).
-            if (position >= data.size * 0.8 && currentPage < totalPages) {
+            if (position >= data.size * 0.8 && currentPage < totalPages && !isLoadingMore) {
                 fetchMoreProfilePhotos()
             }
         }
@@ -185,6 +186,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
     }
 
     private fun fetchMoreProfilePhotos() {
+        isLoadingMore = true
         // Requests the page after the last one the server reported.
         currentFilter = currentFilter.copy(page = currentPage + 1)
         ApiClient.client
@@ -194,6 +196,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                     call: Call<PaginationResponseModel<List<BrowseModel>>>,
                     response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
+                    isLoadingMore = false
                     if (isRemoving) return
                     currentPage = response.body()?.currentPage ?: 1
                     totalPages = response.body()?.totalPages ?: 1
@@ -208,6 +211,7 @@ class HomeTabPageProfilePhotosFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
+                    isLoadingMore = false
                     if (isRemoving) return
                 }
             })
