@@ -44,6 +44,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
     )
     private var currentPage = 1
     private var totalPages = 1
+    private var isLoadingMore = false
 
     private val data: MutableList<BrowseModel> = mutableListOf()
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -53,7 +54,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
             updateUi()
 
             // load the next page once 80% of the loaded items have been reached
-            if (position >= data.size * 0.8 && currentPage < totalPages) {
+            if (position >= data.size * 0.8 && currentPage < totalPages && !isLoadingMore) {
                 // With 10 items loaded, selecting position 8 (8 >= 8.0) requests page currentPage
                 // + 1.
                 fetchMoreProfileVideos()
@@ -197,12 +198,14 @@ class HomeTabPageProfileVideosFragment : Fragment() {
 
     private fun fetchMoreProfileVideos() {
         // currentPage itself changes only when the response arrives.
+        isLoadingMore = true
         currentFilter = currentFilter.copy(page = currentPage + 1)
         ApiClient.client.getUsersList(currentFilter).enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
             override fun onResponse(
                 call: Call<PaginationResponseModel<List<BrowseModel>>>,
                 response: Response<PaginationResponseModel<List<BrowseModel>>>
             ) {
+                isLoadingMore = false
                 if (isRemoving) return
 
                 currentPage = response.body()?.currentPage ?: 1
@@ -222,6 +225,7 @@ class HomeTabPageProfileVideosFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
+                isLoadingMore = false
                 if (isRemoving) return
             }
         })
