@@ -48,6 +48,7 @@ class HomeTabPageSquadFragment : Fragment() {
 
     private var currentPage = 1
     private var totalPages = 1
+    private var isLoadingMore = false
 
     private val data = ArrayList<BrowseModel>()
 
@@ -109,7 +110,7 @@ class HomeTabPageSquadFragment : Fragment() {
 
             // Prefetch threshold: with 10 items, reaching position 8 (8 >= 8.0) requests the next
             // page while one remains.
-            if (position >= data.size * 0.8 && currentPage < totalPages) {
+            if (position >= data.size * 0.8 && currentPage < totalPages && !isLoadingMore) {
                 // Load more videos
                 fetchMoreSquadVideos()
             }
@@ -205,6 +206,7 @@ class HomeTabPageSquadFragment : Fragment() {
         // Stored in currentFilter, so later requests reuse this page number until a full fetch
         // resets it.
         currentFilter = currentFilter.copy(page = currentPage + 1)
+        isLoadingMore = true
 
         ApiClient.client.getSquadVideos(currentFilter)
             .enqueue(object : Callback<PaginationResponseModel<List<BrowseModel>>> {
@@ -212,6 +214,7 @@ class HomeTabPageSquadFragment : Fragment() {
                     call: Call<PaginationResponseModel<List<BrowseModel>>>,
                     response: Response<PaginationResponseModel<List<BrowseModel>>>
                 ) {
+                    isLoadingMore = false
                     if (isRemoving) return
 
                     currentPage = response.body()?.currentPage ?: 1
@@ -231,6 +234,7 @@ class HomeTabPageSquadFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<PaginationResponseModel<List<BrowseModel>>>, t: Throwable) {
+                    isLoadingMore = false
                     if (isRemoving) return
                 }
             })
