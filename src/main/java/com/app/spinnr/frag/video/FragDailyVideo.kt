@@ -190,6 +190,7 @@ class FragDailyVideo (val listener: CompleteListener? = null) : Fragment() {
             binding.flash1.visibility = if (Preference.preferenceInstance.readInt("camera_face") == 1) View.VISIBLE else View.GONE
             binding.flash2.visibility = if (Preference.preferenceInstance.readInt("camera_face") == 1) View.VISIBLE else View.GONE
             binding.close2.isEnabled = true
+            binding.start1.isEnabled = true
         }
         // The blur loop must stop before Blur.destroy() so no pending callback calls into the
         // released blur.
@@ -574,6 +575,7 @@ class FragDailyVideo (val listener: CompleteListener? = null) : Fragment() {
         }
         ApiClient.client.dailySpin().enqueue(object : Callback<JsonElement> {
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
+                try {
                 val resp = response.body()
                 // The question comes from msg.alert.activity.info; org.json throws if any level or
                 // field is absent.
@@ -585,6 +587,11 @@ class FragDailyVideo (val listener: CompleteListener? = null) : Fragment() {
                 binding.what.visibility = View.VISIBLE
                 binding.title.text = jsonObject.getString("d_title")
                 binding.desc.text = jsonObject.getString("d_description")
+                } catch (e: Exception) {
+                    this@FragDailyVideo.showMessage(getString(R.string.something_went_wrong)) {
+                        binding.close1.performClick()
+                    }
+                }
             }
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
