@@ -87,7 +87,8 @@ class FragTrimVideo(val listener: FragListener? = null) : Fragment() {
         // Setup waits 250 ms after the view is inflated.
         postDelayed({
 
-            setup()
+            if (context != null)
+                setup()
 
         }, 250)
 
@@ -402,6 +403,7 @@ class FragTrimVideo(val listener: FragListener? = null) : Fragment() {
             val s = System.currentTimeMillis()
             VideoCompressor.compress(ctx, "${ctx.filesDir}/crop_temp.mp4", "${ctx.filesDir}/temp.mp4")
             withContext(Dispatchers.Main) {
+                loader?.dismiss()
                 submit()
             }
         }
@@ -455,6 +457,7 @@ class FragTrimVideo(val listener: FragListener? = null) : Fragment() {
 
         if (netNotConnected()) {
             showMessage(getString(R.string.no_internet))
+            binding.upload.isEnabled = true
             return
         }
 
@@ -482,12 +485,16 @@ class FragTrimVideo(val listener: FragListener? = null) : Fragment() {
                     loader?.dismiss()
                     // An exit code of 0 means the trim succeeded; only then is crop_temp.mp4
                     // compressed into temp.mp4, which submit() uploads.
-                    if (response == 0) compress()
+                    if (response == 0) compress() else {
+                        binding.upload.isEnabled = true
+                        showMessage(getString(R.string.something_went_wrong))
+                    }
                 }
             } catch (e: Exception) {
                 handler.post {
                     showSnackBar(e.message.toString())
                     loader?.dismiss()
+                    binding.upload.isEnabled = true
                 }
             }
         }
