@@ -44,6 +44,8 @@ data class ProfileModel(
       // Gson builds the object by reflection, so the Kotlin default values are not applied and
       // fields absent from the stored JSON come back null despite non-null types.
       return Gson().fromJson(strJson, ProfileModel::class.java)
+        ?: ProfileModel(vidlink = null, religion = null, ethnicity = null, identity = null, interest = null,
+          peopletype = null, video = null, spotifyTopArtists = "", friend_status = "", blocked_from_other = "")
     }
   }
 
