@@ -3,6 +3,7 @@ package com.app.spinnr.model
 import com.app.spinnr.model.video.TranscriptionInfoModel
 import java.io.Serializable
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -69,13 +70,17 @@ data class SquadMessageModel(
   fun chatMessageTimeFormat(): String {
     // A 10-digit timestamp is in seconds, otherwise milliseconds
     val date = Date(if (createdAt.toString().length == 10) createdAt * 1000 else createdAt)
-    // Date.date is the local day of month, so only that field is compared.
-    val today = Date().date
-    val sdf = when (date.date) {
+    // The full local calendar date (year, month and day) is compared.
+    val dayFmt = SimpleDateFormat("yyyyMMdd", Locale.US)
+    val cal = Calendar.getInstance()
+    val today = dayFmt.format(cal.time)
+    cal.add(Calendar.DAY_OF_YEAR, -1)
+    val yesterday = dayFmt.format(cal.time)
+    val sdf = when (dayFmt.format(date)) {
       today -> {
         SimpleDateFormat("'Today' hh:mm a", Locale.getDefault())
       }
-      today - 1 -> {
+      yesterday -> {
         SimpleDateFormat("'Yesterday' hh:mm a", Locale.getDefault())
       }
       else -> {
