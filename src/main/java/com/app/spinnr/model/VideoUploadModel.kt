@@ -5,9 +5,9 @@ import com.google.gson.JsonElement
 data class VideoUploadModel(val code: Int, val msg: String, val data: JsonElement, val videolink: String?) {
 
     fun getVideoLink() : String {
-        // Fallback keeps JSON quotes on strings, gives "null" for a missing key, and "" for
-        // non-object data.
-        return try { videolink ?: "${data.asJsonObject.get("videolink")}" } catch (e: Exception) { "" }
+        // Fallback reads the plain string from the data object, and gives "" for a missing key
+        // or non-object data.
+        return try { videolink ?: data.asJsonObject.get("videolink")?.asString ?: "" } catch (e: Exception) { "" }
     }
 
 }
