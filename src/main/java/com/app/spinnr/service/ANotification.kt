@@ -303,7 +303,7 @@ object ANotification {
             if (ActHome.notificationReceiver == null || type == "1701") {
                 val pIntent = PendingIntent.getActivity(
                     ctx,
-                    0,
+                    username.hashCode(),
                     in1,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
