@@ -28,6 +28,16 @@ class APlayer : MediaPlayer() {
         super.pause()
     }
 
+    override fun stop() {
+        stop = true
+        super.stop()
+    }
+
+    override fun release() {
+        stop = true
+        super.release()
+    }
+
     fun setTimeListener(timeListener: TimeListener) {
         this.timeListener = timeListener
     }
@@ -42,7 +52,7 @@ class APlayer : MediaPlayer() {
         return SimpleDateFormat("mm:ss", Locale.getDefault()).format(Date(cal.timeInMillis + currentPosition))
     }
 
-    // Reports the playback position every 500 ms until paused
+    // Reports the playback position every 500 ms until paused, stopped or released
     private fun timeListener() {
         if (stop) {
             return
