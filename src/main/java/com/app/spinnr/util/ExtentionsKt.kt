@@ -165,7 +165,7 @@ fun FrameLayout.takeScreenshotForView(isLeft: Boolean = true): Bitmap? {
         } else {
             resources.getDrawable(R.drawable.bg_chat_right, null)
         }
-        d.setBounds(android.R.attr.left, android.R.attr.top, android.R.attr.right, android.R.attr.bottom)
+        d.setBounds(0, 0, this.width, this.height)
         d.draw(canvas)
     } else {
         bg.draw(canvas)
@@ -1184,7 +1184,7 @@ fun Fragment.showProfile(path: String, username: String) {
 
     binding.download.visibility = if (path.startsWith("0")) View.GONE else View.VISIBLE
     binding.download.setOnClickListener {
-        App.downloadFile(context, Constant.PROFILE_IMG_URL + username + ".jpeg", "jpeg")
+        App.downloadFile(context, if (username.startsWith("http")) username else Constant.PROFILE_IMG_URL + username + ".jpeg", "jpeg")
     }
     dialog.setContentView(binding.root)
     dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -1264,6 +1264,11 @@ fun Context.showImages(mediaFiles: List<MediaFile>) {
                     if (it.second) {
                         handler.post {
                             showSnackBar("You can't save blocked content. Skipping...")
+                            if (index + 1 == paths.size) {
+                                binding.download.isEnabled = true
+                                binding.progress.visibility = View.GONE
+                                showSnackBar("You saved all the non-flagged Media!")
+                            }
                         }
                     } else {
                         val folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
