@@ -13,14 +13,15 @@ import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.concurrent.ExecutorService
+import java.util.Collections
 import java.util.concurrent.Executors
 
 object ImageLoader {
-    private val profiles = mutableListOf<String>()
-    private val profileRequest = mutableListOf<String>()
+    private val profiles: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
+    private val profileRequest: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
     private val pool: ExecutorService = Executors.newFixedThreadPool(20)
     private val handler = Handler(Looper.getMainLooper())
-    private val videoRequest = mutableListOf<String>()
+    private val videoRequest: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
 
     fun remove(username:String) {
         try {
