@@ -2,6 +2,7 @@
 package com.daasuu.mp4compose;
 
 public enum VideoFormatMimeType {
+    AVC("video/avc"),
     H263("video/3gpp");
 
     private final String format;

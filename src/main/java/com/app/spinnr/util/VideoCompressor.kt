@@ -21,6 +21,7 @@ import com.daasuu.mp4compose.composer.Mp4Composer
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 object VideoCompressor {
-    private val MIME_TYPE = VideoFormatMimeType.H263
+    private val MIME_TYPE = VideoFormatMimeType.AVC
     private const val OUTPUT_VIDEO_WIDTH = 864
     private const val OUTPUT_VIDEO_HEIGHT = 480
 
@@ -76,6 +77,7 @@ object VideoCompressor {
         // Rotation and resolution are only read for this check.
         if (videoRotation == null || videoResolution == null) {
             onFailure(RuntimeException("Unable to run engine. Failed to extract video rotation or resolution."))
+            return Mp4Composer(inputPath, outputPath)
         }
         val engine = Mp4Composer(inputPath, outputPath)
             .size(
@@ -142,9 +144,9 @@ object VideoCompressor {
     }
 
     /**
-     * Suspends until the export ends and never resumes with an exception. If the export fails,
-     * outputPath holds a byte copy of the input, so callers cannot tell a fallback from a
-     * compressed file.
+     * Suspends until the export ends. If the export fails, outputPath holds a byte copy of the
+     * input, so callers cannot tell a fallback from a compressed file. If that copy also fails,
+     * it resumes with the export exception.
      */
     @OptIn(UnstableApi::class)
     suspend fun compress(
@@ -185,10 +187,15 @@ object VideoCompressor {
                     ) {
                         super.onError(composition, exportResult, exportException)
                         // Fall back to the original file when the export fails
-                        FileInputStream(inputPath).use { input ->
-                            FileOutputStream(outputPath).use { output ->
-                                input.copyTo(output)
+                        try {
+                            FileInputStream(inputPath).use { input ->
+                                FileOutputStream(outputPath).use { output ->
+                                    input.copyTo(output)
+                                }
                             }
+                        } catch (error: IOException) {
+                            continuation.resumeWithException(exportException)
+                            return
                         }
                         // Resumes normally after the copy, the same as on success.
                         continuation.resume(Unit)
