@@ -383,7 +383,7 @@ class ActSplash : AppCompatActivity() {
                                                                                 emailIntent.action = Intent.ACTION_SEND
                                                                                 emailIntent.data = Uri.parse("mailto:")
                                                                                 emailIntent.type = "text/plain"
-                                                                                emailIntent.putExtra(Intent.EXTRA_EMAIL, "support@mail.example")
+                                                                                emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
                                                                                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Support")
 
                                                                                 emailIntent.setPackage("com.google.android.gm");
