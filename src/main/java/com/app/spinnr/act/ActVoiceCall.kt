@@ -101,11 +101,12 @@ class ActVoiceCall : AppCompatActivity(){
          setShowWhenLocked(true)
          setTurnScreenOn(true)
       } else {
-         window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
       }
       connected = false
       NotificationManagerCompat.from(this).cancel(username.hashCode())
       if(intent?.getStringExtra("click_action") == "decline") {
+         intent?.getStringExtra("username")?.let { if(it.isNotEmpty()) username = it }
          sendTopicPush("/topics/call-$username", 34, "", "", squadId = channel(), typeString = "declined")
          sendTopicPush("/topics/call-android-$username", 34, "", "", squadId = channel(), typeString = "declined", notificationB = true)
          finish()

@@ -108,6 +108,7 @@ object ANotification {
         val action2Intent = Intent(ctx, ActVoiceCall::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY
             putExtra("click_action", "decline")
+            putExtra("username", username)
         }
 
         val action2PendingIntent: PendingIntent = PendingIntent.getActivity(
