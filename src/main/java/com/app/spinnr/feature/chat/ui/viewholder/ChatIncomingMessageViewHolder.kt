@@ -181,7 +181,7 @@ class ChatIncomingMessageViewHolder(
                     binding.leftReplyContainer.gone()
                     binding.leftReactionText.gone()
                     binding.leftGif.show()
-                    binding.leftGif.loadGif(item.text)
+                    binding.leftGif.loadGif(link)
                     binding.gifContainer.show()
 
                     // Without a reply the container gets padding. With a reply, the GIF is fixed

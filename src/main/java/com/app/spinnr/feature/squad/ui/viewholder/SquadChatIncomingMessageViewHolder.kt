@@ -224,8 +224,8 @@ class SquadChatIncomingMessageViewHolder(
                     binding.leftLinkPreviewContainer.visibility = View.GONE
 
                     // Setting GIPHY view height if ratio present
-                    if (item.text.contains("&ratio=") && !item.text.split("&ratio=").last()
-                            .isBlank()
+                    if (item.text.contains("&ratio=") && item.text.split("&ratio=").last()
+                            .toFloatOrNull() != null
                     ) {
                         // Height is width divided by the ratio after "&ratio=", e.g. width 600 and
                         // ratio 1.5 give 400.
@@ -236,7 +236,7 @@ class SquadChatIncomingMessageViewHolder(
                     binding.leftReactionText.visibility = View.GONE
 
                     binding.leftGif.visibility = View.VISIBLE
-                    binding.leftGif.loadGif(item.text)
+                    binding.leftGif.loadGif(url)
 
                     binding.gifContainer.visibility = View.VISIBLE
 

@@ -169,14 +169,14 @@ constructor(
                     binding.leftLinkPreviewContainer.visibility = GONE
                     // The height is the width divided by the value after "&ratio=". With width 400
                     // and ratio 1.6, the height is 250.
-                    if (item.text.contains("&ratio=") && !item.text.split("&ratio=").last().isBlank()) {
+                    if (item.text.contains("&ratio=") && item.text.split("&ratio=").last().toFloatOrNull() != null) {
                         binding.leftGif.layoutParams.height =
                                 (binding.leftGif.layoutParams.width / item.text.split("&ratio=").last().toFloat()).toInt()
                     }
                     binding.leftReplyContainer.visibility = GONE
                     binding.leftReactionText.visibility = GONE
                     binding.leftGif.visibility = VISIBLE
-                    binding.leftGif.loadGif(item.text)
+                    binding.leftGif.loadGif(link)
                     binding.gifContainer.visibility =
                             VISIBLE
                     // Without a reply the container gets padding. With a reply, the GIF width is
