@@ -385,7 +385,7 @@ class ChatIncomingMessageViewHolder(
                                     "groupMedia" -> {
                                         // Group media uses the first file's content as its
                                         // preview.
-                                        binding.leftReplyPreview.load(msg.mediaFiles[0]?.content, 10f)
+                                        binding.leftReplyPreview.load(msg.mediaFiles.firstOrNull()?.content, 10f)
                                     }
                                 }
                             } else {

@@ -307,13 +307,13 @@ class ChatOutgoingMessageViewHolder(
                     "groupMedia" -> {
                       // For grouped media, only the first file decides both the flag and the
                       // preview.
-                      val flagged = m.mediaFiles[0]?.flagged == 1
+                      val flagged = m.mediaFiles.firstOrNull()?.flagged == 1
                       if (flagged) {
                         binding.leftReplyPreview.clear()
                         binding.leftReplyPreview.setImageResource(sensitiveContentRes)
                         return@addOnSuccessListener
                       }
-                      binding.leftReplyPreview.load(m.mediaFiles[0]?.content, 10f)
+                      binding.leftReplyPreview.load(m.mediaFiles.firstOrNull()?.content, 10f)
                     }
                   }
                 } else binding.leftReplyPreview.visibility = View.GONE

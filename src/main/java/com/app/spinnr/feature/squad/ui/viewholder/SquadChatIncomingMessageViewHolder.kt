@@ -484,13 +484,13 @@ class SquadChatIncomingMessageViewHolder(
                             "groupMedia" -> {
                                 // Group media is previewed by its first file, which is checked for
                                 // flagging on its own.
-                                if (msg.mediaFiles[0]?.flagged == 1) {
+                                if (msg.mediaFiles.firstOrNull()?.flagged == 1) {
                                     binding.leftReplyPreview.clear()
                                     binding.leftReplyPreview.setImageResource(sensitiveContentRes)
                                     return@addOnSuccessListener
                                 }
 
-                                binding.leftReplyPreview.load(msg.mediaFiles[0]?.content, 10f)
+                                binding.leftReplyPreview.load(msg.mediaFiles.firstOrNull()?.content, 10f)
                             }
                         }
                     }

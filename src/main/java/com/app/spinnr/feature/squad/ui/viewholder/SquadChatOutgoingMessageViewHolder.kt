@@ -351,11 +351,11 @@ constructor(
                                     "groupMedia" -> {
                                         // A group media reply is previewed by its first file, and
                                         // that file's own flag is checked too.
-                                        if (repliedTo.mediaFiles[0]?.flagged == 1) {
+                                        if (repliedTo.mediaFiles.firstOrNull()?.flagged == 1) {
                                             binding.leftReplyPreview.clear()
                                             binding.leftReplyPreview.setImageResource(getSensitiveContentRes())
                                             return@addOnSuccessListener
-                                        } else binding.leftReplyPreview.load(repliedTo.mediaFiles[0]?.content, 10.0F)
+                                        } else binding.leftReplyPreview.load(repliedTo.mediaFiles.firstOrNull()?.content, 10.0F)
                                     }
                                     "photo" -> binding.leftReplyPreview.load(repliedTo.content, 10.0F)
                                     "video" -> binding.leftReplyPreview.load(repliedTo.thumb, 10.0F)
