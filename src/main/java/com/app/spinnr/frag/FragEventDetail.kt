@@ -478,7 +478,7 @@ class FragEventDetail : Fragment(), View.OnClickListener{
             override fun onResponse(call: Call<ResponseListBean<ProfileStatusModel>>, response: Response<ResponseListBean<ProfileStatusModel>>) {
                 loader?.dismiss()
                 if (response.body()?.code == 0 && response.body()?.data != null){
-                    response.body()!!.data?.first()?.apply {
+                    response.body()!!.data?.firstOrNull()?.apply {
                         loader = this@FragEventDetail.showLoader()
                         ApiClient.getClient().postDeleteEvent(event.id, this.guid, this.username).enqueue(DeleteEventCallback(this@FragEventDetail))
                     }
