@@ -618,7 +618,7 @@ class FragSquadInfo : Fragment() {
 
     fun generateShareable() {
         App.appsFlyerEvent("Squad_Invite")
-        val uniLink = "https://squadhub.example/?squadid=${currentSquad.squadid}&creator=${currentSquad.username}&username=${Preference.preferenceInstance.readString("username")}&guid=${Preference.preferenceInstance.readString("guid")}&mode=squadInvite&documentID=${currentSquad.squadid}&ofl=https://squadhub.example&afl=https://squadhub.example&linkTitle=${currentSquad.detail.name}&linkDescription=${currentSquad.detail.description}&linkThumb=${Constant.PROFILE_IMG_URL}${currentSquad.squadid}.jpeg"
+        val uniLink = "https://squadhub.example/?squadid=${currentSquad.squadid}&creator=${currentSquad.username}&username=${Preference.preferenceInstance.readString("username")}&mode=squadInvite&documentID=${currentSquad.squadid}&ofl=https://squadhub.example&afl=https://squadhub.example&linkTitle=${currentSquad.detail.name}&linkDescription=${currentSquad.detail.description}&linkThumb=${Constant.PROFILE_IMG_URL}${currentSquad.squadid}.jpeg"
         Firebase.dynamicLinks.createDynamicLink()
             .setDomainUriPrefix("https://links.squadhub.example")
             .setLink(Uri.parse(uniLink))
