@@ -531,12 +531,8 @@ class FragHome : Fragment() {
         val listener = ItemSelectListener { i ->
             if (visibleBrowseModel == null) return@ItemSelectListener
 
-            val name = visibleBrowseModel?.username ?: return@ItemSelectListener
+            visibleBrowseModel?.username ?: return@ItemSelectListener
             val guid = visibleBrowseModel?.guid ?: return@ItemSelectListener
-
-            // This runs for every option picked, before the confirmation dialog opens, so the chat
-            // is removed even if the user then cancels.
-            ChatRepo.removeChatWith(name)
 
             when (i) {
                 3 -> {
@@ -594,6 +590,8 @@ class FragHome : Fragment() {
         }
 
         Loader.loader = showLoader()
+        // The chat with the member goes once a hide, block or report is confirmed.
+        visibleBrowseModel?.username?.let { ChatRepo.removeChatWith(it) }
         visibleBrowseModel?.guid?.let { guid ->
             ApiClient.client.updateUserFlag(Preference.preferenceInstance.readString("guid"), guid, type, desc).enqueue(object: Callback<ResponseBean<ProfileModel>> {
                 override fun onResponse(call: Call<ResponseBean<ProfileModel>>, response: Response<ResponseBean<ProfileModel>>) {
