@@ -48,6 +48,13 @@ class StartTest {
     }
 
     @Test
+    fun aServerVersionWithFewerPartsIsStillNewer() {
+        Backend.store.appVersion = "2.0"
+        Host.launch()
+        Host.runUntilShown<ActAppUpdate>()
+    }
+
+    @Test
     fun splashRoutesBySavedStepAndHandsOnPushExtras() {
         Host.launch()
         Host.runUntilShown<ActCredential>()
