@@ -129,6 +129,23 @@ class AccountTest {
         })
     }
 
+    /** From the welcome screen, asks a code for [number] in [country], found in the picker by [search]: the code boxes show. */
+    private fun requestCode(search: String, country: String, code: String, number: String) {
+        start()
+        click(R.id.withPhone)
+        waitFor<FragEnterPhone>()
+        click(R.id.lytCountryCode)
+        Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<EditText>(R.id.searchTxt).setText(search)
+        Host.runUntil { findText(sheet, country) != null }
+        clickable(findText(sheet, country)!!).performClick()
+        Host.runUntil { (view(R.id.tvCountryCode) as TextView).text == code }
+        type(R.id.phone, number)
+        click(R.id.requestOtp)
+        Host.runUntil { view(R.id.inputOtp).isShown }
+    }
+
     /** Types a six-digit code into the boxes a1..a6. */
     private fun typeCode(code: String) =
         listOf(R.id.a1, R.id.a2, R.id.a3, R.id.a4, R.id.a5, R.id.a6).forEachIndexed { i, id -> type(id, code[i].toString()) }
@@ -238,24 +255,17 @@ class AccountTest {
 
     @Test // A4
     fun phoneSignInWithSmsCodeAndCountryPickerLeadsANewNumberToChooseAUsername() {
-        start()
-        click(R.id.withPhone)
-        waitFor<FragEnterPhone>()
-        click(R.id.lytCountryCode)
-        Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        sheet.findViewById<EditText>(R.id.searchTxt).setText("kingdom")
-        Host.runUntil { findText(sheet, "United Kingdom") != null }
-        clickable(findText(sheet, "United Kingdom")!!).performClick()
-        Host.runUntil { (view(R.id.tvCountryCode) as TextView).text == "+44" }
-        type(R.id.phone, "7700900123")
-        click(R.id.requestOtp)
-        Host.runUntil { view(R.id.inputOtp).isShown }
+        requestCode("kingdom", "United Kingdom", "+44", "7700900123")
         typeCode(PhoneAuthProvider.lastSmsCode!!)
         click(R.id.confirmOtp)
         val choose = waitFor<FragChooseUserName>()
         assertEquals(auth.currentUser!!.uid.chunked(6).joinToString("-"), choose.uuid)
         assertTrue(view(R.id.email).isShown) // a phone sign-up may add an email
+    }
+
+    @Test // A4
+    fun aNineDigitNationalNumberGetsItsCode() {
+        requestCode("france", "France", "+33", "612345678")
     }
 
     @Test // A5
