@@ -260,6 +260,16 @@ class ChatTest {
     }
 
     @Test
+    fun aGifLinkAmongOtherWordsShowsAsAGif() {
+        val chat = openChat(startWithChats(), "noah")
+        partnerWrites("mia-noah", "b1b1b1-b1b1b1", "noah", "look https://media.giphy.com/media/abc/giphy.gif&ratio=1.5 so fun")
+        partnerWrites("mia-noah", "b1b1b1-b1b1b1", "noah", "Still there?")
+        Host.runUntil { chat.shows("Still there?") }
+        val rv = chat.binding.rv
+        assertTrue((0 until rv.childCount).any { rv.getChildAt(it).findViewById<View>(R.id.leftGif)?.isShown == true })
+    }
+
+    @Test
     fun aPhotoAVideoAndAVoiceNoteAreUploadedAndTheBackendFillsThemIn() {
         val home = startWithChats()
         shadowOf(Host.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
