@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.Event
 import backend.User
 import backend.events
+import backend.pushes
 import com.app.spinnr.act.ActHome
 import com.app.spinnr.adapter.EventAdapter
 import com.app.spinnr.frag.ChatEvent
@@ -291,6 +292,7 @@ class EventTest {
         assertTrue(Host.outside.any { it.dataString.orEmpty().startsWith("content://com.android.calendar/time/") })
         assertTrue(Host.outside.any { it.dataString == "http://maps.google.com/maps?daddr=30.2672,-97.7431(Austin, TX, USA)" })
         assertTrue(chooserText().startsWith("Hey! mia is inviting you to the Game night on Spinnr! \n"))
+        assertFalse(chooserText().contains(me["guid"]!!))
 
         // inviting members, the link, the event's media and its chat open, and back returns to the detail
         detail.binding.share2.performClick()
@@ -329,6 +331,9 @@ class EventTest {
             val sent = Firebase.firestore.collection("spinnr-chat/$chat/messages").get().result.map { it.toObject(MessageModel::class.java) }
             assertEquals(listOf("eventInvite", "Game night", night.id), sent.filter { it.type == "eventInvite" }.map { listOf(it.type, it.text, it.content) }.single())
         }
+        // and each is told of it
+        for (guid in listOf("b1b1b1-b1b1b1", "c2c2c2-c2c2c2"))
+            Host.runUntil { store.pushes.any { it.topic == "instamour-$guid-newChatMessageFromApp" && it.data["body"] == "Invited you to the Game night!\uD83D\uDCE9" } }
     }
 
     // E3
