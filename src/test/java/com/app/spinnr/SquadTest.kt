@@ -383,6 +383,7 @@ class SquadTest {
         Host.runUntil { Host.outside.any { it.action == Intent.ACTION_CHOOSER } }
         val shared = Host.outside.last { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("join the Hikers squad"))
+        assertTrue(!shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(me["guid"]!!))
 
         // its photos
         info.tap(R.id.photo)
