@@ -391,6 +391,12 @@ class ProfileTest {
         val voice = waitFor<FragImageAudio>()
         voice.click(R.id.placeHolder)
         choosePhoto()
+        // a photo alone is not sent: the voice is asked for first
+        waitFor<FragImageAudio>().click(R.id.submit)
+        Host.runUntil { dialog()?.findViewById<EditText>(R.id.edit)?.isShown == true }
+        dialog().findViewById<EditText>(R.id.edit).setText("Beach day")
+        tapInDialog(str(R.string.name_save))
+        toastShows("Please record your audio before submitting.")
         waitFor<FragImageAudio>().click(R.id.recordingParent)
         settle(1500)
         voice.click(R.id.recordingParent)
