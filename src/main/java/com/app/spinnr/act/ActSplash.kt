@@ -103,10 +103,10 @@ class ActSplash : AppCompatActivity() {
                     // Both versions are compared part by part, using the leading digits of each
                     // dot-separated part. For example, a server "1.8.0" is greater than a local
                     // "1.7.1", so the update screen opens.
-                    val newV = "1.7.1".split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-                    val oldV = newVersion.split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-                    Log.i(TAG, "newVersion: $oldV $newV")
-                    if(compareVersionParts(oldV, newV) > 0){
+                    val localV = "1.7.1".split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+                    val serverV = newVersion.split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+                    Log.i(TAG, "newVersion: $serverV $localV")
+                    if(compareVersionParts(serverV, localV) > 0){
                         startActivity(Intent(this@ActSplash, ActAppUpdate::class.java))
                         // `finishAffinity` closes every activity in this task, so the app cannot
                         // be used past the update screen.
