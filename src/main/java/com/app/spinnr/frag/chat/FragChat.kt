@@ -619,7 +619,7 @@ class FragChat @JvmOverloads constructor(
         if (this::binding.isInitialized) binding.replyContainer.visibility = View.GONE
     }
 
-    /** Fills the message box with a message of mine to be changed; send then saves it in place. */
+    /** Makes a message of mine, which the popup has put in the message box, the one to change; send then saves it in place. */
     fun setEditMessage(m: MessageModel) {
         clearReply()
         editMessage = m
