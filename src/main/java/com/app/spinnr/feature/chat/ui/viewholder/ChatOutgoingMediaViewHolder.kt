@@ -291,11 +291,10 @@ class ChatOutgoingMediaViewHolder(
             if (!item.tag.isNullOrBlank()) {
                 // Until this fetch succeeds, the reply container stays hidden. A
                 // missing document yields null and changes nothing.
-                val requestedTag = item.tag
                 binding.leftReplyContainer.visibility = View.GONE
                 Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
                     .get().addOnSuccessListener {
-                        if (replyTag != requestedTag) return@addOnSuccessListener
+                        if (replyTag != item.tag) return@addOnSuccessListener
                         val message = it.toObject(MessageModel::class.java)
                         if (message == null) return@addOnSuccessListener
                         binding.leftReplyContainer.visibility = View.VISIBLE
