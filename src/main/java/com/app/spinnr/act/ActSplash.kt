@@ -103,8 +103,8 @@ class ActSplash : AppCompatActivity() {
                     // Both versions are compared part by part, using the leading digits of each
                     // dot-separated part. For example, a server "1.8.0" is greater than a local
                     // "1.7.1", so the update screen opens.
-                    val localV = "1.7.1".split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-                    val serverV = newVersion.split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+                    val localV = versionParts("1.7.1")
+                    val serverV = versionParts(newVersion)
                     Log.i(TAG, "newVersion: $serverV $localV")
                     if(compareVersionParts(serverV, localV) > 0){
                         startActivity(Intent(this@ActSplash, ActAppUpdate::class.java))
@@ -128,6 +128,8 @@ class ActSplash : AppCompatActivity() {
 
         })
     }
+
+    private fun versionParts(version: String) = version.split('.').map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
 
     private fun compareVersionParts(a: List<Int>, b: List<Int>): Int {
         for (i in 0 until maxOf(a.size, b.size)) {
