@@ -37,6 +37,9 @@ class ChatIncomingMediaViewHolder(
     val onTranscriptionTapped: (TranscriptionInfoModel) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    // The message this holder currently shows, so a late reply fetch can tell it was rebound.
+    private var boundItem: MessageModel? = null
+
     fun bind(item: MessageModel) {
         binding.apply {
             leftBubble.setOnClickListener {
@@ -257,8 +260,8 @@ class ChatIncomingMediaViewHolder(
     }
 
     private fun setReply(item: MessageModel) {
+        boundItem = item
         binding.apply {
-            leftReplyContainer.setTag(R.id.leftReplyContainer, item)
             // An embedded reply is used directly. Otherwise a non-blank tag identifies the replied
             // message, which must be fetched.
             if (item.repliedTo != null) {
@@ -294,7 +297,7 @@ class ChatIncomingMediaViewHolder(
                 // leaves the views as they are.
                 leftReplyContainer.visibility = View.GONE
                 Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/").get().addOnSuccessListener {
-                    if (binding.leftReplyContainer.getTag(R.id.leftReplyContainer) !== item) return@addOnSuccessListener
+                    if (boundItem !== item) return@addOnSuccessListener
                     val replyItem = it.toObject(MessageModel::class.java) ?: return@addOnSuccessListener
                     binding.leftReplyContainer.visibility = View.VISIBLE
                     binding.leftReplyOrigin.text = if (replyItem.username == FragChat.USERNAME) "You" else replyItem.username

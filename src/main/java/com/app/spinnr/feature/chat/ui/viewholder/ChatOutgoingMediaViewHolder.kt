@@ -38,8 +38,8 @@ class ChatOutgoingMediaViewHolder(
 
     private val isLight by lazy { Preference.preferenceInstance.readString("appTheme") == "light" }
 
-    // Tag whose reply fetch may still write into this holder; null when none applies.
-    private var replyTag: String? = null
+    // The message this holder currently shows, so a late reply fetch can tell it was rebound.
+    private var boundItem: MessageModel? = null
 
     fun bind(item: MessageModel) {
         // The position is read at tap time, so it reflects moves made after binding.
@@ -259,7 +259,7 @@ class ChatOutgoingMediaViewHolder(
 
     private fun setReply(item: MessageModel) {
         val repliedTo = item.repliedTo
-        replyTag = if (repliedTo == null) item.tag else null
+        boundItem = item
         if (repliedTo != null) {
             binding.leftReplyContainer.visibility = View.VISIBLE
             binding.leftReplyOrigin.text =
@@ -294,7 +294,7 @@ class ChatOutgoingMediaViewHolder(
                 binding.leftReplyContainer.visibility = View.GONE
                 Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
                     .get().addOnSuccessListener {
-                        if (replyTag != item.tag) return@addOnSuccessListener
+                        if (boundItem !== item) return@addOnSuccessListener
                         val message = it.toObject(MessageModel::class.java)
                         if (message == null) return@addOnSuccessListener
                         binding.leftReplyContainer.visibility = View.VISIBLE

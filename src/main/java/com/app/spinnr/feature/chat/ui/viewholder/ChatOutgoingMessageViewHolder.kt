@@ -41,10 +41,10 @@ class ChatOutgoingMessageViewHolder(
   private val onTapped: (Int) -> Unit,
   private val onLongTapped: (MessageModel, View) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
-    private var boundDocumentId: String? = null
+    private var boundItem: MessageModel? = null
 
     fun bind(item: MessageModel) {
-        boundDocumentId = item.documentID
+        boundItem = item
         // The position is read when the tap happens rather than at bind time, so it stays correct
         // after items are inserted or removed.
         binding.leftBubble.setOnClickListener { onTapped(absoluteAdapterPosition) }
@@ -268,7 +268,7 @@ class ChatOutgoingMessageViewHolder(
             binding.leftReplyContainer.visibility = View.GONE
             Firebase.firestore.document("spinnr-chat/${FragChat.collection}/messages/${item.tag}/")
               .get().addOnSuccessListener {
-                if (boundDocumentId != item.documentID) return@addOnSuccessListener
+                if (boundItem !== item) return@addOnSuccessListener
                 // When the document is missing or cannot be mapped, the reply container stays
                 // hidden.
                 val m = it.toObject(MessageModel::class.java) ?: return@addOnSuccessListener

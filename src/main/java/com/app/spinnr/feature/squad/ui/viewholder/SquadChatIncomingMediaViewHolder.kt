@@ -39,7 +39,7 @@ class SquadChatIncomingMediaViewHolder(
         private val onTranscriptionTapped: (TranscriptionInfoModel) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private var replyItem: SquadMessageModel? = null
+    private var boundItem: SquadMessageModel? = null
 
     fun bind(item: SquadMessageModel) {
         binding.run {
@@ -254,7 +254,7 @@ class SquadChatIncomingMediaViewHolder(
     }
 
     private fun setReply(item: SquadMessageModel) {
-        replyItem = item
+        boundItem = item
         binding.run {
             // An embedded repliedTo is used directly. Otherwise, a non-blank tag is treated as the
             // replied message's document ID and fetched from Firestore.
@@ -296,7 +296,7 @@ class SquadChatIncomingMediaViewHolder(
                             )
                             .get()
                             .addOnSuccessListener { documentSnapshot ->
-                                if (replyItem !== item) return@addOnSuccessListener
+                                if (boundItem !== item) return@addOnSuccessListener
                                 documentSnapshot.toObject(MessageModel::class.java)?.let { message ->
                                     leftReplyContainer.visibility = View.VISIBLE
                                     leftReplyOrigin.text = if (message.username == this@SquadChatIncomingMediaViewHolder.username) "You" else message.username
