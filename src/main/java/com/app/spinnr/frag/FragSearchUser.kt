@@ -134,9 +134,11 @@ class FragSearchUser : Fragment() {
         val size = data.size
 
         // The official, officialsupport and mascot accounts never appear, on either tab.
-        if (index == 1) backup.addAll(raw.filter { it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
-        if (index == 1) data.addAll(raw.filter { it.friends == 1 && it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
-        else data.addAll(raw.filter { it.username != "official" && it.username != "officialsupport" && it.username != "mascot" })
+        val shown = raw.filter { it.username != "official" && it.username != "officialsupport" && it.username != "mascot" }
+        if (index == 1) {
+            backup.addAll(shown)
+            data.addAll(shown.filter { it.friends == 1 })
+        } else data.addAll(shown)
 
         // size is read before appending, so only the new rows are announced to the adapter.
         adapter.notifyItemRangeInserted(size, data.size - size)
