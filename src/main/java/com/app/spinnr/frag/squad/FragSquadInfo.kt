@@ -107,13 +107,11 @@ class FragSquadInfo : Fragment() {
             Companion.squad = cachedSquad
             setup()
             setupData()
-            events()
-            binding.root.visibility = View.VISIBLE
         } else {
             setup()
-            events()
-            binding.root.visibility = View.VISIBLE
         }
+        events()
+        binding.root.visibility = View.VISIBLE
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
