@@ -168,36 +168,7 @@ data class MessageModel(
         return sdf.format(date)
     }
 
-    fun chatMessageTimeFormat(): String {
-        var sdf: SimpleDateFormat? = null
-        // a 10-digit timestamp is in seconds, otherwise in milliseconds
-        val itemTime = if ((this.createdAt).toString().length == 10){
-            Date((this.createdAt)*1000)
-        } else Date(this.createdAt)
-        val now = Calendar.getInstance()
-        val item = Calendar.getInstance().apply { time = itemTime }
-        // YEAR and DAY_OF_YEAR are both compared so that the same day in another year does not
-        // count as today.
-        val isToday = now.get(Calendar.YEAR) == item.get(Calendar.YEAR) &&
-                now.get(Calendar.DAY_OF_YEAR) == item.get(Calendar.DAY_OF_YEAR)
-        // This must come after isToday is computed, because it moves "now" back one day. Calendar
-        // rolls the year over, so on the first day of a year, the last day of the previous year
-        // still counts as yesterday.
-        now.add(Calendar.DAY_OF_YEAR, -1)
-        val isYesterday = now.get(Calendar.YEAR) == item.get(Calendar.YEAR) &&
-                now.get(Calendar.DAY_OF_YEAR) == item.get(Calendar.DAY_OF_YEAR)
-         if(isToday){
-                sdf = SimpleDateFormat("'Today' hh:mm a", Locale.getDefault())
-            }
-            else if(isYesterday){
-                sdf = SimpleDateFormat("'Yesterday' hh:mm a", Locale.getDefault())
-            }
-            else{
-                sdf = SimpleDateFormat("MMM dd '-' hh:mm a", Locale.getDefault())
-            }
-
-        return sdf.format(itemTime)
-    }
+    fun chatMessageTimeFormat(): String = formatChatTime(createdAt)
 
 
     /**
@@ -266,4 +237,36 @@ data class MessageModel(
         result = 31 * result + (flagged?.hashCode() ?: 0)
         return result
     }
+}
+
+/** A chat message's time as its row shows it: today's and yesterday's by name, others by date. */
+fun formatChatTime(createdAt: Long): String {
+    var sdf: SimpleDateFormat? = null
+    // a 10-digit timestamp is in seconds, otherwise in milliseconds
+    val itemTime = if (createdAt.toString().length == 10){
+        Date(createdAt*1000)
+    } else Date(createdAt)
+    val now = Calendar.getInstance()
+    val item = Calendar.getInstance().apply { time = itemTime }
+    // YEAR and DAY_OF_YEAR are both compared so that the same day in another year does not
+    // count as today.
+    val isToday = now.get(Calendar.YEAR) == item.get(Calendar.YEAR) &&
+            now.get(Calendar.DAY_OF_YEAR) == item.get(Calendar.DAY_OF_YEAR)
+    // This must come after isToday is computed, because it moves "now" back one day. Calendar
+    // rolls the year over, so on the first day of a year, the last day of the previous year
+    // still counts as yesterday.
+    now.add(Calendar.DAY_OF_YEAR, -1)
+    val isYesterday = now.get(Calendar.YEAR) == item.get(Calendar.YEAR) &&
+            now.get(Calendar.DAY_OF_YEAR) == item.get(Calendar.DAY_OF_YEAR)
+     if(isToday){
+            sdf = SimpleDateFormat("'Today' hh:mm a", Locale.getDefault())
+        }
+        else if(isYesterday){
+            sdf = SimpleDateFormat("'Yesterday' hh:mm a", Locale.getDefault())
+        }
+        else{
+            sdf = SimpleDateFormat("MMM dd '-' hh:mm a", Locale.getDefault())
+        }
+
+    return sdf.format(itemTime)
 }

@@ -2,10 +2,6 @@ package com.app.spinnr.model
 
 import com.app.spinnr.model.video.TranscriptionInfoModel
 import java.io.Serializable
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Date
-import java.util.Locale
 
 /**
  * Serializable, so every nested type it holds must also be Serializable or serialization fails at
@@ -67,27 +63,5 @@ data class SquadMessageModel(
   }
 
 
-  fun chatMessageTimeFormat(): String {
-    // A 10-digit timestamp is in seconds, otherwise milliseconds
-    val date = Date(if (createdAt.toString().length == 10) createdAt * 1000 else createdAt)
-    // The full local calendar date (year, month and day) is compared.
-    val dayFmt = SimpleDateFormat("yyyyMMdd", Locale.US)
-    val cal = Calendar.getInstance()
-    val today = dayFmt.format(cal.time)
-    cal.add(Calendar.DAY_OF_YEAR, -1)
-    val yesterday = dayFmt.format(cal.time)
-    val sdf = when (dayFmt.format(date)) {
-      today -> {
-        SimpleDateFormat("'Today' hh:mm a", Locale.getDefault())
-      }
-      yesterday -> {
-        SimpleDateFormat("'Yesterday' hh:mm a", Locale.getDefault())
-      }
-      else -> {
-        // Example output: "Mar 05 - 02:30 PM"; hh is a 12-hour clock with marker.
-        SimpleDateFormat("MMM dd '-' hh:mm a", Locale.getDefault())
-      }
-    }
-    return sdf.format(date)
-  }
+  fun chatMessageTimeFormat(): String = formatChatTime(createdAt)
 }
