@@ -146,6 +146,8 @@ class AccountTest {
         Host.runUntil { view(R.id.inputOtp).isShown }
     }
 
+    private fun passwordKept(password: String) = Host.app.getSharedPreferences(Host.app.packageName, 0).all.containsValue(password)
+
     /** Types a six-digit code into the boxes a1..a6. */
     private fun typeCode(code: String) =
         listOf(R.id.a1, R.id.a2, R.id.a3, R.id.a4, R.id.a5, R.id.a6).forEachIndexed { i, id -> type(id, code[i].toString()) }
@@ -191,6 +193,17 @@ class AccountTest {
         val user = Backend.store.userNamed("mira7")!!
         assertEquals("mira@mail.example", user["email"])
         assertEquals(DEVICE, user["device_identifier"])
+        assertFalse(passwordKept("Sunny123"))
+        // signing in before the link is tapped asks for the link again
+        click(R.id.startOver)
+        waitFor<FragSignUp>()
+        (Host.current as ActCredential).onBackPressedDispatcher.onBackPressed()
+        waitFor<FragSignIn>()
+        type(R.id.username, "mira@mail.example")
+        type(R.id.password, "Sunny123")
+        click(R.id.login)
+        waitFor<FragVerificationMail>()
+        assertFalse(passwordKept("Sunny123"))
 
         // the member taps the link in the mail
         Host.launch(Intent(Intent.ACTION_VIEW, Uri.parse(FirebaseAuth.lastActionLink)).setClass(Host.app, ActSplash::class.java))

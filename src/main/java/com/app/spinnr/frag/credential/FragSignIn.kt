@@ -282,10 +282,6 @@ class FragSignIn : Fragment() {
                         binding.username.text.trim().toString()
                     )
                     Preference.preferenceInstance.writeString(
-                        "sign_up_password",
-                        binding.password.text.trim().toString()
-                    )
-                    Preference.preferenceInstance.writeString(
                         "sign_up_guid", auth.uid!!
                     )
                     val fragVerification = FragVerificationMail()

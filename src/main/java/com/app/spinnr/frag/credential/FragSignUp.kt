@@ -315,7 +315,6 @@ class FragSignUp : Fragment() {
                     Log.e("here comes", guid)
                     Preference.preferenceInstance.writeString("sign_up_email", binding.email.text.toString().trim())
                     Preference.preferenceInstance.writeString("sign_up_username", binding.username.text.toString().trim())
-                    Preference.preferenceInstance.writeString("sign_up_password", binding.password.text.toString().trim())
                     Preference.preferenceInstance.writeString("sign_up_guid", guid)
 
                     createUser(true)
@@ -377,7 +376,6 @@ class FragSignUp : Fragment() {
         if (res) {
             Preference.preferenceInstance.writeString("sign_up_email", binding.email.text.toString().trim())
             Preference.preferenceInstance.writeString("sign_up_username", binding.username.text.toString().trim())
-            Preference.preferenceInstance.writeString("sign_up_password", binding.password.text.toString().trim())
             Preference.preferenceInstance.writeString("sign_up_guid", msg)
 
             Preference.preferenceInstance.writeBoolean("user_update_profile", true)
