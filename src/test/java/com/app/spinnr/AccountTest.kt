@@ -7,10 +7,12 @@ import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.User
 import backend.mails
@@ -279,6 +281,23 @@ class AccountTest {
     @Test // A4
     fun aNineDigitNationalNumberGetsItsCode() {
         requestCode("france", "France", "+33", "612345678")
+    }
+
+    @Test // A4
+    fun countryPickerSearchKeepsTheKeyboardAndANameThatMatchesNoneShowsNothing() {
+        start()
+        click(R.id.withPhone)
+        waitFor<FragEnterPhone>()
+        click(R.id.lytCountryCode)
+        Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val search = sheet.findViewById<EditText>(R.id.searchTxt)
+        val keyboard = Host.current!!.getSystemService(InputMethodManager::class.java)
+        keyboard.showSoftInput(search, 0)
+        search.setText("fr")
+        assertTrue(shadowOf(keyboard).isSoftInputVisible)
+        search.setText("frx")
+        assertEquals(0, sheet.findViewById<RecyclerView>(R.id.countryCodeList).adapter!!.itemCount)
     }
 
     @Test // A5

@@ -112,6 +112,7 @@ class BottomSheetDialogCountryCode(
 
         binding.searchTxt.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                (ctx as ActCredential).hideKeyboard()
                 performSearch()
                 return@setOnEditorActionListener true
             }
@@ -141,7 +142,6 @@ class BottomSheetDialogCountryCode(
     }
 
     private fun performSearch() {
-        (ctx as ActCredential).hideKeyboard()
         // After trimming, a whitespace-only query matches every country, since every name contains
         // the empty string.
         val searchText: String = binding.searchTxt.text.toString().trim()
@@ -157,11 +157,8 @@ class BottomSheetDialogCountryCode(
                 searchGenreTemp.add(dataModel)
             }
         }
-        // When nothing matches, filterList is not called, so the adapter keeps showing its
-        // previous results.
-        if (searchGenreTemp.isNotEmpty()) {
-            adapter.filterList(searchGenreTemp)
-        }
+        // When nothing matches, the list shows nothing.
+        adapter.filterList(searchGenreTemp)
     }
 
     private fun getCountryList(
