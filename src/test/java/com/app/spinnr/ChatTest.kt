@@ -307,6 +307,17 @@ class ChatTest {
     }
 
     @Test
+    fun theVoiceNoteSheetOpenWhenTheSystemRecreatesTheScreenCloses() {
+        val home = startWithChats()
+        val chat = openChat(home, "noah")
+        chat.binding.recordAudio.performClick()
+        Host.runUntil { chat.childFragmentManager.findFragmentByTag("FragAudio")?.isResumed == true }
+        Host.activities.single { it.get() === home }.recreate()
+        settle()
+        assertFalse(dialog().isShowing)
+    }
+
+    @Test
     fun thePopupReactsChangesAndClearsAReactionEditsCopiesAndDeletes() {
         val home = startWithChats()
         val chat = openChat(home, "noah")

@@ -39,6 +39,11 @@ class BottomSheetDialog : BottomSheetDialogFragment {
     }
 
     private fun setup() {
+        // A sheet recreated by the system has no options and no listener to answer, so it closes.
+        if (options.isEmpty()) {
+            dismiss()
+            return
+        }
         binding.title.text = title
         binding.options.adapter = BottomSheetAdapter(ctx, options, ItemSelectListener {
             // The sheet is dismissed before the caller's listener runs.
@@ -49,8 +54,7 @@ class BottomSheetDialog : BottomSheetDialogFragment {
 
     /**
      * Title, options and listener are held only in fields, not in arguments. A fragment recreated
-     * by the system goes through the no-arg constructor and comes back with an empty title and no
-     * options.
+     * by the system goes through the no-arg constructor, comes back with no options and closes.
      */
     constructor(title: String, options: List<BottomSheetModel>, listener: ItemSelectListener) {
         this.title = title

@@ -23,9 +23,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class FragVideoCallAccept(var listener: View.OnClickListener) : BottomSheetDialogFragment() {
 
+    /** Used when the system recreates the sheet. The caller's listener is gone then, so it closes. */
+    constructor() : this(View.OnClickListener { })
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -102,10 +102,14 @@ class ReactedUser(var frag: Fragment, val users: kotlin.collections.Map<String, 
             ReactUserAdapter(requireContext(), frag, temp_users, temp_emojis, clcikListenrer)
     }
 
+    /** Used when the system recreates the sheet. Its users and screen are gone then, so it closes. */
+    constructor() : this(Fragment(), emptyMap(), "")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run in onCreate, before the dialog is built, for the theme to apply.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     /**

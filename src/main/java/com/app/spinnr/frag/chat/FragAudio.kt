@@ -47,9 +47,13 @@ class FragAudio(val username: String = "", val squadId: String = "", val listene
     private val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
     private val cal = Calendar.getInstance()
 
+    /** Used when the system recreates the sheet. The caller's listener is gone then, so it closes. */
+    constructor() : this(listener = FragListener { _, _ -> })
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -36,7 +36,7 @@ class BottomSheetDialogCountryCode(
     // Empty list and a no-op listener
     constructor() : this(ArrayList(), object : CountryCodeListeners {
         // The framework recreates fragments through the no-argument constructor, so a restored
-        // sheet lists no countries and ignores selections.
+        // sheet has no countries and no caller to answer, and closes.
         override fun onItemSelect(countryCode: String, phoneExt: String) {}
     })
 
@@ -76,6 +76,10 @@ class BottomSheetDialogCountryCode(
     }
 
     private fun setup() {
+        if (countryCodeListMain.isEmpty()) {
+            dismiss()
+            return
+        }
         binding.tvCountryCode.text = "+1"
         binding.tvCountryName.text = getCountryName("US")
         binding.tvFlag.text = CountryFlags.getCountryFlagByCountryCode("US")
