@@ -372,6 +372,13 @@ class HomeTest {
         view(R.id.done).performClick()
         waitFor<FragHome>()
         Host.runUntil { feed.pageCount(1) == 2 }
+
+        // the saved filters, when the system recreates the screen, close back to the filter
+        openFilter()
+        view(R.id.savedSearchMC).performClick()
+        waitFor<FragSavedFilter>()
+        Host.activities.single { it.get() === home }.recreate()
+        waitFor<FragFilter>()
     }
 
     // Rules the feed actions rest on

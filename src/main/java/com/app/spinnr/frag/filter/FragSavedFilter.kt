@@ -44,6 +44,14 @@ class FragSavedFilter(val listener: FragListener) : Fragment() {
     private val data = mutableListOf<FilterModel>()
     var loader: Loader? = null
 
+    /** Used when the system recreates the screen. The filter screen's listener is gone then, so it closes. */
+    constructor() : this(FragListener { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) parentFragmentManager.popBackStack()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
