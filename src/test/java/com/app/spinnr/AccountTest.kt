@@ -131,14 +131,19 @@ class AccountTest {
         })
     }
 
-    /** From the welcome screen, asks a code for [number] in [country], found in the picker by [search]: the code boxes show. */
-    private fun requestCode(search: String, country: String, code: String, number: String) {
+    /** From the welcome screen, the phone screen's country picker: its window. */
+    private fun countryPicker(): View {
         start()
         click(R.id.withPhone)
         waitFor<FragEnterPhone>()
         click(R.id.lytCountryCode)
         Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    /** From the welcome screen, asks a code for [number] in [country], found in the picker by [search]: the code boxes show. */
+    private fun requestCode(search: String, country: String, code: String, number: String) {
+        val sheet = countryPicker()
         sheet.findViewById<EditText>(R.id.searchTxt).setText(search)
         Host.runUntil { findText(sheet, country) != null }
         clickable(findText(sheet, country)!!).performClick()
@@ -285,12 +290,7 @@ class AccountTest {
 
     @Test // A4
     fun countryPickerSearchKeepsTheKeyboardAndANameThatMatchesNoneShowsNothing() {
-        start()
-        click(R.id.withPhone)
-        waitFor<FragEnterPhone>()
-        click(R.id.lytCountryCode)
-        Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val sheet = countryPicker()
         val search = sheet.findViewById<EditText>(R.id.searchTxt)
         val keyboard = Host.current!!.getSystemService(InputMethodManager::class.java)
         keyboard.showSoftInput(search, 0)
