@@ -82,6 +82,12 @@ inline fun <reified T : Fragment> waitFor(): T {
     return shown<T>()!!
 }
 
+/** The system recreates the screen on show (a rotation, say), and the app runs on a while. */
+fun recreateScreen() {
+    Host.activities.single { it.get() === Host.current }.recreate()
+    settle()
+}
+
 /** Lets the app run for [ms]. */
 fun settle(ms: Long = 800) {
     val end = System.currentTimeMillis() + ms

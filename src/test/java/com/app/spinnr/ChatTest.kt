@@ -312,8 +312,7 @@ class ChatTest {
         val chat = openChat(home, "noah")
         chat.binding.recordAudio.performClick()
         Host.runUntil { chat.childFragmentManager.findFragmentByTag("FragAudio")?.isResumed == true }
-        Host.activities.single { it.get() === home }.recreate()
-        settle()
+        recreateScreen()
         assertFalse(dialog().isShowing)
     }
 

@@ -377,7 +377,7 @@ class HomeTest {
         openFilter()
         view(R.id.savedSearchMC).performClick()
         waitFor<FragSavedFilter>()
-        Host.activities.single { it.get() === home }.recreate()
+        recreateScreen()
         waitFor<FragFilter>()
     }
 
